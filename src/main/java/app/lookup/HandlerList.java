@@ -1,0 +1,43 @@
+package app.lookup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import resource.ResourceHandler;
+
+public class HandlerList {
+    public final List entries = new ArrayList();
+
+    public static final class HandlerEntry {
+        public final ResourceHandler handler;
+        public final Class type;
+
+        public HandlerEntry(Class type, ResourceHandler handler) {
+            this.type = type;
+            this.handler = handler;
+        }
+
+        public boolean matches(Class candidate) {
+            return this.type.isAssignableFrom(candidate);
+        }
+    }
+
+    /**
+     * Returns the first entry in add order whose type is the given class or a supertype; null if
+     * none. A subtype added after its supertype is never reached.
+     */
+    public synchronized ResourceHandler find(Class type) {
+        int size = this.entries.size();
+        for (int i = 0; i < size; i++) {
+            HandlerEntry handlerEntry = (HandlerEntry) this.entries.get(i);
+            if (handlerEntry.matches(type)) {
+                return handlerEntry.handler;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void add(Class type, ResourceHandler handler) {
+        this.entries.add(new HandlerEntry(type, handler));
+    }
+}

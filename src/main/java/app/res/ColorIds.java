@@ -1,0 +1,10 @@
+package app.res;
+
+/**
+ * Holds two color id values as non-final public static fields. They differ by 3, so they are not
+ * adjacent.
+ */
+public abstract class ColorIds {
+	public static int colora = 2131689472;
+	public static int colorb = 2131689475;
+}

@@ -1,0 +1,17 @@
+package app.res;
+
+/**
+ * Holds style id values as non-final public static fields of a class that is never instantiated.
+ * The last value, 2131952772, lies far above the rest, so the spacing follows no pattern.
+ */
+public abstract class StyleIds {
+	public static int stylea = 2131951626;
+	public static int styleb = 2131951627;
+	public static int stylec = 2131951629;
+	public static int styled = 2131951632;
+	public static int stylee = 2131951950;
+	public static int stylef = 2131951951;
+	public static int styleg = 2131951953;
+	public static int styleh = 2131951992;
+	public static int stylei = 2131952772;
+}

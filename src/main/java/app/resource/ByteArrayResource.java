@@ -1,0 +1,38 @@
+package app.resource;
+
+import util.Requires;
+
+import engine.Resource;
+
+/**
+ * Wraps a byte array as an engine resource; the array is held directly, so the size reported is
+ * its length.
+ */
+public class ByteArrayResource implements Resource {
+
+    public final byte[] data;
+
+    public ByteArrayResource(byte[] data) {
+        // A null array is rejected here, so get and getSize never see null.
+        this.data = Requires.checkNotNull(data);
+    }
+
+    @Override
+    public void recycle() {
+    }
+
+    @Override
+    public Class getResourceClass() {
+        return byte[].class;
+    }
+
+    @Override
+    public byte[] get() {
+        return data;
+    }
+
+    @Override
+    public int getSize() {
+        return data.length;
+    }
+}

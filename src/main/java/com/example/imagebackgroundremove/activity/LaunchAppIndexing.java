@@ -1,0 +1,37 @@
+package com.example.imagebackgroundremove.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import util.AdLog;
+
+public class LaunchAppIndexing extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent caller = getIntent();
+        caller.getAction();
+        Uri data = caller.getData();
+        // Only started from a link, so the intent is expected to carry a data URI; with no data
+        // this line throws.
+        String url = data.toString();
+
+        AdLog.logDebug("DeepLinking", "url : " + url);
+
+        Intent i = new Intent(LaunchAppIndexing.this, SplashScreen.class);
+        // CLEAR_TASK together with the NEW_TASK-less start restarts at the splash screen. The
+        // link's URL is logged only and not forwarded.
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (url != null) {
+            url.equalsIgnoreCase("");
+        }
+
+        startActivity(i);
+        finish();
+    }
+}

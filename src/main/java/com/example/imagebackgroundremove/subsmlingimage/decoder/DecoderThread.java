@@ -1,0 +1,7 @@
+package com.example.imagebackgroundremove.subsmlingimage.decoder;
+
+/**
+ * A base type for decoder worker threads; subclasses supply run().
+ */
+public  abstract class DecoderThread extends Thread {
+}
