@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class ThemeJsonParser {
 
     /**
-     * Maps Id to title, Cat_Name to subtitle and themes_total_count to summary, all read as
-     * strings.
+     * Maps Id to title, Cat_Name to subtitle and themes_total_count (absent: "") to summary, all
+     * read as strings.
      */
     public static ArrayList parseThemeList(String str){
         ArrayList<Caption> arrayList = new ArrayList<Caption>();
@@ -41,7 +41,7 @@ public class ThemeJsonParser {
                     JSONObject jsonObj = jsonArr.getJSONObject(i);
                     model.setTitle(jsonObj.getString("Id"));
                     model.setSubtitle(jsonObj.getString("Cat_Name"));
-                    model.setSummary(jsonObj.getString("themes_total_count"));
+                    model.setSummary(jsonObj.optString("themes_total_count"));
 
                     arrayList.add(model);
 
@@ -121,7 +121,7 @@ public class ThemeJsonParser {
                            try {
                                JSONObject jsonObjIn = new JSONObject(jsonObj.getString("Theme_Info"));
                                model.setHeight(Integer.parseInt(jsonObjIn.getString("theme_type")));
-                               model.setSize(jsonObjIn.getString("theme_size"));
+                               model.setRatio(jsonObjIn.getString("theme_size"));
                                model.setLabel(jsonObjIn.getString("version"));
 
                                // Kept when the app version is at least the theme version. With app
@@ -149,7 +149,7 @@ public class ThemeJsonParser {
                            }catch (JSONException je){
                                // Height 0 marks an entry whose Theme_Info did not parse.
                                model.setHeight(0);
-                               model.setSize(jsonObj.getString("App_Version"));
+                               model.setRatio(jsonObj.getString("App_Version"));
                                model.setLanguage(jsonObj.getString("Theme_Info"));
                                String songName =  jsonObj.getString("Theme_Info");
                                String fileName = songName.substring(songName.lastIndexOf("/")+1);
@@ -243,7 +243,7 @@ public class ThemeJsonParser {
                             // Type 1 entries are dropped here; they are the only typed entries
                             // buildFilteredThemeList keeps.
                             if(model.getHeight() != 1) {
-                                model.setSize(jsonObjIn.getString("theme_size"));
+                                model.setRatio(jsonObjIn.getString("theme_size"));
                                 model.setLabel(jsonObjIn.getString("version"));
 
                                 if (!(currentVersion < Double.parseDouble(model.getLabel()))) {
@@ -266,7 +266,7 @@ public class ThemeJsonParser {
                         }catch (JSONException je){
                             // Entries whose Theme_Info does not parse are kept with height 0.
                             model.setHeight(0);
-                            model.setSize(jsonObj.getString("App_Version"));
+                            model.setRatio(jsonObj.getString("App_Version"));
                             model.setLanguage(jsonObj.getString("Theme_Info"));
                             String songName =  jsonObj.getString("Theme_Info");
                             String fileName = songName.substring(songName.lastIndexOf("/")+1);
@@ -363,7 +363,7 @@ public class ThemeJsonParser {
                         try {
                             JSONObject jsonObjIn = new JSONObject(jsonObj.getString("Theme_Info"));
                             model.setHeight(Integer.parseInt(jsonObjIn.getString("theme_type")));
-                            model.setSize(jsonObjIn.getString("theme_size"));
+                            model.setRatio(jsonObjIn.getString("theme_size"));
                             model.setLabel(jsonObjIn.getString("version"));
                             // Skips themes needing a newer app: app 1.0 drops theme version "1.1".
                             if(currentVersion<Double.parseDouble(model.getLabel()))
@@ -380,7 +380,7 @@ public class ThemeJsonParser {
                             }
                         }catch (JSONException je){
                             model.setHeight(0);
-                            model.setSize(jsonObj.getString("App_Version"));
+                            model.setRatio(jsonObj.getString("App_Version"));
                             model.setLanguage(jsonObj.getString("Theme_Info"));
                             String songName =  jsonObj.getString("Theme_Info");
                             String fileName = songName.substring(songName.lastIndexOf("/")+1);
@@ -469,7 +469,7 @@ public class ThemeJsonParser {
                         try {
                             JSONObject jsonObjIn = new JSONObject(jsonObj.getString("Theme_Info"));
                             model.setHeight(Integer.parseInt(jsonObjIn.getString("theme_type")));
-                            model.setSize(jsonObjIn.getString("theme_size"));
+                            model.setRatio(jsonObjIn.getString("theme_size"));
                             model.setLabel(jsonObjIn.getString("version"));
                             // Version filtering runs before the type check, so a type 1 theme
                             // needing a newer app is skipped too.
@@ -487,7 +487,7 @@ public class ThemeJsonParser {
                             }
                         }catch (JSONException je){
                             model.setHeight(0);
-                            model.setSize(jsonObj.getString("App_Version"));
+                            model.setRatio(jsonObj.getString("App_Version"));
                             model.setLanguage(jsonObj.getString("Theme_Info"));
                             String songName =  jsonObj.getString("Theme_Info");
                             String fileName = songName.substring(songName.lastIndexOf("/")+1);

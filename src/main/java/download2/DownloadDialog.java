@@ -24,7 +24,7 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.view.DonutProgressWhite;
 
 import app.adapter2.HomeThemeAdapter;
-import app.ads.AdEventListener;
+import app.ads.NativeAdEventListener;
 import app.ads.NativeAdTemplate;
 import app.category.CategoryFragment;
 import app.media.FileUtils;
@@ -35,6 +35,14 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
+
+import downloader.DownloadBuilder;
+import downloader.DownloadError;
+import downloader.DownloadProgress;
+import downloader.OnDownloadListener;
+import downloader.OnPauseListener;
+import downloader.OnProgressListener;
+import downloader.OnStartListener;
 
 import java.io.File;
 
@@ -120,7 +128,7 @@ public class DownloadDialog extends AppCompatDialog {
         if (!configValue.equalsIgnoreCase("off")) {
             int parsedConfig;
             try { parsedConfig = Integer.parseInt(configValue); } catch (NumberFormatException e) { parsedConfig = 2; }
-            nativeAd = new NativeAdTemplate(context, parsedConfig, admobNativeId, "YOUR_PLACEMENT_ID", admobNativeId, new AdEventListener() {
+            nativeAd = new NativeAdTemplate(context, parsedConfig, admobNativeId, "YOUR_PLACEMENT_ID", admobNativeId, new NativeAdEventListener() {
                 @Override
                 public void trackLoad(String network) {
                     // The container is shown only when the template yields a root view. Every
@@ -201,7 +209,7 @@ public class DownloadDialog extends AppCompatDialog {
             @Override
             public void onClick(View view) {
                 Log.d("SEEEEEEEEE",""+listener.themeItems.size());
-                MyApplication.getInstance().isWatermarkFlag = false;
+                MyApplication.getInstance().isDownloading = false;
                 // Restores the list row. The lock icon is hidden only if the download completed,
                 // and the row spinner is hidden either way.
                 if(completed) {
@@ -239,12 +247,10 @@ public class DownloadDialog extends AppCompatDialog {
         AdPrefs prefs = AdPrefs.getInstance(context);
         String adId = prefs.getString("pixpoz_sub_active", "0");
         if (!adId.equalsIgnoreCase("1")) {
-            // Without an active subscription, any position above 0 is shifted down by one, so 3
-            // becomes 2. Position 0 stays 0.
-            if(position==0) {
-
-            } else {
-                position = position -1;
+            // Without an active subscription, the ad cells before the position are left out of
+            // the index.
+            for (int i = 0, pos = position; i < pos; i++) {
+                if (((Clip) listener.themeItems.get(i)).isLocked()) position--;
             }
         }
 
@@ -263,43 +269,43 @@ public class DownloadDialog extends AppCompatDialog {
      * the whole bar or only its upper half.
      */
     public final void trackProgress(boolean canSelect) {
-        u3.g_2.a(song.getKey(), downloader.getDataDir(), MyApplication.getFileNameFromPath(song.getKey())).a().F(new u3.f_2() {
+        DownloadBuilder.download(song.getKey(), downloader.getDataDir(), MyApplication.getFileNameFromPath(song.getKey())).build().setOnStartListener(new OnStartListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
         })
 
-                .D(new u3.d_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
 
                     }
                 })
-                .C(new u3.b_2() {
+                .setOnCancelListener(new downloader.OnCancelListener() {
                 })
-                .E(new u3.e_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(u3.i_2 progress) {
+                    public void onProgress(DownloadProgress progress) {
                         // After downloadSong this download fills the upper half of the bar
-                        long progressPercent = canSelect ? progress.a * 100L / progress.b : progress.a * 50L / progress.b + 50L;
+                        long progressPercent = canSelect ? progress.currentBytes * 100L / Math.max(1, progress.totalBytes) : progress.currentBytes * 50L / Math.max(1, progress.totalBytes) + 50L;
 
                         progressView.setProgress((int) progressPercent);
                     }
                 })
-                .K(new u3.c_2() {
+                .start(new OnDownloadListener() {
                        @Override
-                       public void a(u3.a_2 error) {
+                       public void onError(DownloadError error) {
                            Log.e("OnProgressListener", "Error");
-                           MyApplication.getInstance().isWatermarkFlag = false;
+                           MyApplication.getInstance().isDownloading = false;
                            viewHolder.progress.setVisibility(View.GONE);
                            viewHolder.lockIcon.setVisibility(View.VISIBLE);
                            if(listener!=null) listener.onDownloadCancelled(song.getGenre());
                        }
 
                        @Override
-                       public void b() {
-                           MyApplication.getInstance().isWatermarkFlag = false;
+                       public void onDownloadComplete() {
+                           MyApplication.getInstance().isDownloading = false;
                            completed = true;
                            progressView.setProgress(100.0f);
                            actionButton.setText(getContext().getResources().getString(StringIds.downloadedLabel));
@@ -326,41 +332,41 @@ public class DownloadDialog extends AppCompatDialog {
     public final void downloadSong() {
         Log.e("downloadSong", "start");
 
-        u3.g_2.a(song.getLanguage(), downloader.getSongDir(), MyApplication.getFileNameFromPath(song.getLanguage())).a().F(new u3.f_2() {
+        DownloadBuilder.download(song.getLanguage(), downloader.getSongDir(), MyApplication.getFileNameFromPath(song.getLanguage())).build().setOnStartListener(new OnStartListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
         })
 
-                .D(new u3.d_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
 
                     }
                 })
-                .C(new u3.b_2() {
+                .setOnCancelListener(new downloader.OnCancelListener() {
                 })
-                .E(new u3.e_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(u3.i_2 progress) {
-                        // Fills only 0–50%. For example, a = 30 and b = 60 gives 25.
-                        long progressPercent = progress.a * 50L / progress.b;
+                    public void onProgress(DownloadProgress progress) {
+                        // Fills only 0–50%. For example, 30 of 60 bytes gives 25.
+                        long progressPercent = progress.currentBytes * 50L / Math.max(1, progress.totalBytes);
                         progressView.setProgress((int) progressPercent);
                     }
                 })
-                .K(new u3.c_2() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a(u3.a_2 error) {
+                    public void onError(DownloadError error) {
                         // Unlike the error path in trackProgress, this leaves the list row's views
                         // unchanged.
                         Log.e("OnProgressListener", "Error");
-                        MyApplication.getInstance().isWatermarkFlag = false;
+                        MyApplication.getInstance().isDownloading = false;
                         if(listener!=null) listener.onDownloadCancelled(song.getGenre());
                     }
 
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
                         // The second download starts only after this one succeeds.
                         trackProgress(false);
 

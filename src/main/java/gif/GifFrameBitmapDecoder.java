@@ -2,33 +2,38 @@ package gif;
 
 import android.graphics.Bitmap;
 
-import w2.v_2;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public final class GifFrameBitmapDecoder implements u2.j_2 {
+public final class GifFrameBitmapDecoder implements ResourceDecoder {
 
-  public final x2.d_2 bitmapPool;
+  public final BitmapPool bitmapPool;
 
-  public GifFrameBitmapDecoder(x2.d_2 bitmapPool) {
+  public GifFrameBitmapDecoder(BitmapPool bitmapPool) {
     this.bitmapPool = bitmapPool;
   }
 
   @Override
-  public boolean a(Object source, u2.h_2 options) {
-    return canDecodeFrame((t2.a_2) source, options);
+  public boolean handles(Object source, Options options) {
+    return canDecodeFrame((GifDecoder) source, options);
   }
 
   @Override
-  public v_2 b(Object source, int width, int height, u2.h_2 options) {
-    return decodeFrame((t2.a_2) source, width, height, options);
+  public Resource decode(Object source, int width, int height, Options options) {
+    return decodeFrame((GifDecoder) source, width, height, options);
   }
 
-  public v_2 decodeFrame(
-      t2.a_2 source, int width, int height, u2.h_2 options) {
-    Bitmap bitmap = source.b();
-    return d3.g_2.d(bitmap, bitmapPool);
+  public Resource decodeFrame(
+      GifDecoder source, int width, int height, Options options) {
+    Bitmap bitmap = source.getNextFrame();
+    return BitmapResource.obtain(bitmap, bitmapPool);
   }
 
-  public boolean canDecodeFrame(t2.a_2 source, u2.h_2 options) {
+  public boolean canDecodeFrame(GifDecoder source, Options options) {
     return true;
   }
 }

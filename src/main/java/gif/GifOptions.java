@@ -1,22 +1,25 @@
 package gif;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+
 /** Options used for decoding GIFs. */
 public abstract class GifOptions {
   /**
-   * The preferred {@link u2.b_2} to use for decoding GIFs. Defaults to {@link u2.b_2#c}.
+   * The preferred {@link DecodeFormat} to use for decoding GIFs. Defaults to {@link DecodeFormat#DEFAULT}.
    */
-  public static final u2.g_2
+  public static final Option
       decodeFormat =
-          u2.g_2.f(
+          Option.memory(
               "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat",
-              u2.b_2.c);
+              DecodeFormat.DEFAULT);
 
   /**
    * Disables GIF animation if set to {@code true}.
    *
    * <p>Defaults to {@code false}.
    */
-  public static final u2.g_2
+  public static final Option
       disableAnimation =
-          u2.g_2.f("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
+          Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
 }

@@ -11,50 +11,53 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import w2.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * A decoder for GIFs from {@link InputStream}s. The whole stream is read into memory and handed
  * to a decoder for {@link ByteBuffer}s.
  */
 @SuppressWarnings("WeakerAccess")
-public class StreamGifDecoder implements u2.j_2 {
+public class StreamGifDecoder implements ResourceDecoder {
   private static final String TAG = "StreamGifDecoder";
   private static final int DEFAULT_READ_SIZE = 16384;
   public final List<ImageHeaderParser> parsers;
-  public final u2.j_2 byteBufferDecoder;
-  public final x2.b_2 arrayPool;
+  public final ResourceDecoder byteBufferDecoder;
+  public final ArrayPool arrayPool;
 
-  public StreamGifDecoder(List<ImageHeaderParser> parsers, u2.j_2 byteBufferDecoder,
-      x2.b_2 arrayPool) {
+  public StreamGifDecoder(List<ImageHeaderParser> parsers, ResourceDecoder byteBufferDecoder,
+      ArrayPool arrayPool) {
     this.parsers = parsers;
     this.byteBufferDecoder = byteBufferDecoder;
     this.arrayPool = arrayPool;
   }
 
   @Override
-  public boolean a(Object source, u2.h_2 options) throws IOException {
+  public boolean handles(Object source, Options options) throws IOException {
     return canDecodeStream((InputStream) source, options);
   }
 
   @Override
-  public v_2 b(Object source, int width, int height, u2.h_2 options) throws IOException {
+  public Resource decode(Object source, int width, int height, Options options) throws IOException {
     return decodeStream((InputStream) source, width, height, options);
   }
 
-  public v_2 decodeStream(
-      InputStream source, int width, int height, u2.h_2 options)
+  public Resource decodeStream(
+      InputStream source, int width, int height, Options options)
       throws IOException {
     byte[] data = readStream(source);
     if (data == null) {
       return null;
     }
     ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-    return byteBufferDecoder.b(byteBuffer, width, height, options);
+    return byteBufferDecoder.decode(byteBuffer, width, height, options);
   }
 
-  public boolean canDecodeStream(InputStream source, u2.h_2 options) throws IOException {
-    return !(Boolean) options.c(GifOptions.disableAnimation)
+  public boolean canDecodeStream(InputStream source, Options options) throws IOException {
+    return !(Boolean) options.get(GifOptions.disableAnimation)
         && ImageHeaderParserUtils.getType(
                 parsers, source, arrayPool)
             == ImageHeaderParser.ImageType.GIF;

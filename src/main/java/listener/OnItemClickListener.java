@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnItemClickListener {
 
-    void onViewEvent(View view, Object object);
+    void onItemClick(View view, Object object);
 }

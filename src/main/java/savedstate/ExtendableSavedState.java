@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import u.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries string-keyed Bundles alongside the superclass state.
  */
-public class ExtendableSavedState extends x0.a_2 {
-    public final h_2 states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap states;
 
     public String toString() {
         return "ExtendableSavedState{" +
@@ -30,8 +31,8 @@ public class ExtendableSavedState extends x0.a_2 {
         Bundle[] bundles = new Bundle[size];
         // Copies entries by index so that keys[i] and bundles[i] stay paired.
         for (int i = 0; i < size; i++) {
-            keys[i] = (String) states.j(i);
-            bundles[i] = (Bundle) states.n(i);
+            keys[i] = (String) states.keyAt(i);
+            bundles[i] = (Bundle) states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(bundles, 0);
@@ -39,7 +40,7 @@ public class ExtendableSavedState extends x0.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new h_2();
+        states = new SimpleArrayMap();
     }
 
     public ExtendableSavedState(Parcel source, ClassLoader loader) {
@@ -51,7 +52,7 @@ public class ExtendableSavedState extends x0.a_2 {
         source.readStringArray(keys);
         Bundle[] bundles = new Bundle[size];
         source.readTypedArray(bundles, Bundle.CREATOR);
-        states = new h_2(size);
+        states = new SimpleArrayMap(size);
         for (int i = 0; i < size; i++) {
             states.put(keys[i], bundles[i]);
         }

@@ -6,9 +6,9 @@ import java.io.ByteArrayOutputStream;
 
 import app.resource.ByteArrayResource;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class BitmapEncoder implements Transcoder<Bitmap> {
   public final Bitmap.CompressFormat compressFormat;

@@ -4,13 +4,13 @@ import java.nio.ByteBuffer;
 
 import app.resource.ByteArrayResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class GifBufferTranscoder implements Transcoder<GifDrawable> {
   @Override

@@ -2,25 +2,25 @@ package transcode;
 
 import android.content.res.Resources;
 
-import bitmap.AppCompatDelegateWrapper;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import util.Requires;
+import com.bumptech.glide.util.Preconditions;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class ResourceTranscoder implements Transcoder<Resource> {
   public final Resources resources;
 
   public ResourceTranscoder(Resources resources) {
-    this.resources = Requires.checkNotNull(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
   public Resource transform(Resource requiredTempResource, Options options) {
     // The Resources captured at construction are used for every call; the input resource is handed
     // over as is.
-    return AppCompatDelegateWrapper.obtain(resources, requiredTempResource);
+    return LazyBitmapDrawableResource.obtain(resources, requiredTempResource);
   }
 }

@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.dorletia.retrofit.APIClient;
 
+import app.device.NetworkUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -89,7 +91,7 @@ public class AdDataLoader {
                 loadCache();
             }
 
-        } else if (AdRequestBuilder.isNetworkAvailable(context)) {
+        } else if (NetworkUtil.isNetworkAvailable(context)) {
 
             fetchFromServer();
 

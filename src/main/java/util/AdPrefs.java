@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
  */
 public class AdPrefs {
 
+    /** Prefix of the key under which a category's info is kept: key = prefix + category name. */
+    public static final String CATEGORY_INFO_KEY = "pref_category_info_";
+
     public SharedPreferences preferences;
 
     public AdPrefs(Context context, String name, int mode) {
@@ -45,6 +48,14 @@ public class AdPrefs {
         editor.putInt(key, value);
         editor.apply();
         return 0;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 
     public void putString(String key, String value) {

@@ -6,7 +6,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.MenuItem;
 
-import menu.SupportMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.ActionProvider;
 
 /**
  * Static helpers that set API 26 menu item attributes on SupportMenuItem implementations directly
@@ -17,7 +18,7 @@ public abstract class MenuItemHelper {
      * Returns the item unchanged when it is not a SupportMenuItem; the provider is dropped and
      * only a warning is logged.
      */
-    public static MenuItem setActionProvider(MenuItem item, MenuActionProvider provider) {
+    public static MenuItem setActionProvider(MenuItem item, ActionProvider provider) {
         if (item instanceof SupportMenuItem) {
             return ((SupportMenuItem) item).setSupportActionProvider(provider);
         }

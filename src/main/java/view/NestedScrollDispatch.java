@@ -1,6 +1,8 @@
 package view;
 
-public interface NestedScrollDispatch extends NestedScrollBase {
+import androidx.core.view.NestedScrollingChild2;
+
+public interface NestedScrollDispatch extends NestedScrollingChild2 {
     /**
      * The trailing consumed array takes back the distances the parent used.
      */

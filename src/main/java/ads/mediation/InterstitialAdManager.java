@@ -20,7 +20,7 @@ import util.AdPrefs;
 /**
  * Chooses one interstitial source per instance from mediationFlag and a stored mediation tag,
  * loads it at construction, and shows whichever source is ready when showAd runs. Every path ends
- * by calling callback.onAdFinished once the ad closes, fails to open, or nothing is available.
+ * by calling callback.onAdClosed once the ad closes, fails to open, or nothing is available.
  * This lets the caller continue in all cases.
  */
 public class InterstitialAdManager {
@@ -34,7 +34,7 @@ public class InterstitialAdManager {
     public com.facebook.ads.InterstitialAd facebookAd;
     public String facebookPlacementId;
     public String logTag = "IntMediation";
-    public AdCloseCallback callback;
+    public AdCallbackListener callback;
     /**
      * Under tag "0": 0 is AdMob only, 1 is Facebook only, 2 is AdMob then Facebook, 3 is Facebook
      * then AdMob, and 4 is the fallback loader only. Under tag "1", every flag except 4 loads
@@ -46,7 +46,7 @@ public class InterstitialAdManager {
     public String ourAdUnitId;
     /**
      * Read once in the constructor. Any value other than "0" or "1" skips both branches, so no ad
-     * is loaded, showAd never calls the callback, and isAdsAvailable returns false.
+     * is loaded, showAd goes straight to the callback, and isAdsAvailable returns false.
      */
     public String mediationTag;
 
@@ -54,7 +54,7 @@ public class InterstitialAdManager {
 
     /**
      * Handles events from the fallback loader. Close, open error and click error all end the ad
-     * flow through callback.onAdFinished, so callback must not be null when the fallback ad is
+     * flow through callback.onAdClosed, so callback must not be null when the fallback ad is
      * used.
      */
     public MediationCallback listener = new MediationCallback() {
@@ -82,7 +82,7 @@ public class InterstitialAdManager {
             AdLog.logDebug("IntMediation", "ourIntAdClose");
             Bundle bundle = new Bundle();
             MyApplication.getInstance().logAnalyticsEvent("our_int_ad_close", bundle);
-            callback.onAdFinished();
+            callback.onAdClosed();
         }
 
         @Override
@@ -91,7 +91,7 @@ public class InterstitialAdManager {
             Bundle bundle = new Bundle();
             bundle.putString("int_error", error);
             MyApplication.getInstance().logAnalyticsEvent("our_int_ad_open_error", bundle);
-            callback.onAdFinished();
+            callback.onAdClosed();
         }
 
         @Override
@@ -99,12 +99,12 @@ public class InterstitialAdManager {
             Bundle bundle = new Bundle();
             bundle.putString("int_error", error);
             MyApplication.getInstance().logAnalyticsEvent("our_int_ad_click_error", bundle);
-            callback.onAdFinished();
+            callback.onAdClosed();
         }
     };
 
 
-    public InterstitialAdManager(Context context, String placementId, String crossPlacementId, String ourPlacementId, int mediationFlag, AdCloseCallback callback) {
+    public InterstitialAdManager(Context context, String placementId, String crossPlacementId, String ourPlacementId, int mediationFlag, AdCallbackListener callback) {
         this.context = context;
         this.adUnitId = placementId;
         this.facebookPlacementId = crossPlacementId;
@@ -193,7 +193,7 @@ public class InterstitialAdManager {
                                 MyApplication.getInstance();
                                 MyApplication.premiumRewardState = "1";
                                 new InterstitialEventLogger(context).logCloseEvent(adUnitId);
-                                callback.onAdFinished();
+                                callback.onAdClosed();
                                 AdLog.logDebug("IntMediation", "Admob onAdClosed");
                             }
 
@@ -204,7 +204,7 @@ public class InterstitialAdManager {
                                 MyApplication.getInstance().logAnalyticsEvent("int_onAdFailedToShowFullScreenContent", new Bundle());
                                 MyApplication.premiumRewardState = "1";
                                 new InterstitialEventLogger(context).logCloseEvent(adUnitId);
-                                callback.onAdFinished();
+                                callback.onAdClosed();
                                 AdLog.logDebug("IntMediation", "Failed To Open Int");
                             }
 
@@ -216,6 +216,7 @@ public class InterstitialAdManager {
                                 // on screen and goes back to "1" when it is dismissed or fails to
                                 // show.
                                 MyApplication.premiumRewardState = "0";
+                                callback.onAdShown();
                                 AdLog.logDebug("IntMediation", "Int Ads Open");
                             }
                         });
@@ -264,7 +265,7 @@ public class InterstitialAdManager {
                 // Facebook as unavailable from then on.
                 facebookAd.destroy();
                 facebookAd = null;
-                callback.onAdFinished();
+                callback.onAdClosed();
             }
 
             @Override
@@ -325,7 +326,7 @@ public class InterstitialAdManager {
                                 MyApplication.getInstance();
                                 MyApplication.premiumRewardState = "1";
                                 new InterstitialEventLogger(context).logCloseEvent(adUnitId);
-                                callback.onAdFinished();
+                                callback.onAdClosed();
                                 AdLog.logDebug("IntMediation", "Admob onAdClosed");
                             }
 
@@ -336,7 +337,7 @@ public class InterstitialAdManager {
                                 MyApplication.getInstance().logAnalyticsEvent("int_onAdFailedToShowFullScreenContent", new Bundle());
                                 MyApplication.premiumRewardState = "1";
                                 new InterstitialEventLogger(context).logCloseEvent(adUnitId);
-                                callback.onAdFinished();
+                                callback.onAdClosed();
                                 AdLog.logDebug("IntMediation", "Failed To Open Int");
                             }
 
@@ -345,6 +346,7 @@ public class InterstitialAdManager {
                                 super.onAdShowedFullScreenContent();
                                 MyApplication.getInstance();
                                 MyApplication.premiumRewardState = "0";
+                                callback.onAdShown();
                                 AdLog.logDebug("IntMediation", "Int Ads Open");
                             }
                         });
@@ -382,7 +384,7 @@ public class InterstitialAdManager {
 
     /**
      * Shows the first ready source in the order set by the flag. When nothing is ready it calls
-     * onAdFinished right away. activityContext must be an Activity whenever an AdMob ad is shown
+     * onAdClosed right away. activityContext must be an Activity whenever an AdMob ad is shown
      * under tag "0".
      */
     public void showAd(Context activityContext) {
@@ -396,7 +398,7 @@ public class InterstitialAdManager {
                         if (ourAd != null && ourAd.isAdAvailable()) {
                             ourAd.showFallbackAd();
                         } else {
-                            callback.onAdFinished();
+                            callback.onAdClosed();
                         }
                     }
                     break;
@@ -406,7 +408,7 @@ public class InterstitialAdManager {
 
                     // If isAdLoaded throws, the ad is treated as loaded, and the show attempt
                     // below is left to fail into the outer catch, which still ends the flow
-                    // through onAdFinished.
+                    // through onAdClosed.
                     boolean isAvailable = false;
                     try {
                         if (facebookAd != null && facebookAd.isAdLoaded()) {
@@ -434,11 +436,11 @@ public class InterstitialAdManager {
                             if (ourAd != null && ourAd.isAdAvailable()) {
                                 ourAd.showFallbackAd();
                             } else {
-                                callback.onAdFinished();
+                                callback.onAdClosed();
                             }
                         }
                     } catch (Exception ex) {
-                        callback.onAdFinished();
+                        callback.onAdClosed();
                         ex.printStackTrace();
                     }
 
@@ -475,11 +477,11 @@ public class InterstitialAdManager {
                                 if (ourAd != null && ourAd.isAdAvailable()) {
                                     ourAd.showFallbackAd();
                                 } else {
-                                    callback.onAdFinished();
+                                    callback.onAdClosed();
                                 }
                             }
                         } catch (Exception ex) {
-                            callback.onAdFinished();
+                            callback.onAdClosed();
                             ex.printStackTrace();
                         }
                     }
@@ -519,12 +521,12 @@ public class InterstitialAdManager {
                                 if (ourAd != null && ourAd.isAdAvailable()) {
                                     ourAd.showFallbackAd();
                                 } else {
-                                    callback.onAdFinished();
+                                    callback.onAdClosed();
                                 }
                             }
                         }
                     } catch (Exception ex) {
-                        callback.onAdFinished();
+                        callback.onAdClosed();
                         ex.printStackTrace();
                     }
 
@@ -534,7 +536,7 @@ public class InterstitialAdManager {
                     if (ourAd != null && ourAd.isAdAvailable()) {
                         ourAd.showFallbackAd();
                     } else {
-                        callback.onAdFinished();
+                        callback.onAdClosed();
                     }
                     break;
             }
@@ -547,9 +549,11 @@ public class InterstitialAdManager {
                 if (ourAd != null && ourAd.isAdAvailable()) {
                     ourAd.showFallbackAd();
                 } else {
-                    callback.onAdFinished();
+                    callback.onAdClosed();
                 }
             }
+        } else {
+            callback.onAdClosed();
         }
 
     }

@@ -37,7 +37,7 @@ public class SplashMediationAd {
      */
     public MediationCallback mediationCallback = new MediationCallback() {
         @Override
-        public void onOurAdOpenError(String adId) {
+        public void onAdOpenError(String adId) {
 
             AdLog.logDebug("IntMediation", "ourIntAdOpenError");
 
@@ -50,7 +50,7 @@ public class SplashMediationAd {
 
 
         @Override
-        public void onOurAdClick() {
+        public void onAdClicked() {
             /* ourIntAdClick */
 
             Bundle bundle = new Bundle();
@@ -58,7 +58,7 @@ public class SplashMediationAd {
         }
 
         @Override
-        public void onOurAdClickError(String adId) {
+        public void onAdClickError(String adId) {
             /* ourIntAdClick */
 
             Bundle bundle = new Bundle();
@@ -69,14 +69,14 @@ public class SplashMediationAd {
         }
 
         @Override
-        public void onOurAdLoaded(View view) {
+        public void onAdLoaded(View view) {
             AdLog.logDebug("IntMediation", "Our Int OnAdLoaded");
         }
 
         // The listener is not notified here, so with flag 4 a failed fallback load is only seen
         // when showAd finds no loaded ad.
         @Override
-        public void onOurAdFailedToLoad(String error) {
+        public void onAdFailedToLoad(String error) {
 
             AdLog.logDebug("IntMediation", "ourIntAdFailedToLoad");
 
@@ -88,7 +88,7 @@ public class SplashMediationAd {
 
 
         @Override
-        public void onOurAdClose() {
+        public void onAdClosed() {
 
             AdLog.logDebug("IntMediation", "ourIntAdClose");
             Bundle bundle = new Bundle();
@@ -267,8 +267,8 @@ public class SplashMediationAd {
             // failed-to-show handlers further require it to be a StartScreenActivity.
             interstitialAd.show((Activity) context);
         } else if (fallbackLoader != null) {
-            if (fallbackLoader.isAdLoaded()) {
-                fallbackLoader.showAd();
+            if (fallbackLoader.isAdAvailable()) {
+                fallbackLoader.showFallbackAd();
             } else {
                 splashListener.onAdClosed();
             }

@@ -32,8 +32,8 @@ import app.media.FileUtils;
 import app.media2.MediaTrack;
 import app.music.LocalMusicFragment;
 import app.music.MusicListFragment;
-import com.example.imagebackgroundremove.app.player.PlaybackState;
-import app.res.AnimRes;
+import audio.PlaybackState;
+import app.res.AnimIds;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -101,7 +101,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
 
         // Songs come from the host's folder map, keyed by this fragment's directory id. The id is
         // read after the null check, so a null fragment still throws.
-        allSongs = (List) host.songsByFolder.get(fragment.getDirId());
+        allSongs = (List) host.map.get(fragment.getDirId());
 
         searchSource = host.scannedSongs;
         Log.d("SongNativeAd", "Obj created fot Native Template");
@@ -201,13 +201,13 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
 
         ((RequestBuilder) Glide.with(host)
                 .load(imageResId)
-                .X(DrawableRes.songThumbDefault))
+                .placeholder(DrawableRes.songThumbDefault))
                 .into(viewHolder.artworkView);
 
         final MediaTrack musicLocalSong = (MediaTrack) displayedSongs.get(position);
 
         viewHolder.durationView.setText(formatDuration(musicLocalSong.getDuration()));
-        final Animation animation = AnimationUtils.loadAnimation (context, AnimRes.selectedArtwork);
+        final Animation animation = AnimationUtils.loadAnimation (context, AnimIds.selectedArtwork);
 
 
 
@@ -222,14 +222,14 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
             // On the first tab, a playingIndex of 0 is taken to mean nothing has played yet, so
             // the first displayed track's number is used instead. A real track numbered 0 can't be
             // told apart from that case.
-            if(fragment.getTabIndex() ==0 && host.playingIndex == 0){
-                host.playingIndex = ((MediaTrack) displayedSongs.get(0)).getTrackNumber();
+            if(fragment.getTabIndex() ==0 && host.previousIndex == 0){
+                host.previousIndex = ((MediaTrack) displayedSongs.get(0)).getTrackNumber();
             }
 
             // Rows are matched to the playing song by track number, not by position, so
             // highlighting survives filtering. Hidden tracks skip this block entirely and keep
             // whatever selection state their recycled view had.
-            if (host.playingIndex != ((MediaTrack) displayedSongs.get(position)).getTrackNumber()) {
+            if (host.previousIndex != ((MediaTrack) displayedSongs.get(position)).getTrackNumber()) {
 
                 Log.d("checkkkkk", "setSelected(false)");
                 viewHolder.artworkView.clearAnimation();
@@ -277,14 +277,14 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
                     try {
                         if (MyApplication.getInstance().adsConfigA != null) {
 
-                            MyApplication.getInstance().adsConfigA.hide();
+                            MyApplication.getInstance().adsConfigA.resetPlaybackView();
 
                             try {
-                                if (PlaybackState.activeTrack != null) {
+                                if (PlaybackState.mediaPlayer != null) {
                                     Log.e("Local song" , " if play : " );
 
                                     try {
-                                        player.stop(PlaybackState.activeTrack);
+                                        player.stop(PlaybackState.mediaPlayer);
                                     }catch(IllegalStateException e)
                                     {
                                         e.printStackTrace();
@@ -366,7 +366,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
 
             // The minimum span is checked in milliseconds here, so 9999 ms is rejected and exactly
             // 10000 ms passes.
-            if (host.seekEndPos - host.seekStartPos < 10000L) {
+            if (host.endTime - host.startTime < 10000L) {
                 Toast.makeText(context, "Please select minimum 10 second sound !", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -405,9 +405,9 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
                                         ((MediaTrack) displayedSongs.get(position)).getSubtitle(),
 
                                         "-ss",
-                                        formatDuration(host.seekStartPos),
+                                        formatDuration(host.startTime),
                                         "-t",
-                                        formatDuration(host.seekEndPos - host.seekStartPos),
+                                        formatDuration(host.endTime - host.startTime),
 
                                         "-acodec",
                                         "copy",
@@ -424,7 +424,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
             } else {
                 // outputPath has already been set and any old temp.mp3 deleted above. convertToMp3
                 // relies on that, because it never sets outputPath itself.
-                convertToMp3(((MediaTrack) displayedSongs.get(position)).getSubtitle(), host.seekStartPos, host.seekEndPos);
+                convertToMp3(((MediaTrack) displayedSongs.get(position)).getSubtitle(), host.startTime, host.endTime);
             }
 
         } else {
@@ -540,7 +540,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
                 // A missing or zero-length output file counts as a failed conversion, whatever the
                 // ffmpeg exit status was.
                 if (new File(outputPath).exists() && new File(outputPath).length() > 0) {
-                    long duration = host.seekEndPos - host.seekStartPos;
+                    long duration = host.endTime - host.startTime;
                     // The converted value is thrown away, so this line does nothing.
                     TimeUnit.MILLISECONDS.toSeconds(duration);
 
@@ -554,36 +554,36 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
                     currentIndex = -1;
 
                     try {
-                        if (host.musicPlayer != null) {
-                            host.musicPlayer.release();
-                            Log.e("onDestroy", "destroy : " + host.musicPlayer.getStatus());
+                        if (host.mp != null) {
+                            host.mp.release();
+                            Log.e("onDestroy", "destroy : " + host.mp.isPlaying());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        if (host.musicPlayer != null) {
-                            host.musicPlayer.release();
-                            Log.e("onDestroy", "destroy : " + host.musicPlayer.getStatus());
+                        if (host.mp != null) {
+                            host.mp.release();
+                            Log.e("onDestroy", "destroy : " + host.mp.isPlaying());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        if (host.musicPlayer != null) {
-                            host.musicPlayer.release();
-                            Log.e("onDestroy", "destroy : " + host.musicPlayer.getStatus());
+                        if (host.mp != null) {
+                            host.mp.release();
+                            Log.e("onDestroy", "destroy : " + host.mp.isPlaying());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        if (host.musicPlayer != null) {
-                            host.musicPlayer.release();
-                            Log.e("onDestroy", "destroy : " + host.musicPlayer.getStatus());
+                        if (host.mp != null) {
+                            host.mp.release();
+                            Log.e("onDestroy", "destroy : " + host.mp.isPlaying());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -774,7 +774,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
             // seconds: start 2500 ms and end 12400 ms give 12 - 2 = 10 and pass, though the span
             // is 9.9 s. trimSelectedMusic compares raw milliseconds and would reject the same
             // selection.
-            if ((int) (host.seekEndPos / 1000) - (int) (host.seekStartPos / 1000) < 10) {
+            if ((int) (host.endTime / 1000) - (int) (host.startTime / 1000) < 10) {
                 Toast.makeText(context, "Please select minimum 10 second sound !", Toast.LENGTH_LONG).show();
             } else {
 
@@ -869,8 +869,8 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
 
                     // Both bounds are truncated to whole seconds before they go to Unity, so 12999
                     // ms becomes 12.
-                    long startSeconds = TimeUnit.MILLISECONDS.toSeconds(host.seekStartPos);
-                    long endSeconds = TimeUnit.MILLISECONDS.toSeconds(host.seekEndPos);
+                    long startSeconds = TimeUnit.MILLISECONDS.toSeconds(host.startTime);
+                    long endSeconds = TimeUnit.MILLISECONDS.toSeconds(host.endTime);
 
 
                     selectedIndex = 0;

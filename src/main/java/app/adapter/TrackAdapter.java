@@ -24,13 +24,13 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.view.DonutProgress;
 import com.unity3d.player.UnityPlayer;
 
-import app.download.DownloadManager;
-import app.download.PlaybackState;
+import audio.DownloadManager;
+import audio.PlaybackState;
 import app.media.FileUtils;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.PlayerSettings;
 import app.music.SongListFragment;
-import app.res.AnimRes;
+import app.res.AnimIds;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -48,7 +48,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public Context context;
     public SongListFragment dataSource;
     public PlaybackState playbackController;
-    public SlideshowPrefs storageHelper;
+    public AdPrefs storageHelper;
     public String trackKey = "";
     public int playPosition = -1, selectedPosition = -1;
     public DownloadManager downloadManager;
@@ -68,12 +68,12 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public TrackAdapter(ArrayList<PlayerSettings> trackList, Context context, SongListFragment dataSource) {
         this.context = context;
         playbackController = new PlaybackState();
-        this.storageHelper =  SlideshowPrefs.getInstance(context);
+        this.storageHelper =  AdPrefs.getInstance(context);
         this.dataSource = dataSource;
         downloadManager = new DownloadManager(context);
 
 
-        rotateAnimation = AnimationUtils.loadAnimation(context, AnimRes.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(context, AnimIds.rotate);
 
     }
 
@@ -148,7 +148,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final void bindFooter(final FooterViewHolder holder) {
         // When canLoadMore is false the footer keeps showing the progress bar rather than hiding,
         // so the last row never disappears while allLoaded is still false.
-        if (dataSource.canLoadMore) {
+        if (dataSource.loadFailed) {
             holder.addButton.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
         } else {
@@ -163,7 +163,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // another load while this one runs; the next bind resets it from canLoadMore.
                 holder.addButton.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
-                dataSource.loadMore();
+                dataSource.loadMoreSongs();
             }
         });
     }
@@ -210,7 +210,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             Glide.with(context)
                     .load(track2.getBitrate())
-                    .X(DrawableRes.coverPlaceholder)
+                    .placeholder(DrawableRes.coverPlaceholder)
                     .into(tH.coverImage);
 
 
@@ -300,11 +300,11 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // two sources never play together.
                         if (MyApplication.getInstance().adsConfigB != null) {
                             if (MyApplication.getInstance().adsConfigB.isPlaying()) {
-                                MyApplication.getInstance().adsConfigB.pause();
+                                MyApplication.getInstance().adsConfigB.togglePlayback();
                                 Log.e("service ", " if player :  ");
                             }
-                            MyApplication.getInstance().adsConfigB.reset();
-                            MyApplication.getInstance().adsConfigB.playerView.setVisibility(View.GONE);
+                            MyApplication.getInstance().adsConfigB.clearSelection();
+                            MyApplication.getInstance().adsConfigB.rlControl.setVisibility(View.GONE);
                         }
                         Log.d("SELELLELLEPOS", "cp" + selectedPosition + "==" + position);
                         // The toggle flips the views first, and the check below then reads the new
@@ -327,10 +327,10 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // Playback starts only for a non-null title; a null title leaves the
                             // row marked selected without playing anything.
                             if (dataSource.songs.get(position).getTitle() != null) {
-                                MyApplication.getInstance().adsConfigA.stop();
+                                MyApplication.getInstance().adsConfigA.resetPlaybackView();
                                 playbackController.togglePlayback(dataSource.songs.get(position).getTitle(), true, playPosition);
 
-                                PlaybackState.lastSelectedPosition = position;
+                                PlaybackState.playingPosition = position;
                             }
                         } else {
                             Log.d("SELELLELLE", "cp-1");
@@ -415,9 +415,9 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         Log.d("SELELLELLE", "cp" + selectedPosition + "==" + position);
 
                                         if (dataSource.songs.get(position).getTitle() != null) {
-                                            MyApplication.getInstance().adsConfigA.stop();
+                                            MyApplication.getInstance().adsConfigA.resetPlaybackView();
                                             playbackController.togglePlayback(dataSource.songs.get(position).getTitle(), true, playPosition);
-                                            PlaybackState.lastSelectedPosition = position;
+                                            PlaybackState.playingPosition = position;
                                         }
 
                                     } else {
@@ -445,11 +445,11 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             Log.d("SELELLELLEPOS", "cp" + selectedPosition + "==" + position);
                                             if (MyApplication.getInstance().adsConfigB != null) {
                                                 if (MyApplication.getInstance().adsConfigB.isPlaying()) {
-                                                    MyApplication.getInstance().adsConfigB.pause();
+                                                    MyApplication.getInstance().adsConfigB.togglePlayback();
                                                     Log.e("service ", " if player :  ");
                                                 }
-                                                MyApplication.getInstance().adsConfigB.reset();
-                                                MyApplication.getInstance().adsConfigB.playerView.setVisibility(View.GONE);
+                                                MyApplication.getInstance().adsConfigB.clearSelection();
+                                                MyApplication.getInstance().adsConfigB.rlControl.setVisibility(View.GONE);
                                             }
                                             if (tH.checkIcon.isSelected()) {
                                                 tH.checkIcon.setSelected(false);
@@ -467,9 +467,9 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 selectedPosition = position;
                                                 Log.d("SELELLELLE", "cp" + selectedPosition + "==" + position);
                                                 if (dataSource.songs.get(position).getTitle() != null) {
-                                                    MyApplication.getInstance().adsConfigA.stop();
+                                                    MyApplication.getInstance().adsConfigA.resetPlaybackView();
                                                     playbackController.togglePlayback(dataSource.songs.get(position).getTitle(), true, playPosition);
-                                                    PlaybackState.lastSelectedPosition = position;
+                                                    PlaybackState.playingPosition = position;
                                                 }
                                             } else {
                                                 Log.d("SELELLELLE", "cp-1");

@@ -127,7 +127,7 @@ public class DownloadedThemeAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(clip.getDescription())
-                    .apply(new l3.f_2().Y(randomColor()))
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(randomColor()))
                     .into(holder.thumbnail);
 
             animateItem(holder.itemView, position);
@@ -247,13 +247,13 @@ public class DownloadedThemeAdapter extends RecyclerView.Adapter {
 
         // The preview reads its source and start index from static fields instead of Intent
         // extras, so these must be set before startActivity.
-        MyApplication.previewSource = t.getPath();
-        MyApplication.previewPosition = t.getCount();
+        MyApplication.cachedValue = t.getPath();
+        MyApplication.cachedCount = t.getCount();
 
         Intent i = new Intent(context, FullScreenPreviewActivity.class);
         context.startActivity(i);
 
-        ((DownloadedThemeActivity) context).finish();
+        ((android.app.Activity) context).finish();
     }
 
     // -------------------------------- ANIMATION --------------------------------

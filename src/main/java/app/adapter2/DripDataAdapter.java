@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.imagebackgroundremove.activity.UnityPlayerActivity;
 
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Caption;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -76,7 +76,7 @@ public class DripDataAdapter extends RecyclerView.Adapter {
             // Looks up a per-category pref whose key is CATEGORY_INFO_KEY plus the subtitle.
             // itemLayout ends up not selected only when the stored value equals the subtitle
             // itself.
-            String drip = SlideshowPrefs.open(context).getString(SlideshowPrefs.CATEGORY_INFO_KEY + ((Caption) items.get(position)).getSubtitle(), "");
+            String drip = AdPrefs.getInstance(context).getString(AdPrefs.CATEGORY_INFO_KEY + ((Caption) items.get(position)).getSubtitle(), "");
             if (drip.equalsIgnoreCase(((Caption) items.get(position)).getSubtitle())) {
                 itemLayout.setSelected(false);
             } else {

@@ -21,7 +21,7 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.galleryForSS.activity.ImageSelectionActivity;
 import com.example.imagebackgroundremove.swipegallary.SwipeGallryMainActivity;
 
-import app.network.CutPathHolder;
+import app.cutpath.CutPathHolder;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;

@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.activity.HomeScreenActivity;
-import com.example.imagebackgroundremove.view.CircleImageview;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter {
     // ------------------------- VIEW HOLDER -------------------------
     public class CategoryHolder extends RecyclerView.ViewHolder {
 
-        public CircleImageview icon;
+        public CircleImageView icon;
         public TextView label;
         public ImageView iconBackground;
 

@@ -21,13 +21,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.imagebackgroundremove.activity.FullScreenPreviewActivity;
 import com.example.imagebackgroundremove.activity.HomeScreenActivity;
 import com.example.imagebackgroundremove.app.MyApplication;
-import com.example.imagebackgroundremove.view.CircleImageview;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.example.imagebackgroundremove.view.DonutProgress;
 
 import app.media.FileUtils;
-import app.media.HomeSongDownloader;
+import app.dialog.HomeThemeDownloader;
 import app.media.NetworkChecker;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
@@ -147,7 +147,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter {
             // The saved list joins template names with a separator; MyApplication.bundleSeparator
             // is escaped so split treats it literally. An empty string means none are saved, and
             // items stays null.
-            final String watchBundleText = SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads", "");
+            final String watchBundleText = AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads", "");
             String items[] = null;
             if (!watchBundleText.equals("")) {
                 try {
@@ -211,7 +211,7 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter {
                             // locked tap while it is set only shows a toast.
                             if (!MyApplication.getInstance().isWatermarkFlag) {
                                 MyApplication.getInstance().isWatermarkFlag = true;
-                                new HomeSongDownloader(clip, context);
+                                new HomeThemeDownloader(clip, context);
                             } else {
                                 Toast.makeText(context, context.getString(StringIds.watchAdDescriptionSNR), Toast.LENGTH_LONG).show();
                             }
@@ -250,14 +250,14 @@ public class HomeTemplateAdapter extends RecyclerView.Adapter {
      * Holds one template tile. The view IDs must exist in item_home_theme, or the fields are null.
      */
     public class TemplateViewHolder extends RecyclerView.ViewHolder {
-        public CircleImageview thumbnail;
+        public CircleImageView thumbnail;
         public ImageView badgeView;
         public DonutProgress downloadProgress;
         public FrameLayout overlayLayout;
 
         public TemplateViewHolder(View view) {
             super(view);
-            thumbnail = (CircleImageview) view.findViewById(ViewIds.circleImageView_holder);
+            thumbnail = (CircleImageView) view.findViewById(ViewIds.circleImageView_holder);
             badgeView = (ImageView) view.findViewById(ViewIds.icon_lock);
             downloadProgress = (DonutProgress) view.findViewById(ViewIds.circleProgressbar);
             overlayLayout = (FrameLayout) view.findViewById(ViewIds.itemFrame);

@@ -18,22 +18,22 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdEventListener;
+import app.ads.NativeAdEventListener;
 import app.ads.NativeAdLoader2;
 import app.category.CategoryFragment;
 import app.media.FileUtils;
 import app.media.NetworkChecker;
-import app.media.SlideshowPrefs;
 import app.media2.Clip;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.imagebackgroundremove.activity.FullScreenPreviewActivity;
 import com.example.imagebackgroundremove.activity.HomeScreenActivity;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.view.DonutProgress;
-import dialog.ThemeDownloadDialog;
+import download2.DownloadDialog;
 import util.AdPrefs;
 
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public class HomeThemeAdapter extends RecyclerView.Adapter {
     /**
      * On each ad load the whole list is rebound so that ad cells can pick up the new view.
      */
-    public AdEventListener adListener = new AdEventListener() {
+    public NativeAdEventListener adListener = new NativeAdEventListener() {
         @Override
         public void trackFailure(String id) {
         }
@@ -181,20 +181,19 @@ public class HomeThemeAdapter extends RecyclerView.Adapter {
     }
 
     private void openPreview(Clip theme, int position) {
-        // Without a subscription, one ad cell is taken to sit before the item, so the index shifts
-        // down by one: position 5 opens item 4, and position 0 stays 0.
+        // Without a subscription, the ad cells before the position are left out of the index:
+        // with ads at 1 and 8, position 9 opens item 7.
         int posss = 0;
         if (AdPrefs.getInstance(context).getString("pixpoz_sub_active", "0").equalsIgnoreCase("1")) {
             posss = position;
         } else {
-            if (position == 0) {
-                posss = 0;
-            } else {
-                posss = position - 1;
+            posss = position;
+            for (int i = 0; i < position; i++) {
+                if (((Clip) themeData.themeItems.get(i)).isLocked()) posss--;
             }
         }
-        MyApplication.previewSource = category;
-        MyApplication.previewPosition = posss;
+        MyApplication.cachedValue = category;
+        MyApplication.cachedCount = posss;
         Intent intent = new Intent(context, FullScreenPreviewActivity.class);
         context.startActivity(intent);
         ((HomeScreenActivity) context).finish();
@@ -273,7 +272,7 @@ public class HomeThemeAdapter extends RecyclerView.Adapter {
             Glide
                     .with(context)
                     .load(theme.getDescription())
-                    .apply(new l3.f_2().Y(randomColor()))
+                    .apply(new RequestOptions().placeholder(randomColor()))
                     .into(holder.thumbnail);
 
             animateItem(holder.itemView, position);
@@ -281,7 +280,7 @@ public class HomeThemeAdapter extends RecyclerView.Adapter {
             String[] str_filedata = null;
             // The stored bundle is split on the separator, which is escaped with a backslash so it
             // matches literally in the regex.
-            String singlefileData = SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads", "");
+            String singlefileData = AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads", "");
 
             if (!singlefileData.equals("")) {
                 try {
@@ -360,7 +359,7 @@ public class HomeThemeAdapter extends RecyclerView.Adapter {
 
                     MyApplication.getInstance().clickCount = MyApplication.getInstance().clickCount + 1;
                     if (theme.isVisible()) {
-                        Log.e("finalString", theme.getUid() + "?" + theme.getQuery());
+                        Log.e("finalString", theme.getUid() + "?" + theme.getTitle());
                         if (!theme.isEnabled()) {
                             MyApplication.getInstance().selectedThemeTitle = "";
                             startPreview(HomeThemeAdapter.this, theme, position);
@@ -381,7 +380,7 @@ public class HomeThemeAdapter extends RecyclerView.Adapter {
                                 holder.progress.setProgress(0);
 
                                 // The dialog gets the holder so it can update this row's progress.
-                                new ThemeDownloadDialog(getContext(HomeThemeAdapter.this), theme, getData(HomeThemeAdapter.this), position, holder, category).show();
+                                new DownloadDialog(getContext(HomeThemeAdapter.this), theme, getData(HomeThemeAdapter.this), position, holder, category).show();
                             } else {
                                 Toast.makeText(getContext(HomeThemeAdapter.this), getContext(HomeThemeAdapter.this).getString(StringIds.download_in_progress), Toast.LENGTH_LONG).show();
                             }
@@ -475,7 +474,7 @@ public class HomeThemeAdapter extends RecyclerView.Adapter {
                 if (AdTyp == 1) {
 
                     if (this.nativeAdHolder != null) {
-                        nativeAdView = this.nativeAdHolder.getAdView();
+                        nativeAdView = this.nativeAdHolder.getView();
                         Log.e("HomeNativeAds", "songNativeAd Added 1");
                         // One ad view is shared by all ad cells, so it is detached from its old
                         // parent first; otherwise addView throws because the view already has a

@@ -7,7 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.loader.ImageLoader;
+import com.bumptech.glide.Glide;
+
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -30,7 +31,7 @@ public class LoopingImageAdapter extends RecyclerView.Adapter {
     public void bindColor(LoopingViewHolder holder, int position) {
         // Example: position 13 gives 13 % 6 = 1, the second drawable.
         int color = colors[position % colors.length];
-        ImageLoader.get()
+        Glide.with(holder.image)
                 .load(color)
                 .into(holder.image);
     }

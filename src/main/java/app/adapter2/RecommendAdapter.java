@@ -18,17 +18,17 @@ import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.creation.MyCreationActivity;
 import com.example.imagebackgroundremove.view.DonutProgress;
-import com.example.imagebackgroundremove.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.dialog.CreationThemeDownloader;
 import app.media.FileUtils;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
-import app.network.NetworkUtil;
+import app.device.NetworkUtil;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import l3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -85,12 +85,12 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         String[] watermarkArray = null;
         // An empty preference means no saved list, so the split is skipped and nothing is
         // disabled.
-        String watchWatermark = SlideshowPrefs.open(this.context).getString("pref_key_watch_bundle_ads", "");
+        String watchWatermark = AdPrefs.getInstance(this.context).getString("pref_key_watch_bundle_ads", "");
         if (!watchWatermark.equals("")) {
             try {
                 // The separator is escaped with a backslash so that a regex metacharacter such as
                 // "|" splits literally.
-                watermarkArray = watchWatermark.split("\\" + MyApplication.separator);
+                watermarkArray = watchWatermark.split("\\" + MyApplication.bundleSeparator);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,7 +129,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             viewHolder.doneIcon.setVisibility(View.GONE);
         }
         // The random colour is only a placeholder until the image named by the description loads.
-        Glide.t(context).r(clip.getDescription()).a(new f_2().Y(randomColor())).B0(viewHolder.thumbnail);
+        Glide.with(context).load(clip.getDescription()).apply(new RequestOptions().placeholder(randomColor())).into(viewHolder.thumbnail);
 
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,12 +27,12 @@ import app.category.CategoryThemeFragment;
 import app.media.FileUtils;
 import app.media.NetworkChecker;
 import app.media.SeeAllSongDownloader;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import l3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -143,7 +143,7 @@ public class SeeAllAdapter extends RecyclerView.Adapter {
 
             holder.titleText.setText(clip.getThumbnail());
 
-            Glide.t(this.context).r(clip.getDescription()).a(new f_2().Y(randomColor())).B0(holder.thumbnail);
+            Glide.with(this.context).load(clip.getDescription()).apply(new RequestOptions().placeholder(randomColor())).into(holder.thumbnail);
             animateItem(holder.itemView, position);
 
             // The position is stored as the view's tag for code that reads the item's index back
@@ -151,10 +151,10 @@ public class SeeAllAdapter extends RecyclerView.Adapter {
             holder.itemView.setTag(position);
 
             String[] watermarkArray = null;
-            String watchWatermark = SlideshowPrefs.open(this.context).getString("pref_key_watch_bundle_ads", "");
+            String watchWatermark = AdPrefs.getInstance(this.context).getString("pref_key_watch_bundle_ads", "");
             if (!watchWatermark.equals("")) {
                 try {
-                    watermarkArray = watchWatermark.split("\\" + MyApplication.separator);
+                    watermarkArray = watchWatermark.split("\\" + MyApplication.bundleSeparator);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -15,17 +15,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.imagebackgroundremove.activity.ShareImageActivity;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.view.DonutProgress;
 import com.example.imagebackgroundremove.view.RoundedImageView;
 
 import app.dialog.ShareThemeDownloader;
-import app.glide.ImageOptions;
 import app.media.FileUtils;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
-import app.network.NetworkUtil;
+import app.device.NetworkUtil;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -79,11 +79,11 @@ public class ShareImageAdapter extends RecyclerView.Adapter {
         Log.e("recomdecd", " : " + activity.themeList.get(position).getThumbnail());
 
         // The watched list is reread from prefs on every bind; an empty value skips the split.
-        String watchedBundleAds = SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads", "");
+        String watchedBundleAds = AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads", "");
         String[] watchedList = null;
         if (!watchedBundleAds.equals(""))
             try {
-                watchedList = watchedBundleAds.split("\\" + MyApplication.separator);
+                watchedList = watchedBundleAds.split("\\" + MyApplication.bundleSeparator);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,7 +124,7 @@ public class ShareImageAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(clip.getDescription())
-                .apply(new ImageOptions().placeholder(randomPlaceholder()))
+                .apply(new RequestOptions().placeholder(randomPlaceholder()))
                 .into(viewHolder.thumbnail);
 
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -18,14 +18,14 @@ import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.activity.ShareVideoPlayerActivity;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.view.DonutProgress;
-import com.example.imagebackgroundremove.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.dialog.ShareVideoThemeDownloader;
-import app.glide.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.media.FileUtils;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
-import app.network.NetworkUtil;
+import app.device.NetworkUtil;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -79,11 +79,11 @@ public class ShareVideoAdapter extends RecyclerView.Adapter {
         Log.e("recomdecd", " : " + activity.videoItems.get(position).getThumbnail());
         // The watched list is reread from prefs on every bind; an empty string means nothing has
         // been watched, so no split is done.
-        String watchedBundleAds = SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads", "");
+        String watchedBundleAds = AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads", "");
         String[] watchedList = null;
         if (!watchedBundleAds.equals(""))
             try {
-                watchedList = watchedBundleAds.split("\\" + MyApplication.separator);
+                watchedList = watchedBundleAds.split("\\" + MyApplication.bundleSeparator);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,7 +125,7 @@ public class ShareVideoAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(clip.getDescription())
-                .apply(new ImageOptions().placeholder(randomPlaceholder()))
+                .apply(new RequestOptions().placeholder(randomPlaceholder()))
                 .into(viewHolder.thumbnail);
 
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {

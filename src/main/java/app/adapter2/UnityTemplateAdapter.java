@@ -27,9 +27,9 @@ import com.unity3d.player.UnityPlayer;
 
 import app.ads.AdLoadListener;
 import app.dialog.UnityThemeDownloader;
-import app.network.NetworkUtil;
+import app.device.NetworkUtil;
 import app.media.FileUtils;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
@@ -76,13 +76,13 @@ public class UnityTemplateAdapter extends RecyclerView.Adapter {
             unityActivity.templateName = themeName;
             ((Clip) templates.get(selectedIndex)).setEnabled(false);
             Log.e("downString", themeName);
-            String savedBundles = SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads", "");
+            String savedBundles = AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads", "");
             // Adds themeName to the saved list with "?" between names. The first entry has no
             // leading separator, so "a" followed by "b" gives "a?b". Bind-time parsing splits on
             // bundleSeparator, so the two must agree.
             String updatedBundles = savedBundles.equals("") ? themeName : savedBundles + "?" + themeName;
             Log.e("downString", savedBundles);
-            SlideshowPrefs.open(context).putString("pref_key_watch_bundle_ads", updatedBundles);
+            AdPrefs.getInstance(context).putString("pref_key_watch_bundle_ads", updatedBundles);
             // notifyDataSetChanged already rebinds every row, so the single-item notify above it
             // adds nothing further.
             notifyItemChanged(selectedIndex);
@@ -149,7 +149,7 @@ public class UnityTemplateAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final Clip entity = (Clip) templates.get(position);
 
-        final String watchBundleText = SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads", "");
+        final String watchBundleText = AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads", "");
         String items[] = null;
         if (!watchBundleText.equals("")) {
             try {
@@ -223,10 +223,10 @@ public class UnityTemplateAdapter extends RecyclerView.Adapter {
                     File titleFile = new File(entity.getTitle());
                     File sourceFile = new File(entity.getSource());
                     if (!sourceFile.exists()) {
-                        FileUtils.CopyImage(context, authorFile, sourceFile);
+                        FileUtils.copyFile(context, authorFile, sourceFile);
                     }
                     if (!titleFile.exists()) {
-                        FileUtils.CopyImage(context, subtitleFile, titleFile);
+                        FileUtils.copyFile(context, subtitleFile, titleFile);
                     }
                     if (titleFile.exists() && sourceFile.exists()) {
                         // Builds the Unity payload as title path, uid and source path joined by

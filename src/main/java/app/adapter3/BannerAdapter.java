@@ -14,14 +14,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import app.media.FileUtils;
 
 import java.util.ArrayList;
-
-import l3.f_2;
 
 import app.res.DrawableRes;
 import app.res.LayoutIds;
@@ -94,8 +93,8 @@ public class BannerAdapter extends SliderViewAdapter {
         Log.e("sdjndhsaj", "lanskjdshaj :  " + account.getToken());
         Glide.with(context)
                 .load(account.getToken())
-                .d()
-                .apply(new f_2().X(DrawableRes.banner_placeholder))
+                .centerInside()
+                .apply(new RequestOptions().placeholder(DrawableRes.banner_placeholder))
                 .into(holder.image);
 
         holder.root.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import com.example.imagebackgroundremove.view.DonutProgress;
 
 import app.media.FileUtils;
 import app.media.NetworkChecker;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -39,14 +39,14 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3.a_2;
-import u3.b_2;
-import u3.c_2;
-import u3.d_2;
-import u3.e_2;
-import u3.f_2;
-import u3.g_2;
-import u3.i_2;
+import downloader.DownloadBuilder;
+import downloader.DownloadError;
+import downloader.DownloadProgress;
+import downloader.OnCancelListener;
+import downloader.OnDownloadListener;
+import downloader.OnPauseListener;
+import downloader.OnProgressListener;
+import downloader.OnStartListener;
 
 public class ProjectAdapter extends RecyclerView.Adapter {
 
@@ -126,7 +126,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         // The preference holds names joined by MyApplication.bundleSeparator. A clip whose
         // thumbnail name appears in that list is marked disabled before any visibility is decided.
         final Clip clip = items.get(position);
-        SlideshowPrefs sharedPreference = SlideshowPrefs.open(context);
+        AdPrefs sharedPreference = AdPrefs.getInstance(context);
         String bundleAdsList = sharedPreference.getString("pref_key_watch_bundle_ads", "");
 
         String[] getScenes = null;
@@ -192,7 +192,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
         // each time it scrolls back into view.
         Glide.with(context)
                 .load(clip.getDescription())
-                .apply(new l3.f_2().Y(placeholder))
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(placeholder))
                 .into(itemHolder.poster);
 
         itemHolder.poster.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                 FileUtils.copyFile(context,new File(sourcePath), new File(project.getChannel()));
             }
             try {
-                FileUtils.unzip(new File(project.getChannel()), new File(project.getDuration()));
+                FileUtils.unzipBundle(new File(project.getChannel()), new File(project.getDuration()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -373,10 +373,10 @@ public class ProjectAdapter extends RecyclerView.Adapter {
 
         // The file name is taken from the key's path, so the file lands in the download directory
         // under that name.
-        g_2.a(clip.getKey(), fileHelper.getDownloadDir(), MyApplication.getFileNameFromPath(clip.getKey())).a()
-                .F(new f_2() {
+        DownloadBuilder.download(clip.getKey(), fileHelper.getDownloadDirPath(), MyApplication.getFileNameFromPath(clip.getKey())).build()
+                .setOnStartListener(new OnStartListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         // The holder and the list entry are both updated. The holder may be
                         // rebound to another row, so onBindViewHolder restores the state from
                         // items.
@@ -386,7 +386,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                         holder.downloadIcon.setVisibility(View.GONE);
                         // The percentage is computed with long arithmetic, for example 250 * 100 /
                         // 1000 = 25. Multiplying first keeps small fractions from being truncated
-                        // to 0. A total of 0 would throw ArithmeticException.
+                        // to 0.
                         holder.progress.setProgress(0);
 
                         items.get(position).setFeatured(true);
@@ -394,18 +394,18 @@ public class ProjectAdapter extends RecyclerView.Adapter {
 
                     }
                 })
-                .D(new d_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
                     public void onPause() {
 
                     }
                 })
-                .C(new b_2() {
+                .setOnCancelListener(new OnCancelListener() {
                 })
-                .E(new e_2() {
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(i_2 progress) {
-                        long progressPercent = progress.a * 100L / progress.b;
+                    public void onProgress(DownloadProgress progress) {
+                        long progressPercent = progress.currentBytes * 100L / Math.max(1, progress.totalBytes);
                         holder.progress.setProgress(progressPercent);
 
                         items.get(position).setRank((int) progressPercent);
@@ -413,9 +413,9 @@ public class ProjectAdapter extends RecyclerView.Adapter {
 
                     }
                 })
-                .K(new c_2() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void b() {
+                    public void onDownloadComplete() {
 
                         // On success the busy flag is cleared and the clip becomes visible, so the
                         // next tap opens it instead of downloading.
@@ -431,7 +431,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(a_2 error) {
+                    public void onError(DownloadError error) {
                         Log.e("OnProgressListener","Error");
 
                         // On error the flag is cleared and the clip goes back to not visible, not

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.dorletia.view.CircleImageview;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -43,9 +43,9 @@ public class AppListNativeAd {
     private View adView;
     private FrameLayout container;
     private ArrayList<AdDetail> adItems;
-    private AdEventListener listener;
+    private NativeAdEventListener listener;
 
-    public AppListNativeAd(Context context, FrameLayout container, AdEventListener listener){
+    public AppListNativeAd(Context context, FrameLayout container, NativeAdEventListener listener){
         this.context = context;
         prefs = AdPrefs.getInstance(context);
 
@@ -109,7 +109,7 @@ public class AppListNativeAd {
                             ((TextView) adView.findViewById(ViewIds.app_description)).setText(adDetail.getDescTextTwo());
 
                         Button button = adView.findViewById(ViewIds.action_button);
-                        final CircleImageview circleImageview = adView.findViewById(ViewIds.app_icon);
+                        final CircleImageView circleImageview = adView.findViewById(ViewIds.app_icon);
                         if (!adDetail.getActionBtnText().equalsIgnoreCase(""))
                             button.setText(adDetail.getActionBtnText());
 

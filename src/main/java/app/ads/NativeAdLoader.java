@@ -45,9 +45,9 @@ public class NativeAdLoader {
     public View adView;
     public int adType;
     public com.facebook.ads.NativeAd fbNativeAd;
-    public AdEventListener listener;
+    public NativeAdEventListener listener;
 
-    public NativeAdLoader(Context context, int adType, String admobAdUnitId, String fbPlacementId, String adxAdUnitId, AdEventListener listener) {
+    public NativeAdLoader(Context context, int adType, String admobAdUnitId, String fbPlacementId, String adxAdUnitId, NativeAdEventListener listener) {
         this.context = context;
         this.adType = adType;
         this.admobAdUnitId = admobAdUnitId;
@@ -404,7 +404,7 @@ public class NativeAdLoader {
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         // Sets up native ad instance with clickable views
-        nativeAd.registerViewForInteraction(containerView, nativeAdIcon, nativeAdMedia, clickableViews);
+        nativeAd.registerViewForInteraction(containerView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
 }

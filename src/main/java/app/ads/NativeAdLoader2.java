@@ -45,7 +45,7 @@ import java.util.List;
 public class NativeAdLoader2 {
 
     private Context context;
-    private AdEventListener listener;
+    private NativeAdEventListener listener;
     private NativeAd fbAd;
     private int adType;
     private String admobId, activeAdId, fbPlacementId, adxId, mediationGroup;
@@ -56,7 +56,7 @@ public class NativeAdLoader2 {
     private boolean autoLoad;
 
     public NativeAdLoader2(Context context, int adType, String admobId
-            , String fbPlacementId, String adxId, AdEventListener listener, boolean autoLoad) {
+            , String fbPlacementId, String adxId, NativeAdEventListener listener, boolean autoLoad) {
         this.context = context;
         this.autoLoad = autoLoad;
         this.adType = adType;
@@ -204,9 +204,9 @@ public class NativeAdLoader2 {
                             params.putString("adunitid", activeAdId);
                             params.putString("network", nativeAd.getResponseInfo().getMediationAdapterClassName());
                             // A paid event counts under the "theme" name only when the unit id
-                            // equals appLabel. Every other id counts as "others". Both cases also
+                            // equals nativeAdConfig (the theme-list unit). Every other id counts as "others". Both cases also
                             // log the combined event.
-                            if (activeAdId.equalsIgnoreCase(MyApplication.getInstance().appLabel)) {
+                            if (activeAdId.equalsIgnoreCase(MyApplication.getInstance().nativeAdConfig)) {
                                 MyApplication.getInstance().logAnalyticsEvent("theme_native_paid_ad_impression", params);
                                 MyApplication.getInstance().logAnalyticsEvent("native_paid_ad_impression", params);
                             } else {
@@ -296,7 +296,7 @@ public class NativeAdLoader2 {
                             params.putInt("precision", adValue.getPrecisionType());
                             params.putString("adunitid", activeAdId);
                             params.putString("network", nativeAd.getResponseInfo().getMediationAdapterClassName());
-                            if (activeAdId.equalsIgnoreCase(MyApplication.getInstance().appLabel)) {
+                            if (activeAdId.equalsIgnoreCase(MyApplication.getInstance().nativeAdConfig)) {
                                 MyApplication.getInstance().logAnalyticsEvent("theme_native_paid_ad_impression", params);
                                 MyApplication.getInstance().logAnalyticsEvent("native_paid_ad_impression", params);
                             } else {

@@ -21,12 +21,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.dorletia.nativetemplates.TemplateViewForHome;
+import com.dorletia.nativetemplates.TemplateViewCircle;
 
 import app.fallback.FallbackAdBinder;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.style.TemplateStyle;
+import style.TemplateStyle;
 import util.AdLog;
 import util.AdPrefs;
 import util.AdRequestBuilder;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class NativeAdTemplate {
 
-    public TemplateViewForHome templateView;
+    public TemplateViewCircle templateView;
     public NativeBannerAd bannerAd;
     public LinearLayout linearLayout;
     public NativeAdLayout nativeAdLayout;

@@ -20,12 +20,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.dorletia.nativetemplates.TemplateViewForHome;
+import com.dorletia.nativetemplates.TemplateViewCircle;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import fallback.FallbackAdBinder;
-import templates.TemplateStyle;
+import app.fallback.FallbackAdBinder;
+import style.TemplateStyle;
 import util.AdLog;
 import util.AdPrefs;
 import util.AdRequestBuilder;
@@ -38,7 +38,7 @@ public class TemplateAdLoader {
     public Context context;
     public String adUnitId;
     int adType;
-    public TemplateViewForHome templateView;
+    public TemplateViewCircle templateView;
     public View adView;
     private String fbPlacementId;
     public NativeAdLayout adContainer;
@@ -158,7 +158,7 @@ public class TemplateAdLoader {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdClicked() {
-                        tracker.trackAdClicked("admob_native_ad_click_");
+                        tracker.trackClick("admob_native_ad_click_");
                     }
 
                     @Override
@@ -170,7 +170,7 @@ public class TemplateAdLoader {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         AdLog.logDebug("NativeAdTag","Failed to Load : " + loadAdError.getMessage());
-                        tracker.trackAdFailed("admob_native_ad_failed_");
+                        tracker.trackFailure("admob_native_ad_failed_");
                         // Only adType 2 gets a second network attempt here; adType 0, and adType 3
                         // arriving from a Facebook error, go to the house layout, which stops the
                         // AdMob/Facebook chain from looping.
@@ -192,7 +192,7 @@ public class TemplateAdLoader {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        tracker.trackAdLoaded("admob_native_ad_load_");
+                        tracker.trackLoad("admob_native_ad_load_");
                         AdLog.logDebug("NativeAdTag","Load : " + "Native" + " ");
                     }
 
@@ -203,7 +203,7 @@ public class TemplateAdLoader {
                 }).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        TemplateStyle styles = new TemplateStyle.TemplateStyleBuilder().build();
+                        TemplateStyle styles = new TemplateStyle.Builder().build();
                         // The template is looked up on the current adView, which must still be the
                         // template container inflated by this call.
                         templateView = adView.findViewById(ViewIds.template_view);
@@ -231,9 +231,9 @@ public class TemplateAdLoader {
                         // adType 0 and 1 record no click event here, and neither does -1 after a
                         // retry.
                         if (adType == 2)
-                            tracker.trackAdClicked("admob_native_ad_click_");
+                            tracker.trackClick("admob_native_ad_click_");
                         else if (adType == 3)
-                            tracker.trackAdClicked("adx_native_ad_click_");
+                            tracker.trackClick("adx_native_ad_click_");
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class TemplateAdLoader {
                         if (adType == 2) {
                             adUnitId = adxUnitId;
                             AdLog.logDebug("NativeAdsTmplt",loadAdError.getMessage() + " failed_admob_native_ad : Call Adx : " + adUnitId);
-                            tracker.trackAdFailed("admob_native_ad_failed_");
+                            tracker.trackFailure("admob_native_ad_failed_");
                             loadAdxNative();
                             adType = -1 ;
                         }
@@ -260,7 +260,7 @@ public class TemplateAdLoader {
                             // Mirror of the branch above for an Adx-first request: falls back to
                             // the base unit for one retry.
                             adUnitId = baseUnitId;
-                            tracker.trackAdFailed("adx_native_ad_failed_");
+                            tracker.trackFailure("adx_native_ad_failed_");
                             AdLog.logDebug("NativeAdsTmplt",loadAdError.getMessage() + " failed_adx_native_ad : Call Our Admob : "  + adUnitId);
                             loadAdxNative();
                             adType = -1 ;
@@ -282,11 +282,11 @@ public class TemplateAdLoader {
                         // After a retry adType is -1, so a load on the second unit is counted
                         // under the AdMob label whatever unit actually served it.
                         if (adType == 2)
-                            tracker.trackAdLoaded("admob_native_ad_load_");
+                            tracker.trackLoad("admob_native_ad_load_");
                         else if (adType == 3)
-                            tracker.trackAdLoaded("adx_native_ad_load_");
+                            tracker.trackLoad("adx_native_ad_load_");
                         else
-                            tracker.trackAdLoaded("admob_native_ad_load_");
+                            tracker.trackLoad("admob_native_ad_load_");
                         AdLog.logDebug("NativeAdsTmplt","Load : " + "Native" + " ");
                     }
 
@@ -297,7 +297,7 @@ public class TemplateAdLoader {
                 }).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        TemplateStyle styles = new TemplateStyle.TemplateStyleBuilder().build();
+                        TemplateStyle styles = new TemplateStyle.Builder().build();
                         templateView = adView.findViewById(ViewIds.template_view);
                         templateView.setStyles(styles);
                         if (templateView != null){
@@ -324,7 +324,7 @@ public class TemplateAdLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                tracker.trackAdFailed("fan_native_ad_failed_");
+                tracker.trackFailure("fan_native_ad_failed_");
                 AdLog.logDebug("NativeAdTag","FB onError : " + adError.getErrorMessage());
                 // adType 3 reaches this path only from the AdMob group; it gets one AdMob attempt,
                 // whose own failure then takes the house layout because loadAdmobNative retries
@@ -346,7 +346,7 @@ public class TemplateAdLoader {
             public void onAdLoaded(Ad ad) {
                 // The load is counted before the identity check below, so a stale callback is
                 // still tracked.
-                tracker.trackAdLoaded("fan_native_ad_load_");
+                tracker.trackLoad("fan_native_ad_load_");
                 AdLog.logDebug("NativeAdTag","FB onAdLoaded : ");
                 // Binds only when the callback belongs to the ad currently held in bannerAd, so a
                 // callback from an ad replaced by a later loadFacebookNative call is ignored.
@@ -359,7 +359,7 @@ public class TemplateAdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                tracker.trackAdClicked("fan_native_ad_click_");
+                tracker.trackClick("fan_native_ad_click_");
             }
 
             @Override

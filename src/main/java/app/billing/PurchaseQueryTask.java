@@ -1,7 +1,6 @@
 package app.billing;
 
-import com.google.android.gms.internal.play_billing.zzai;
-
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -27,7 +26,7 @@ public final class PurchaseQueryTask implements Callable {
             return null;
         }
         // No purchase list: report an empty one
-        this.callback.onQueryResult(result.getResult(), zzai.zzk());
+        this.callback.onQueryResult(result.getResult(), Collections.emptyList());
         return null;
     }
 

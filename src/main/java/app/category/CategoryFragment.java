@@ -26,7 +26,7 @@ import app.media2.Clip;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import parser.ThemeJsonParser;
+import audio.ThemeJsonParser;
 import util.AdPrefs;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseLazyFragment {
         String str = OfflineJsonStore.readThemeJson(categoryName);
         if (str != null) {
             loadedItems = new ArrayList();
-            loadedItems.addAll(jsonParser.parseThemes(str));
+            loadedItems.addAll(jsonParser.buildThemeList(str));
             // A count of -1 or a list that already matches the category count sets hasMoreData to
             // true. The scroll listener only pages while hasMoreData is false, so this stops
             // further network loads.
@@ -372,9 +372,8 @@ public class CategoryFragment extends BaseLazyFragment {
 
     /**
      * Merges new themes into the stored category list and into "searchlist", then reloads the grid
-     * from storage. Both stored lists must already hold valid JSON arrays; a missing file makes
-     * the JSONArray constructor fail and the JSONException is only printed, leaving isLoading
-     * true.
+     * from storage. The category list must already hold a valid JSON array; a missing
+     * "searchlist" starts empty.
      */
     public final void appendLoadMoreData(JSONObject response) {
         int lastPosition = themeItems.size();
@@ -397,7 +396,7 @@ public class CategoryFragment extends BaseLazyFragment {
                 Log.e("loadMoreData", "" + jsonArray.length());
 
                 JSONArray categoryJsonArray = new JSONArray(json);
-                JSONArray newJsonArray = new JSONArray(searchListJson);
+                JSONArray newJsonArray = new JSONArray(searchListJson == null ? "[]" : searchListJson);
                 Log.e("loadMoreData", "" + categoryJsonArray.length());
 
                 // Prefix the relative file names with the base paths and append the themes to both stored lists
@@ -415,6 +414,13 @@ public class CategoryFragment extends BaseLazyFragment {
                     object.put("Thumnail_Big", thumbnail_path + thumbnailBig);
                     object.put("Thumnail_Small", thumbnail_small_path + thumbnailSmall);
                     object.put("SoundFile", sound_path + sound);
+                    // the song URL as parseThemeData prefixes it
+                    try {
+                        new JSONObject(object.getString("Theme_Info"));
+                        object.put("App_Version", bundle_path + object.getString("App_Version"));
+                    } catch (JSONException e) {
+                        object.put("Theme_Info", bundle_path + object.getString("Theme_Info"));
+                    }
 
 
                     // The same object is appended to both arrays, so both receive the prefixed
@@ -437,7 +443,7 @@ public class CategoryFragment extends BaseLazyFragment {
                     if (loadedItems != null)
                         loadedItems.clear();
                     loadedItems = new ArrayList();
-                    loadedItems.addAll(jsonParser.parseThemes(data));
+                    loadedItems.addAll(jsonParser.buildThemeList(data));
                     buildItemList();
                     markOfflineAvailability();
                     themeAdapter.notifyDataSetChanged();

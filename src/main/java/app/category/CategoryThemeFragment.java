@@ -22,7 +22,7 @@ import app.adapter2.SeeAllAdapter;
 
 import app.media.OfflineJsonStore;
 
-import app.parser.ThemeJsonParser;
+import audio.ThemeJsonParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class CategoryThemeFragment extends BaseLazyFragment {
         }
 
         offlineThemes = new ArrayList<>();
-        offlineThemes.addAll(themeParser.parseThemes(themeJson));
+        offlineThemes.addAll(themeParser.buildThemeList(themeJson));
 
         // A count of -1, or a cached list exactly as long as the reported count, sets hasMore to
         // true; any other size sets it to false. The scroll listener reads this flag.
@@ -452,10 +452,10 @@ public class CategoryThemeFragment extends BaseLazyFragment {
                 String jsonContent = OfflineJsonStore.readThemeJson(categoryName);
                 String lllistdata= OfflineJsonStore.readThemeJson("searchlist");
                 Log.e("loadMoreData",""+data0.length());
-                // If either cached file is absent, this throws JSONException. The catch block
-                // below swallows it, and loadingMore stays true.
+                // If the category file is absent, this throws JSONException. The catch block below
+                // swallows it, and loadingMore stays true. A missing "searchlist" starts empty.
                 JSONArray existingArray = new JSONArray(jsonContent);
-                JSONArray arraylllistdata = new JSONArray(lllistdata);
+                JSONArray arraylllistdata = new JSONArray(lllistdata == null ? "[]" : lllistdata);
                 Log.e("loadMoreData",""+existingArray.length());
                 for (int i = 0; i < data0.length(); i++) {
                     JSONObject jsonObjectData = data0.getJSONObject(i);
@@ -471,6 +471,13 @@ public class CategoryThemeFragment extends BaseLazyFragment {
                     jsonObjectData.put("Thumnail_Big", thumbBigPath+themeDataThumbnailBig);
                     jsonObjectData.put("Thumnail_Small", thumbSmallPath+themeDataThumbnailSmall);
                     jsonObjectData.put("SoundFile", soundPath+themeDataSoundFile);
+                    // the song URL as parseThemeData prefixes it
+                    try {
+                        new JSONObject(jsonObjectData.getString("Theme_Info"));
+                        jsonObjectData.put("App_Version", bundlePath + jsonObjectData.getString("App_Version"));
+                    } catch (JSONException e) {
+                        jsonObjectData.put("Theme_Info", bundlePath + jsonObjectData.getString("Theme_Info"));
+                    }
 
                     // The same object, now holding full URLs, goes into both the category array
                     // and the shared "searchlist" array. Both files are rewritten below, so search
@@ -493,7 +500,7 @@ public class CategoryThemeFragment extends BaseLazyFragment {
                         offlineThemes.clear();
                     }
                     offlineThemes = new ArrayList<>();
-                    offlineThemes.addAll(themeParser.parseThemes(jsonContent2));
+                    offlineThemes.addAll(themeParser.buildThemeList(jsonContent2));
                     syncThemeList();
                     updateOfflineStatus();
                     adapter.notifyDataSetChanged();

@@ -1,46 +1,46 @@
 package app.crashreport;
 
-import com.facebook.a0_2;
-import com.facebook.internal.n_2;
-
-import anr.AnrHandler;
-import crash.CrashHandler;
-import crashshield.CrashShieldHandler;
-import errorreport.ErrorReportHandler;
-import threadcheck.ThreadCheckHandler;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.anrreport.ANRHandler;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 
 public final class CrashReporting {
     public static final CrashReporting instance = new CrashReporting();
 
     /**
-     * Nothing is registered unless a0_2.p() returns true.
+     * Nothing is registered unless FacebookSdk.getAutoLogAppEventsEnabled() returns true.
      */
     public static void setupFeatureCallbacks() {
-        if (!a0_2.p()) {
+        if (!FacebookSdk.getAutoLogAppEventsEnabled()) {
             return;
         }
 
-        n_2 manager = n_2.a;
+        FeatureManager manager = FeatureManager.INSTANCE;
         // Each handler runs with the enabled flag for its report kind and does nothing when that
         // flag is false.
-        n_2.a(n_2.b_2.CrashReport, CrashReporting::onCrashReport);
-        n_2.a(n_2.b_2.ErrorReport, CrashReporting::onErrorReport);
-        n_2.a(n_2.b_2.AnrReport, CrashReporting::onAnrReport);
+        FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, CrashReporting::onCrashReport);
+        FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, CrashReporting::onErrorReport);
+        FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, CrashReporting::onAnrReport);
     }
 
     public static void onCrashReport(boolean enabled) {
         if (!enabled) {
             return;
         }
-        CrashHandler.instance.enable();
+        CrashHandler.enable();
         // CrashShield and ThreadCheck are looked at only after crash reporting is enabled, so each
         // depends on it.
-        boolean hasCrashShield = n_2.g(n_2.b_2.CrashShield);
+        boolean hasCrashShield = FeatureManager.isEnabled(FeatureManager.Feature.CrashShield);
         if (hasCrashShield) {
-            CrashShieldReporter.enable();
+            ExceptionAnalyzer.enable();
             CrashShieldHandler.enable();
         }
-        boolean hasThreadCheck = n_2.g(n_2.b_2.ThreadCheck);
+        boolean hasThreadCheck = FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck);
         if (hasThreadCheck) {
             ThreadCheckHandler.enable();
         }
@@ -58,6 +58,6 @@ public final class CrashReporting {
         if(!enabled) {
             return;
         }
-        AnrHandler.enable();
+        ANRHandler.enable();
     }
 }

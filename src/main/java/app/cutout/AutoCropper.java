@@ -24,7 +24,7 @@ import android.widget.Toast;
 import app.imageutil.BitmapBlur;
 import app.imageutil.ExifReader;
 import app.imageutil.ExifSetup;
-import app.holder.CutPathHolder;
+import app.cutpath.CutPathHolder;
 import app.media.FilePathResolver;
 import app.media2.Attachment;
 import app.res.AnimRes;

@@ -37,14 +37,13 @@ import com.unity3d.player.UnityPlayer;
 
 import app.media.BitmapUtils;
 import app.media2.Transfer;
-import app.resourceids.BottomSheetIdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
-import app.state.CutPathHolder;
-import app.tasks.OnSegmentationFailureListener;
-import app.tasks.OnSegmentationSuccessListener;
+import app.cutpath.CutPathHolder;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,7 +134,7 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
 
             // The success and failure listeners run later, when the asynchronous analysis
             // completes, not inside this call.
-            analyzeTask.b(new OnSegmentationSuccessListener<MLImageSegmentation>() {
+            analyzeTask.addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
 
                     @Override
                     public void onSuccess(MLImageSegmentation mlImageSegmentation) {
@@ -176,7 +175,7 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
 
                     }
 
-                }).a(new OnSegmentationFailureListener() {
+                }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         showErrorAndDismiss();
@@ -278,14 +277,14 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
      * never opens half collapsed.
      */
     private void expandBottomSheet(final BottomSheetDialog dialog) {
-        FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(BottomSheetIdRes.bottomSheet);
+        FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         final BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = contentView.getMeasuredHeight();
         }
         bottomSheet.setLayoutParams(layoutParams);
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -341,11 +340,7 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
                     out.flush();
                     out.close();
                 }else {
-                    processing = false;
-                    Toast toast=Toast.makeText(context,"Selected image not able to cut, For better result please select image having front face",Toast.LENGTH_SHORT);
-                    toast.show();
-                    // An early return still reaches onPostExecute, which then launches with a file
-                    // that was never written.
+                    // onPostExecute finds no file written and tells the user.
                     return null;
                 }
 
@@ -362,6 +357,11 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
             // Runs on the main thread. Dismissing happens first, and the activity launch depends
             // on the destroyed flag.
             processing = false;
+            if (cutFile.length() == 0) {
+                Toast.makeText(context, "Selected image not able to cut, For better result please select image having front face", Toast.LENGTH_SHORT).show();
+                dismiss();
+                return;
+            }
             CutPathHolder.croppedBitmap = croppedBitmap;
             CutPathHolder.cutFilePath = cutFile.toString();
             MyApplication.getInstance().isDebugFlag = true;
@@ -389,9 +389,9 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
      * found first, and the later scans start from them, which narrows their search.
      */
     public Bitmap trimTransparentBorders(Bitmap source) {
-        // The defaults stay at 0 and the full width and height when no opaque pixel is found. In
-        // that case the result covers the whole image minus one row and one column.
-        int left = 0, right = source.getWidth(), top = 0, bottom = source.getHeight();
+        // The defaults stay at 0 and the last column and row when no opaque pixel is found. In
+        // that case the result covers the whole image.
+        int left = 0, right = source.getWidth() - 1, top = 0, bottom = source.getHeight() - 1;
 
         // Scan from the left
         int[] pixels = new int[source.getWidth() * source.getHeight()];
@@ -458,9 +458,8 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
             }
         }
 
-        // right and bottom are inclusive indices, so the width and height here are one pixel
-        // short. For example, content in columns 10 through 20 gives a width of 10, not 11.
-        return Bitmap.createBitmap(source, left, top, right - left, bottom - top);
+        // right and bottom are inclusive indices: content in columns 10 through 20 gives width 11.
+        return Bitmap.createBitmap(source, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**

@@ -19,8 +19,8 @@ import com.example.imagebackgroundremove.activity.SplashScreen;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.locanoti.MyBroadcastReceiver;
 
-import app.media.NetworkUtils;
-import app.res.DrawableIds;
+import app.device.NetworkUtil;
+import app.res.DrawableRes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +50,7 @@ public class NotificationImageTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap bitmap;
         // The literal text "null" is treated as no image, and the notification is then posted
         // without a picture.
-        if (NetworkUtils.isNetworkAvailable(context) && !imageUrl.equalsIgnoreCase("null")) {
+        if (NetworkUtil.isNetworkAvailable(context) && !imageUrl.equalsIgnoreCase("null")) {
             try {
                 URL url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -108,29 +108,29 @@ public class NotificationImageTask extends AsyncTask<String, Void, Bitmap> {
 
             if (result == null) {
                 Notification notification = new NotificationCompat.Builder(context, channelId)
-                        .A(DrawableIds.notificationIcon)
-                        .m(MyBroadcastReceiver.notificationHtml)
-                        .k(contentPendingIntent)
-                        .y(Notification.PRIORITY_HIGH)
-                        .F(Notification.VISIBILITY_PUBLIC)
-                        .n(-1)
-                        .g(true)
-                        .b();
+                        .setSmallIcon(DrawableRes.notificationSmallIcon)
+                        .setContentTitle(MyBroadcastReceiver.aShortApplicationDescription)
+                        .setContentIntent(contentPendingIntent)
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .setVisibility(Notification.VISIBILITY_PUBLIC)
+                        .setColor(-1)
+                        .setAutoCancel(true)
+                        .build();
                 // The fixed id 0 replaces the previous notification instead of stacking a new one.
                 notificationManager.notify(0, notification);
             } else {
                 Notification notification = new NotificationCompat.Builder(context, channelId)
-                        .A(DrawableIds.notificationIcon)
+                        .setSmallIcon(DrawableRes.notificationSmallIcon)
                         .setLargeIcon((Bitmap) result)
                         .setStyle(new NotificationCompat.BigPictureStyle()
-                                .i((Bitmap) result))
-                        .m(MyBroadcastReceiver.notificationHtml)
-                        .k(contentPendingIntent)
-                        .y(Notification.PRIORITY_HIGH)
-                        .F(Notification.VISIBILITY_PUBLIC)
-                        .n(-1)
-                        .g(true)
-                        .b();
+                                .bigPicture((Bitmap) result))
+                        .setContentTitle(MyBroadcastReceiver.aShortApplicationDescription)
+                        .setContentIntent(contentPendingIntent)
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .setVisibility(Notification.VISIBILITY_PUBLIC)
+                        .setColor(-1)
+                        .setAutoCancel(true)
+                        .build();
                 notificationManager.notify(0, notification);
             }
 

@@ -67,14 +67,14 @@ public class CreationThemeDownloader {
      * item.
      */
     private void downloadTheme(boolean isUpdate) {
-        DownloadBuilder.download(theme.getKey(), pathResolver.getBundleDirectory(), MyApplication.getFileNameFromUrl(theme.getKey())).build().
+        DownloadBuilder.download(theme.getKey(), pathResolver.getDataDir(), MyApplication.getFileNameFromPath(theme.getKey())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
                         // The loading item is added only when no song download preceded this call.
                         // Otherwise downloadSong's onStart has already added it, and it would be
                         // added twice.
-                        if (isUpdate && activity != null) activity.addToLoadingItems(theme.getThumbnail());
+                        if (isUpdate && activity != null) activity.setItemLoadingById(theme.getThumbnail());
                     }
                 }).
                 setOnPauseListener(new OnPauseListener() {
@@ -88,24 +88,26 @@ public class CreationThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // after a song download the bundle fills the second half of the progress
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
-                        if (activity != null) activity.updateProgress(theme.getThumbnail(), (int) currentProgress);
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : 50L + downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        if (activity != null) activity.setItemProgressById(theme.getThumbnail(), (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
             @Override
             public void onError(DownloadError downloadError) {
                 Log.e("OnProgressListener", "Error");
-                MyApplication.getInstance().watermarkFlag = false;
-                if (activity != null) activity.onDownloadFailed(theme.getThumbnail());
+                MyApplication.getInstance().isWatermarkFlag = false;
+                if (activity != null) activity.clearItemLoadingById(theme.getThumbnail());
             }
 
             @Override
             public void onDownloadComplete() {
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 // The JSON record is written on its own thread, so the activity may be told of
                 // completion before the file is updated.
                 saveThemeInfo(theme);
-                if (activity != null) activity.onDownloadComplete(theme.getThumbnail());
+                if (activity != null) activity.markItemPlayingById(theme.getThumbnail());
+                MyApplication.getInstance().updateThemeCounter(theme.getWidth());
+                MyApplication.getInstance().insertOrUpdateData(theme, context);
                 Log.e("OnProgressListener", "Complete");
             }
         });
@@ -113,11 +115,11 @@ public class CreationThemeDownloader {
 
     private void downloadSong() {
         Log.e("downloadSong", "start");
-        DownloadBuilder.download(theme.getOwner(), pathResolver.getSongDirectory(), MyApplication.getFileNameFromUrl(theme.getOwner())).build().
+        DownloadBuilder.download(theme.getLanguage(), pathResolver.getSongDir(), MyApplication.getFileNameFromPath(theme.getLanguage())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
-                        if (activity != null) activity.addToLoadingItems(theme.getThumbnail());
+                        if (activity != null) activity.setItemLoadingById(theme.getThumbnail());
                     }
                 }).
                 setOnPauseListener(new OnPauseListener() {
@@ -131,15 +133,15 @@ public class CreationThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The song fills 0 to 50 percent. For example, 300 of 600 bytes shows 25.
-                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
-                        if (activity != null) activity.updateProgress(theme.getThumbnail(), (int) currentProgress);
+                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        if (activity != null) activity.setItemProgressById(theme.getThumbnail(), (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
             @Override
             public void onError(DownloadError downloadError) {
                 Log.e("OnProgressListener", "Error");
-                MyApplication.getInstance().watermarkFlag = false;
-                if (activity != null) activity.onDownloadFailed(theme.getThumbnail());
+                MyApplication.getInstance().isWatermarkFlag = false;
+                if (activity != null) activity.clearItemLoadingById(theme.getThumbnail());
             }
 
             @Override
@@ -148,10 +150,6 @@ public class CreationThemeDownloader {
                 // song error means the bundle is never fetched.
                 downloadTheme(false);
                 Log.e("OnProgressListener", "Complete");
-                // The counter and data update run here after the song, and not after the bundle.
-                // This is the reverse of the other downloaders.
-                MyApplication.getInstance().updateThemeCounter(theme.getWidth());
-                MyApplication.getInstance().insertOrUpdateData(theme, context);
             }
         });
     }
@@ -186,7 +184,7 @@ public class CreationThemeDownloader {
             @Override
             public void run() {
 
-                File file = new File(FileUtils.getDownloadedThemesPath());
+                File file = new File(FileUtils.getDownloadedJsonPath());
                 JSONObject obj;
                 JSONArray filearray = new JSONArray();
                 obj = new JSONObject();

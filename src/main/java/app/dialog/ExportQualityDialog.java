@@ -33,7 +33,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.evvario.bridge.AndroidPluginClass;
 import com.unity3d.player.UnityPlayer;
 
-import app.media.SlideshowPrefs;
 import app.res.LayoutIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
@@ -84,7 +83,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
         }
         // The misspelled key "pref_export_qulity" has to match everywhere it is used in this
         // class, or the saved choice is lost.
-        String pref_export_qulity = SlideshowPrefs.open(context).getString("pref_export_qulity", "720");
+        String pref_export_qulity = AdPrefs.getInstance(context).getString("pref_export_qulity", "720");
         Log.e("QULITY ", "CHECK  " + pref_export_qulity);
 
         if (pref_export_qulity.equals("720")) {
@@ -281,7 +280,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
         // the stored quality straight away.
         if (argument.equals("1")) {
             qualitySection.setVisibility(View.VISIBLE);
-            selectedQuality = SlideshowPrefs.open(context).getString("pref_export_qulity", "720");
+            selectedQuality = AdPrefs.getInstance(context).getString("pref_export_qulity", "720");
             Log.e("QULITY ", "CHECK  " + selectedQuality);
 
             if (selectedQuality.equals("720")) {
@@ -308,7 +307,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 MyApplication.getInstance().themeClickCount++;
                 dismiss();
 
-                SlideshowPrefs.open(context).putString("pref_export_qulity", "720");
+                AdPrefs.getInstance(context).putString("pref_export_qulity", "720");
 
                 if (AdPrefs.getInstance(context).getString("pixpoz_sub_active", "0").equalsIgnoreCase("1")) {
                     startExport();
@@ -328,7 +327,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 option720.setSelected(false);
                 option480.setSelected(true);
                 option360.setSelected(false);
-                SlideshowPrefs.open(context).putString("pref_export_qulity", "480");
+                AdPrefs.getInstance(context).putString("pref_export_qulity", "480");
                 startExport();
 
             }
@@ -341,7 +340,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 option720.setSelected(false);
                 option480.setSelected(false);
                 option360.setSelected(true);
-                SlideshowPrefs.open(context).putString("pref_export_qulity", "360");
+                AdPrefs.getInstance(context).putString("pref_export_qulity", "360");
                 com.unity3d.player.UnityPlayer.UnitySendMessage("SettingController", "Export", "360");
 
             }

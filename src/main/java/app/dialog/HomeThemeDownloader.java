@@ -32,13 +32,13 @@ public class HomeThemeDownloader {
     private FileUtils pathResolver;
 
     /**
-     * The context must be a HomeScreenActivity, or the cast throws.
+     * Progress goes to the context when it is a HomeScreenActivity.
      */
     public HomeThemeDownloader(Clip t, Context context) {
         theme = t;
         pathResolver = new FileUtils();
         this.context = context;
-        activity = (HomeScreenActivity) context;
+        activity = context instanceof HomeScreenActivity ? (HomeScreenActivity) context : null;
 
         File f = new File(theme.getSubtitle());
         // Only the song file's existence is checked. An existing song still causes the bundle to
@@ -51,7 +51,7 @@ public class HomeThemeDownloader {
     }
 
     private void downloadTheme(boolean isUpdate) {
-        DownloadBuilder.download(theme.getKey(), pathResolver.getBundleDirectory(), MyApplication.getFileNameFromUrl(theme.getKey())).build().
+        DownloadBuilder.download(theme.getKey(), pathResolver.getDataDir(), MyApplication.getFileNameFromPath(theme.getKey())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
@@ -71,20 +71,20 @@ public class HomeThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // after a song download the bundle fills the second half of the progress
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : 50L + downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
                         if (activity != null) activity.updateProgress(theme, (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
             @Override
             public void onError(DownloadError downloadError) {
                 Log.e("OnProgressListener", "Error");
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 if (activity != null) activity.onDownloadFailed(theme);
             }
 
             @Override
             public void onDownloadComplete() {
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 if (activity != null) activity.onDownloadComplete(theme);
                 Log.e("OnProgressListener", "Complete");
                 // Here the counter and data update happen only after the bundle completes. A
@@ -97,7 +97,7 @@ public class HomeThemeDownloader {
 
     private void downloadSong() {
         Log.e("downloadSong", "start");
-        DownloadBuilder.download(theme.getOwner(), pathResolver.getSongDirectory(), MyApplication.getFileNameFromUrl(theme.getOwner())).build().
+        DownloadBuilder.download(theme.getLanguage(), pathResolver.getSongDir(), MyApplication.getFileNameFromPath(theme.getLanguage())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
@@ -116,7 +116,7 @@ public class HomeThemeDownloader {
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The song occupies the first half. For example, 100 of 400 bytes shows
                         // 12.
-                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
+                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
                         if (activity != null)
                             activity.updateProgress(theme, (int) currentProgress);
                     }
@@ -124,7 +124,7 @@ public class HomeThemeDownloader {
             @Override
             public void onError(DownloadError downloadError) {
                 Log.e("OnProgressListener", "Error");
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 if (activity != null) activity.onDownloadFailed(theme);
             }
 

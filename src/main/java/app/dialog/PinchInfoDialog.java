@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.example.imagebackgroundremove.app.MyApplication;
 
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.res.LayoutIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
@@ -63,7 +63,7 @@ public class PinchInfoDialog extends DialogFragment {
                 // The preference key "pref_user_image_pintch_info" is misspelled and must match
                 // the one that is read elsewhere.
                 MyApplication.getInstance().themeClickCount++;
-                SlideshowPrefs.open(getContext()).putBoolean("pref_user_image_pintch_info", true);
+                AdPrefs.getInstance(getContext()).putBoolean("pref_user_image_pintch_info", true);
 
                 getDialog().dismiss();
             }

@@ -60,7 +60,7 @@ public class PreviewThemeDownloader {
     }
 
     private void downloadTheme(boolean isUpdate) {
-        DownloadBuilder.download(theme.getKey(), pathResolver.getBundleDirectory(), MyApplication.getFileNameFromUrl(theme.getKey())).build().
+        DownloadBuilder.download(theme.getKey(), pathResolver.getDataDir(), MyApplication.getFileNameFromPath(theme.getKey())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
@@ -78,13 +78,13 @@ public class PreviewThemeDownloader {
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The value is computed but never passed on. It still divides by
                         // totalBytes, so a zero total throws here as well.
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
                     }
                 }).start(new OnDownloadListener() {
             @Override
             public void onError(DownloadError downloadError) {
                 Log.e("OnProgressListener", "Error");
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 if (activity != null) {
                     // Failure only closes or updates the preview state. Nothing is retried.
                     activity.onPreviewShown();
@@ -93,7 +93,7 @@ public class PreviewThemeDownloader {
 
             @Override
             public void onDownloadComplete() {
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 // The save runs on a background thread, so the reload below may happen before the
                 // JSON file changes.
                 saveThemeInfo(theme);
@@ -111,7 +111,7 @@ public class PreviewThemeDownloader {
 
     private void downloadSong() {
         Log.e("downloadSong", "start");
-        DownloadBuilder.download(theme.getOwner(), pathResolver.getSongDirectory(), MyApplication.getFileNameFromUrl(theme.getOwner())).build().
+        DownloadBuilder.download(theme.getLanguage(), pathResolver.getSongDir(), MyApplication.getFileNameFromPath(theme.getLanguage())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
@@ -127,7 +127,7 @@ public class PreviewThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
-                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
+                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
                     }
                 }).start(new OnDownloadListener() {
             @Override
@@ -136,7 +136,7 @@ public class PreviewThemeDownloader {
                 // is then never attempted.
                 Log.e("OnProgressListener", "getConnectionException : " + downloadError.getConnectionException());
                 Log.e("OnProgressListener", "getServerErrorMessage : " + downloadError.getServerErrorMessage());
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 if (activity != null) {
                     activity.onPreviewShown();
                 }
@@ -161,7 +161,7 @@ public class PreviewThemeDownloader {
             @Override
             public void run() {
 
-                File file = new File(FileUtils.getDownloadedThemesPath());
+                File file = new File(FileUtils.getDownloadedJsonPath());
                 JSONObject obj;
                 JSONArray filearray = new JSONArray();
                 obj = new JSONObject();

@@ -24,7 +24,6 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
-import app.resourceids.BottomSheetIdRes;
 import util.AdPrefs;
 
 import com.example.imagebackgroundremove.activity.SettingActivity;
@@ -187,7 +186,7 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
      * are passed back unchanged.
      */
     private void adjustSheetHeight(BottomSheetDialog sheetDialog) {
-        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(BottomSheetIdRes.bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         if (layoutParams != null) {
@@ -195,7 +194,7 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
         }
         bottomSheet.setLayoutParams(layoutParams);
         // 3 is the expanded state
-        behavior.H0(3);
+        behavior.setState(3);
     }
 
     public int getMode() {

@@ -60,7 +60,7 @@ public class ShareVideoThemeDownloader {
     }
 
     private void downloadTheme(boolean isUpdate) {
-        DownloadBuilder.download(theme.getKey(), pathResolver.getBundleDirectory(), MyApplication.getFileNameFromUrl(theme.getKey())).build().
+        DownloadBuilder.download(theme.getKey(), pathResolver.getDataDir(), MyApplication.getFileNameFromPath(theme.getKey())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
@@ -80,20 +80,20 @@ public class ShareVideoThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // after a song download the bundle fills the second half of the progress
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : 50L + downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
                         if (activity != null) activity.updateProgress(theme.getThumbnail(), (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
             @Override
             public void onError(DownloadError downloadError) {
                 Log.e("OnProgressListener", "Error");
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 if (activity != null) activity.onDownloadFailed(theme.getThumbnail());
             }
 
             @Override
             public void onDownloadComplete() {
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 // Saved on a background thread, so the completion callback may run before the file
                 // is written.
                 saveThemeInfo(theme);
@@ -108,7 +108,7 @@ public class ShareVideoThemeDownloader {
 
     private void downloadSong() {
         Log.e("downloadSong", "start");
-        DownloadBuilder.download(theme.getOwner(), pathResolver.getSongDirectory(), MyApplication.getFileNameFromUrl(theme.getOwner())).build().
+        DownloadBuilder.download(theme.getLanguage(), pathResolver.getSongDir(), MyApplication.getFileNameFromPath(theme.getLanguage())).build().
                 setOnStartListener(new OnStartListener() {
                     @Override
                     public void onStart() {
@@ -126,7 +126,7 @@ public class ShareVideoThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The song covers 0 to 50 percent. For example, 250 of 500 bytes shows 25.
-                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
+                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
                         if (activity != null)
                             activity.updateProgress(theme.getThumbnail(), (int) currentProgress);
                     }
@@ -134,7 +134,7 @@ public class ShareVideoThemeDownloader {
             @Override
             public void onError(DownloadError downloadError) {
                 Log.e("OnProgressListener", "Error");
-                MyApplication.getInstance().watermarkFlag = false;
+                MyApplication.getInstance().isWatermarkFlag = false;
                 if (activity != null) activity.onDownloadFailed(theme.getThumbnail());
             }
 
@@ -157,7 +157,7 @@ public class ShareVideoThemeDownloader {
             @Override
             public void run() {
 
-                File file = new File(FileUtils.getDownloadedThemesPath());
+                File file = new File(FileUtils.getDownloadedJsonPath());
                 JSONObject obj;
                 JSONArray filearray = new JSONArray();
                 obj = new JSONObject();

@@ -73,7 +73,7 @@ public class ThemeDownloader {
      * own. If not, it fills the second half, 50–100, after downloadTheme.
      */
     public final void syncTheme(boolean allReadyDownloaded) {
-        DownloadBuilder.download(theme.getKey(), pathStore.getBundleFolder(), MyApplication.getFileNameFromPath(theme.getKey())).build().setOnStartListener(new OnStartListener() {
+        DownloadBuilder.download(theme.getKey(), pathStore.getDataDir(), MyApplication.getFileNameFromPath(theme.getKey())).build().setOnStartListener(new OnStartListener() {
             @Override
             public void onStart() {
                 // The start event is sent only here when the song step was skipped. Otherwise
@@ -97,10 +97,10 @@ public class ThemeDownloader {
                 if (allReadyDownloaded) {
                     // If totalBytes is 0, this integer division throws. For example, 30 of 60
                     // bytes gives 50% alone, or 75% in the second half.
-                    mProgress = progress.currentBytes * 100L / progress.totalBytes;
+                    mProgress = progress.currentBytes * 100L / Math.max(1, progress.totalBytes);
                 } else {
                     // the song download filled the first half of the progress
-                    mProgress = (progress.currentBytes * 50L) / progress.totalBytes;
+                    mProgress = (progress.currentBytes * 50L) / Math.max(1, progress.totalBytes);
                     mProgress += 50;
                 }
                 if (activity != null) {
@@ -140,7 +140,7 @@ public class ThemeDownloader {
      */
     public final void downloadTheme() {
         Log.e("downloadSong", "start");
-        DownloadBuilder.download(theme.getLanguage(), pathStore.getSongFolder(), MyApplication.getFileNameFromPath(theme.getLanguage())).build().setOnStartListener(new OnStartListener() {
+        DownloadBuilder.download(theme.getLanguage(), pathStore.getSongDir(), MyApplication.getFileNameFromPath(theme.getLanguage())).build().setOnStartListener(new OnStartListener() {
             @Override
             public void onStart() {
                 if (activity != null) {
@@ -159,7 +159,7 @@ public class ThemeDownloader {
 
                 // For example, 40 of 80 bytes gives 25. The same zero-totalBytes hazard applies
                 // here.
-                long mProgress = (progress.currentBytes * 50L) / progress.totalBytes;
+                long mProgress = (progress.currentBytes * 50L) / Math.max(1, progress.totalBytes);
                 if (activity != null) {
                     activity.onDripDownloadProgress(theme.getThumbnail(), (int) mProgress);
                 }
@@ -216,7 +216,7 @@ public class ThemeDownloader {
         (new Thread() {
             @Override
             public void run() {
-                File themeFile = new File(FileUtils.getDownloadedThemesPath());
+                File themeFile = new File(FileUtils.getDownloadedJsonPath());
                 JSONArray jArray = new JSONArray();
                 JSONObject jsonObject = new JSONObject();
                 try {

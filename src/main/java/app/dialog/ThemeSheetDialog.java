@@ -25,10 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter2.DripDataAdapter;
 import app.adapter2.UnityTemplateAdapter;
 import app.cutpath.CutPathHolder;
-import app.json.ThemeJsonParser;
+import audio.ThemeJsonParser;
 import app.media.FileUtils;
 import app.media.OfflineJsonStore;
-import app.media.SlideshowPrefs;
 import app.media2.Caption;
 import app.media2.Clip;
 import util.AdPrefs;
@@ -317,12 +316,12 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
             themes.clear();
             storage = new FileUtils();
 
-            themeDir = new File(storage.getCacheDir());
+            themeDir = new File(storage.getDataDir());
 
             unityDir = themeDir.getAbsolutePath();
             baseDir = storage.getBaseDir();
-            unityPath = storage.getUnityDir();
-            mp3Dir = storage.getMp3Dir();
+            unityPath = storage.getSingleBundleDir();
+            mp3Dir = storage.getAssetSongDir();
             zipDir = storage.getZipDir();
 
         }
@@ -375,7 +374,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                                     continue;
                                 }
 
-                                clipItem.setSize(objThemeInfo.getString("theme_size"));
+                                clipItem.setRatio(objThemeInfo.getString("theme_size"));
                                 clipItem.setLabel(objThemeInfo.getString("version"));
 
                                 // skip themes that need a newer app version
@@ -395,7 +394,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                             } catch (JSONException e) {
 
                                 clipItem.setHeight(0);
-                                clipItem.setSize(obj.getString("App_Version"));
+                                clipItem.setRatio(obj.getString("App_Version"));
                                 clipItem.setLanguage(obj.getString("Theme_Info"));
                                 themeInfoHeight = obj.getString("Theme_Info");
                                 String themeName = themeInfoHeight.substring(themeInfoHeight.lastIndexOf("/") + 1);
@@ -422,7 +421,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                         clipItem.setTitle(unityPath + File.separator + title + ".unity3d");
                         clipItem.setUid(obj.getString("GameobjectName"));
                         clipItem.setOwner(unityDir + File.separator + bundleName);
-                        clipItem.setDuration(storage.getThemeDir() + File.separator + title);
+                        clipItem.setDuration(storage.getUnzipDir() + File.separator + title);
                         clipItem.setChannel(zipDir + File.separator + title + ".zip");
                         themes.add(clipItem);
 
@@ -454,7 +453,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                                 JSONObject objThemeInfo = new JSONObject(themeInfoHeight);
                                 clipItem.setHeight(Integer.parseInt(objThemeInfo.getString("theme_type")));
 
-                                clipItem.setSize(objThemeInfo.getString("theme_size"));
+                                clipItem.setRatio(objThemeInfo.getString("theme_size"));
                                 clipItem.setLabel(objThemeInfo.getString("version"));
 
                                 // skip themes that need a newer app version
@@ -475,7 +474,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                             } catch (JSONException e) {
 
                                 clipItem.setHeight(0);
-                                clipItem.setSize(obj.getString("App_Version"));
+                                clipItem.setRatio(obj.getString("App_Version"));
                                 clipItem.setLanguage(obj.getString("Theme_Info"));
                                 themeInfoHeight = obj.getString("Theme_Info");
                                 String themeName = themeInfoHeight.substring(themeInfoHeight.lastIndexOf("/") + 1);
@@ -500,7 +499,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                         clipItem.setTitle(unityPath + File.separator + title + ".unity3d");
                         clipItem.setUid(obj.getString("GameobjectName"));
                         clipItem.setOwner(unityDir + File.separator + bundleName);
-                        clipItem.setDuration(storage.getThemeDir() + File.separator + title);
+                        clipItem.setDuration(storage.getUnzipDir() + File.separator + title);
                         clipItem.setChannel(zipDir + File.separator + title + ".zip");
                         themes.add(clipItem);
 
@@ -602,7 +601,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                         if (json != null) {
                             ArrayList<Clip> themes = new ArrayList<>();
 
-                            themes.addAll(timelineRepository.parseOfflineThemes(json));
+                            themes.addAll(timelineRepository.buildThemeList(json));
                             if (themes.size() == 0) {
                                 Toast.makeText(context, "No themes available for your selection criteria", Toast.LENGTH_SHORT).show();
                                 return;
@@ -623,7 +622,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
                     ((UnityPlayerActivity) context).templateCategory = categories.get(position).getSubtitle();
                     ((UnityPlayerActivity) context).selectedIndex = position;
 
-                    SlideshowPrefs.open(context).putString(SlideshowPrefs.CATEGORY_INFO_KEY + ((UnityPlayerActivity) context).templateCategory, ((UnityPlayerActivity) context).templateCategory);
+                    AdPrefs.getInstance(context).putString(AdPrefs.CATEGORY_INFO_KEY + ((UnityPlayerActivity) context).templateCategory, ((UnityPlayerActivity) context).templateCategory);
 
 
                     refreshThemes(position);
@@ -635,7 +634,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
 
                     String json = OfflineJsonStore.readThemeJson(categories.get(position).getSubtitle());
                     if (json != null) {
-                        ArrayList<Clip> themesTemp = new ArrayList<>(timelineRepository.parseCreationThemes(json));
+                        ArrayList<Clip> themesTemp = new ArrayList<>(timelineRepository.buildFilteredThemeList(json));
                         if (themesTemp.size() == 0) {
                             Toast.makeText(context, "No themes available for your selection criteria", Toast.LENGTH_SHORT).show();
                             return;
@@ -657,7 +656,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
 
                     ((UnityPlayerActivity) context).templateCategory = categories.get(position).getSubtitle();
                     ((UnityPlayerActivity) context).selectedIndex = position;
-                    SlideshowPrefs.open(context).putString(SlideshowPrefs.CATEGORY_INFO_KEY + ((UnityPlayerActivity) context).templateCategory, ((UnityPlayerActivity) context).templateCategory);
+                    AdPrefs.getInstance(context).putString(AdPrefs.CATEGORY_INFO_KEY + ((UnityPlayerActivity) context).templateCategory, ((UnityPlayerActivity) context).templateCategory);
                     refreshThemes(position);
                     categoryAdapter.notifyDataSetChanged();
 
@@ -887,9 +886,9 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
             if (json != null) {
                 themes.clear();
                 if (themeType == 0) {
-                    themes.addAll(timelineRepository.parseOfflineThemes(json));
+                    themes.addAll(timelineRepository.buildThemeList(json));
                 } else {
-                    themes.addAll(timelineRepository.parseCreationThemes(json));
+                    themes.addAll(timelineRepository.buildFilteredThemeList(json));
 
                 }
 

@@ -1,7 +1,7 @@
 package app.lookup;
 
-import collection.CompactMap;
-import key.ClassKey;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -9,15 +9,15 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ClassListCache {
     // Holds one reusable lookup key so that lookups do not allocate a new one each time.
     public final AtomicReference keyHolder = new AtomicReference();
-    public final CompactMap listMap = new CompactMap();
+    public final ArrayMap listMap = new ArrayMap();
 
     public List getList(Class first, Class second, Class third) {
         List list;
         // Taking the key with getAndSet(null) gives this thread sole use of it; another thread
         // meanwhile builds its own.
-        ClassKey key = (ClassKey) this.keyHolder.getAndSet(null);
+        MultiClassKey key = (MultiClassKey) this.keyHolder.getAndSet(null);
         if (key == null) {
-            key = new ClassKey(first, second, third);
+            key = new MultiClassKey(first, second, third);
         } else {
             key.set(first, second, third);
         }
@@ -31,7 +31,7 @@ public class ClassListCache {
     public void putList(Class first, Class second, Class third, List list) {
         synchronized (this.listMap) {
             // A fresh key, since the shared one is reused by the next lookup.
-            this.listMap.put(new ClassKey(first, second, third), list);
+            this.listMap.put(new MultiClassKey(first, second, third), list);
         }
     }
 }

@@ -3,16 +3,16 @@ package app.lookup;
 import java.util.ArrayList;
 import java.util.List;
 
-import resource.ResourceHandler;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public class HandlerList {
     public final List entries = new ArrayList();
 
     public static final class HandlerEntry {
-        public final ResourceHandler handler;
+        public final ResourceEncoder handler;
         public final Class type;
 
-        public HandlerEntry(Class type, ResourceHandler handler) {
+        public HandlerEntry(Class type, ResourceEncoder handler) {
             this.type = type;
             this.handler = handler;
         }
@@ -26,7 +26,7 @@ public class HandlerList {
      * Returns the first entry in add order whose type is the given class or a supertype; null if
      * none. A subtype added after its supertype is never reached.
      */
-    public synchronized ResourceHandler find(Class type) {
+    public synchronized ResourceEncoder find(Class type) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             HandlerEntry handlerEntry = (HandlerEntry) this.entries.get(i);
@@ -37,7 +37,7 @@ public class HandlerList {
         return null;
     }
 
-    public synchronized void add(Class type, ResourceHandler handler) {
+    public synchronized void add(Class type, ResourceEncoder handler) {
         this.entries.add(new HandlerEntry(type, handler));
     }
 }

@@ -40,6 +40,7 @@ import ffmpeg.DownloadCallback;
 import ffmpeg.LibraryDownloader;
 import ffmpegerror.LibException;
 import util.AdLog;
+import util.AdPrefs;
 
 /**
  * Makes sure an ffmpeg binary exists in the app files directory, either reusing one or decrypting
@@ -49,7 +50,7 @@ import util.AdLog;
 public abstract class FfmpegLoader {
 
     public static Context appContext;
-    public static SlideshowPrefs prefStore;
+    public static AdPrefs prefStore;
     public static String abiName;
 
     public static void initFfmpeg(Context context) {
@@ -389,7 +390,7 @@ public abstract class FfmpegLoader {
      */
     public static void setupContext(Context context) {
         appContext = context;
-        prefStore = SlideshowPrefs.open(context);
+        prefStore = AdPrefs.getInstance(context);
         abiName = selectAbi();
         checkFileSize(getAppContext());
     }

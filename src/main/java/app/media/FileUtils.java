@@ -8,8 +8,6 @@ import android.util.Log;
 
 import com.example.imagebackgroundremove.app.MyApplication;
 
-import config.AppConfig;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class FileUtils {
 
-    public static String externalFilesDir = "/storage/emulated/0/Android/data/com.example.sampleapp/files" + File.separator + AppConfig.folderName;
+    public static String externalFilesDir = "/storage/emulated/0/Android/data/com.example.sampleapp/files" + File.separator + MyApplication.getInstance().appFolderName;
     public static String tempAudioPrefix = "ffpTempAud";
 
     public static void decryptFile(Context context, File encryptedFile, File decryptedFile) {
@@ -109,6 +107,35 @@ public class FileUtils {
             file.mkdirs();
         }
         return directory_path;
+    }
+
+    /** Where the song picker downloads songs. */
+    public String getDownloadDirPath() {
+        String directory_path = (getBaseDir() + ".downloadDir");
+        File file = new File(directory_path);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return directory_path;
+    }
+
+    /** Copies source to target, making target's folder; returns false when the copy fails. */
+    public static boolean copyFile(Context context, File source, File target) {
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = new FileInputStream(source); FileOutputStream out = new FileOutputStream(target)) {
+            byte[] buff = new byte[8192];
+            int read;
+            while ((read = in.read(buff)) != -1) {
+                out.write(buff, 0, read);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public static void unzipBundle(File zipFile, File targetDir)  throws IOException {

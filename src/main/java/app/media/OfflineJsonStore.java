@@ -40,8 +40,8 @@ public abstract class OfflineJsonStore {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObjectMain = jsonArray.getJSONObject(i);
                     Account theamCat = new Account();
-                    theamCat.setThemeInfo(jsonObjectMain.getString("Theme_Info"));
-                    theamCat.setThumbnailSmall(jsonObjectMain.getString("Thumnail_Small"));
+                    theamCat.setUsername(jsonObjectMain.getString("Theme_Info"));
+                    theamCat.setToken(jsonObjectMain.getString("Thumnail_Small"));
                     arrayListCat.add(theamCat);
                 }
                 return arrayListCat;
@@ -53,8 +53,9 @@ public abstract class OfflineJsonStore {
     }
 
     /**
-     * Same rules as parseThemeItems: null on null or malformed input, or on any missing key. All
-     * three fields are read as strings.
+     * Same rules as parseThemeItems: null on null or malformed input, or on a missing Id or Cat_Name.
+     * All three fields are read as strings; themes_total_count, which the parser leaves out when the
+     * server gives none, reads as "" then.
      */
     public static ArrayList<Caption> parseCategoryItems(String json)
     {
@@ -67,9 +68,9 @@ public abstract class OfflineJsonStore {
                 {
                     Caption tabCat = new Caption();
                     JSONObject jsonObjectMain = jsonArray.getJSONObject(i);
-                    tabCat.setId(jsonObjectMain.getString("Id"));
-                    tabCat.setCatName(jsonObjectMain.getString("Cat_Name"));
-                    tabCat.setThemesTotalCount(jsonObjectMain.getString("themes_total_count"));
+                    tabCat.setTitle(jsonObjectMain.getString("Id"));
+                    tabCat.setSubtitle(jsonObjectMain.getString("Cat_Name"));
+                    tabCat.setSummary(jsonObjectMain.optString("themes_total_count"));
                     arrayListCat.add(tabCat);
                 }
                 return arrayListCat;
@@ -81,11 +82,10 @@ public abstract class OfflineJsonStore {
     }
 
     /**
-     * The path joins themeDirName with the song tab file name, so this deletes that one file in
-     * the theme folder.
+     * Deletes the saved song tab file from the song folder, so the song tabs load afresh.
      */
     public static void deleteSongAssets(){
-        String assetRootPath = "/data/data/" + MyApplication.getInstance().getPackageName() + "/"+ themeDirName +"/"+ OfflineJsonStore.songTabJsonFileName;
+        String assetRootPath = "/data/data/" + MyApplication.getInstance().getPackageName() + "/"+ songDirName +"/"+ OfflineJsonStore.songTabJsonFileName;
         Log.i("asset_theam", "assetRootPath : " +assetRootPath);
         File file = new File(assetRootPath);
         deleteRecursively(file);

@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.adapter.SongAdapter;
 import app.audio.AudioPlayer;
 import app.media2.MediaTrack;
-import app.res.AnimRes;
+import app.res.AnimIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -388,7 +388,7 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
         if (rlControl.getVisibility() == View.GONE) {
             rlControl.setVisibility(View.VISIBLE);
             Animation bottomUp = AnimationUtils.loadAnimation(context,
-                    AnimRes.bottom_up);
+                    AnimIds.bottom_up);
             bottomUp.setInterpolator(new LinearInterpolator());
             bottomUp.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -479,16 +479,16 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
             public void run() {
                 while (needRun) {
                     playMusicControllerView.setPlayProgress(mp.getPosition());
-                    // once playback reaches startTime, jump back to endTime
-                    if (mp.getPosition() >= startTime) {
-                        Log.i("TAG", "start : " + endTime);
+                    // once playback reaches endTime, jump back to startTime
+                    if (mp.getPosition() >= endTime) {
+                        Log.i("TAG", "start : " + startTime);
                         // getActivity() returns null once the fragment is detached, so this throws
                         // after detaching.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Log.i("TagSeek", "start : " + endTime);
-                                mp.seekTo(endTime);
+                                Log.i("TagSeek", "start : " + startTime);
+                                mp.seekTo(startTime);
                             }
                         });
                     }
@@ -685,7 +685,7 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The list is always empty; the scan results live in songs, folders and map.
+        tempAudioList.addAll(songs);
         return tempAudioList;
     }
 

@@ -1,6 +1,7 @@
 package app.music;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -19,13 +20,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.retrofit.RetrofitClient;
+import com.example.imagebackgroundremove.searchandlanguge.SongSearchActivity;
 import com.example.imagebackgroundremove.view.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -33,15 +35,15 @@ import com.google.gson.JsonElement;
 
 import app.category.BaseLazyFragment;
 import app.media.OfflineJsonStore;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media.ThemeJsonParser;
 import app.media2.Caption;
-import app.playback.PlaybackState;
-import app.playback.SongCache;
+import audio.PlaybackState;
+import audio.SongCache;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.util.NetworkUtil;
+import app.device.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -155,7 +157,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
             ThemeJsonParser themeJsonParser = new ThemeJsonParser();
             // categoryJson has to be set before execute; fetchCategoriesFromApi assigns it just
             // before starting this task.
-            themeJsonParser.parseThemeData(categoryJson,getActivity());
+            themeJsonParser.parseNewReleases(categoryJson,getActivity());
 
             return null;
         }
@@ -170,7 +172,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
                 long jsonUpdateTime = System.currentTimeMillis();
                 // The load time is saved only after a successful parse, so a failed parse leaves
                 // the cache looking stale and the next API-side load tries again.
-                SlideshowPrefs.open(appContext).putString("pref_last_load_time_api_song", String.valueOf(jsonUpdateTime));
+                AdPrefs.getInstance(appContext).putString("pref_last_load_time_api_song", String.valueOf(jsonUpdateTime));
                 loadCategories(false);
         }
     }
@@ -187,7 +189,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
         if(OfflineJsonStore.readSongTabJson()!=null){
             // The default applies when no load has ever been saved; it is a fixed past epoch in
             // milliseconds, so the cache then counts as stale.
-            String lastUpdate = SlideshowPrefs.open(appContext).getString("pref_last_load_time_api_song", "1570007491990");
+            String lastUpdate = AdPrefs.getInstance(appContext).getString("pref_last_load_time_api_song", "1570007491990");
             // Elapsed milliseconds since the last save; 7,200,000 ms gives 2 hours, which is stale
             // only when apiCallingTime is below 2, since the test is strictly greater.
             long jsonUpdateTime = System.currentTimeMillis() - Long.parseLong(lastUpdate);
@@ -244,7 +246,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
         Log.e("setLayout", "setLayout");
         // A new adapter and listener are made on every call; listeners pile up on the pager
         // because none is removed, although each one only writes selectedPosition.
-        pagerAdapter = new CategoryPagerAdapter(getFragmentManager(), getActivity());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), getActivity());
         pageChangeListener = new CategoryPageListener();
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps one page on each side alive, so the player-reset lookup by fragment tag can find a
@@ -307,7 +309,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
      * Supplies one SongListFragment per category. getCount reads categories directly and would
      * throw if it were called before loadOfflineData fills the list.
      */
-    public class CategoryPagerAdapter extends q_2 {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public Context context;
 
@@ -356,12 +358,13 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
         emptyLayout = (LinearLayout) rootView.findViewById(ViewIds.emptyLayout);
         retryButton = (Button) rootView.findViewById(ViewIds.retryButton);
         viewPager = (CustomViewPager) rootView.findViewById(ViewIds.viewPager);
+        rootView.findViewById(ViewIds.songSearchButton).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-
+        if (v.getId() == ViewIds.songSearchButton) {
+            startActivity(new Intent(getActivity(), SongSearchActivity.class));
         }
     }
 
@@ -372,7 +375,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
                 // Finds the page through the tag the fragment pager adapter gives its pages, built
                 // from the pager id and page index; if the adapter tags pages differently, the
                 // lookup finds nothing and no reset happens.
-                Fragment report = getFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":" +
+                Fragment report = getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":" +
                         PlaybackState.playingPage);
                 if (report != null) {
                     SongListFragment songListFragment = (SongListFragment) report;
@@ -486,7 +489,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
     private void fetchCategoriesFromApi() {
         RetrofitClient.ApiInterface apiInterface = RetrofitClient.createV4Retrofit(appContext)
                 .create(RetrofitClient.ApiInterface.class);
-        String selectedSongLanguage = SlideshowPrefs.open(getContext()).getString("pref_key_language_list", "25,8,13,14,15,16,17,18,19,20,1,2,3,33");
+        String selectedSongLanguage = AdPrefs.getInstance(getContext()).getString("pref_key_language_list", "25,8,13,14,15,16,17,18,19,20,1,2,3,33");
         // The request sends fixed arguments; the language read just above is not passed on.
         apiInterface.doGetUserList("77", "0", "237", "2018-10-08 22:26:23")
                 .enqueue(new Callback() {

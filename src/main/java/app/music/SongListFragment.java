@@ -20,21 +20,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import app.adapter.TrackAdapter;
-import app.download.DownloadBuilder;
-import app.download.DownloadError;
-import app.download.DownloadProgress;
-import app.download.OnCancelListener;
-import app.download.OnDownloadListener;
-import app.download.OnPauseListener;
-import app.download.OnProgressListener;
-import app.download.OnStartListener;
+import downloader.DownloadBuilder;
+import downloader.DownloadError;
+import downloader.DownloadProgress;
+import downloader.OnCancelListener;
+import downloader.OnDownloadListener;
+import downloader.OnPauseListener;
+import downloader.OnProgressListener;
+import downloader.OnStartListener;
 import app.media.FileUtils;
 import app.media.OfflineJsonStore;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Caption;
 import app.media2.PlayerSettings;
-import app.playback.PlaybackState;
-import app.playback.SongCache;
+import audio.PlaybackState;
+import audio.SongCache;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -74,7 +74,7 @@ public class SongListFragment extends Fragment {
     public boolean allLoaded = true;
     public boolean loadFailed = false;
     public RecyclerView recyclerView;
-    public SlideshowPrefs prefs;
+    public AdPrefs prefs;
     public LinearLayoutManager layoutManager;
     public String cachedJson;
     public PlaybackState playbackStateRef;
@@ -121,7 +121,7 @@ public class SongListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragmentSongList, container, false);
-        prefs = SlideshowPrefs.open(getActivity());
+        prefs = AdPrefs.getInstance(getActivity());
 
         emptyLayout = (RelativeLayout) rootView.findViewById(ViewIds.songsEmptyLayout);
 
@@ -188,7 +188,7 @@ public class SongListFragment extends Fragment {
 
                         @Override
                         public void onError(DownloadError error) {
-                            Log.e("OnProgressListener", "Error : " + error.getMessage());
+                            Log.e("OnProgressListener", "Error : " + error.getServerErrorMessage());
                             Log.e("OnProgressListener", "Error : " + error.isServerError());
                             Log.e("OnProgressListener", "Error : " + error.isConnectionError());
                             Log.e("OnProgressListener", "Error : " + error.getResponseCode());
@@ -261,7 +261,7 @@ public class SongListFragment extends Fragment {
         RetrofitClient.ApiInterface apiInterface = RetrofitClient.createV4Retrofit(hostContext)
                 .create(RetrofitClient.ApiInterface.class);
         Log.e("CategoryId"," "+categoryId);
-        String selectedSongLanguage = SlideshowPrefs.open(getContext()).getString("pref_key_language_list", "25,8,13,14,15,16,17,18,19,20,1,2,3,33");
+        String selectedSongLanguage = AdPrefs.getInstance(getContext()).getString("pref_key_language_list", "25,8,13,14,15,16,17,18,19,20,1,2,3,33");
         // The request fixes the second argument to "1", so every load-more asks the server for the
         // same page; pageIndex is never used.
         apiInterface.loadMoreList("77", "1", "237", ""+categoryId)

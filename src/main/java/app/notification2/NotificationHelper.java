@@ -18,7 +18,6 @@ import android.util.Log;
 import android.util.Patterns;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.d0_2;
 
 import com.example.imagebackgroundremove.activity.SplashScreen;
 
@@ -64,14 +63,14 @@ public class NotificationHelper {
     }
 
     /**
-     * The builder and pendingIntent arguments are replaced: a fresh builder is made, with a tap
-     * intent that opens SplashScreen.
+     * The builder argument is replaced by a fresh one on channel my_package_channel_1; a tap opens
+     * the given pendingIntent.
      */
     public void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int iconId, String title, String message, PendingIntent pendingIntent, Uri uri) {
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.j(title);
-        style.k(Html.fromHtml(message).toString());
-        style.i(bitmap);
+        style.setBigContentTitle(title);
+        style.setSummaryText(Html.fromHtml(message).toString());
+        style.bigPicture(bitmap);
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
         PendingIntent activity;
         Intent intent;
@@ -79,7 +78,7 @@ public class NotificationHelper {
             // The channel is created only once. Android fixes a channel's importance and vibration
             // after creation, so edits here reach only fresh installs.
             if (notificationManager.getNotificationChannel("my_package_channel_1") == null) {
-                NotificationChannel channel = d0_2.a("my_package_channel_1",  "my_package_channel", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel("my_package_channel_1",  "my_package_channel", NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription("my_package_first_channel");
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{0L});
@@ -100,7 +99,7 @@ public class NotificationHelper {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.m(title).l(message).A(ColorIds.smallIconId).n(-1).g(true).k(activity).setStyle(style).D(null).G(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
+            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(pendingIntent).setStyle(style).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
         } else {
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
@@ -112,15 +111,15 @@ public class NotificationHelper {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.m(title).l(message).A(ColorIds.smallIconId).n(-1).g(true).setStyle(style).k(activity).D(null).G( Calendar.getInstance().getTimeInMillis()).setLargeIcon( BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).y( 1);
+            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setStyle(style).setContentIntent(pendingIntent).setSound(null).setWhen( Calendar.getInstance().getTimeInMillis()).setLargeIcon( BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).setPriority( 1);
         }
         // Id 1002 is shared with showSimpleNotification, so either kind replaces the other.
-        notificationManager.notify(1002, builder.b());
+        notificationManager.notify(1002, builder.build());
     }
 
     /**
-     * Same as showBigPictureNotification but without the picture style; the builder and
-     * pendingIntent arguments are replaced the same way.
+     * Same as showBigPictureNotification but without the picture style; the builder argument is
+     * replaced the same way.
      */
     public void showSimpleNotification(NotificationCompat.Builder builder, int iconId, String title, String message, PendingIntent pendingIntent, Uri uri) {
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
@@ -128,7 +127,7 @@ public class NotificationHelper {
         Intent intent;
         if (Build.VERSION.SDK_INT >= 26) {
             if (notificationManager.getNotificationChannel("my_package_channel_1") == null) {
-                NotificationChannel channel = d0_2.a("my_package_channel_1",  "my_package_channel", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel("my_package_channel_1",  "my_package_channel", NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription("my_package_first_channel");
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{0L});
@@ -144,7 +143,7 @@ public class NotificationHelper {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.m(title).l(message).A(ColorIds.smallIconId).n(-1).g(true).k(activity).D(null).G(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
+            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(pendingIntent).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
         } else {
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
@@ -152,9 +151,9 @@ public class NotificationHelper {
 
             activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            builder.m(title).l( message).A(ColorIds.smallIconId).n(-1).g(true).k( activity).D(null).G(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).y( 1);
+            builder.setContentTitle(title).setContentText( message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(pendingIntent).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).setPriority( 1);
         }
-        notificationManager.notify(1002, builder.b());
+        notificationManager.notify(1002, builder.build());
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.example.imagebackgroundremove.R;
+
 /**
  * Holds layout id values as public static fields of a class that is never instantiated. The fields
  * are not final, so they are neither compile-time constants nor usable as `switch` case labels,
@@ -132,4 +134,74 @@ public abstract class LayoutIds {
 	public static int layoutf = 2131558434;
 	public static int layoutg = 2131558436;
 	public static int layouth = 2131558438;
+	public static int activitySelectLanguage = R.layout.activity_select_language;
+	public static int activitySong = R.layout.activity_song;
+	public static int activitySongSearch = R.layout.activity_song_search;
+	public static int b_tab_item = R.layout.b_tab_item;
+	public static int copyProgressDialog = R.layout.copy_progress_dialog;
+	public static int customTab = R.layout.custom_tab;
+	public static int f_local_music = R.layout.f_local_music;
+	public static int f_music_list = R.layout.f_music_list;
+	public static int footerItem = R.layout.footer_item;
+	public static int fragmentMainCategory = R.layout.fragment_main_category;
+	public static int fragmentSongList = R.layout.fragment_song_list;
+	public static int processProgressDialog = R.layout.process_progress_dialog;
+	public static int songItem = R.layout.song_item;
+	public static int song_item = R.layout.song_item;
+	public static int activityThemeList = R.layout.activity_theme_list;
+	public static int categoryItem = R.layout.category_item;
+	public static int dialogLayout = R.layout.dialog_layout;
+	public static int dialog_rate_us = R.layout.dialog_rate_us;
+	public static int downloadedTheme = R.layout.downloaded_theme;
+	public static int exit = R.layout.exit;
+	public static int fragment_category_theme = R.layout.fragment_category_theme;
+	public static int item_theme = R.layout.item_theme;
+	public static int loadMoreItem = R.layout.load_more_item;
+	public static int newSeeAllLayout = R.layout.new_see_all_layout;
+	public static int recommendItem = R.layout.recommend_item;
+	public static int seeAllItem = R.layout.see_all_item;
+	public static int tabItemLayout = R.layout.tab_item_layout;
+	public static int themeItem = R.layout.theme_item;
+	public static int feedbackSheet = R.layout.feedback_sheet;
+	public static int activityShareImage = R.layout.activity_share_image;
+	public static int activity_share_video_player = R.layout.activity_share_video_player;
+	public static int textNotAvailableSheet = R.layout.text_not_available_sheet;
+	public static int activity_splash = R.layout.activity_splash;
+	public static int activity_language = R.layout.activity_language;
+	public static int activityOnBoarding = R.layout.activity_on_boarding;
+	public static int activityStartScreen = R.layout.activity_start_screen;
+	public static int fb_native_ad = R.layout.ad_fb_native;
+	public static int native_ad_fan = R.layout.ad_fb_native;
+	public static int admob_native_ad = R.layout.ad_admob_native;
+	public static int native_ad_admob = R.layout.ad_admob_native;
+	public static int fallback_native_ad = R.layout.ad_fallback_native;
+	public static int fallbackNativeAd = R.layout.ad_fallback_native;
+	public static int fb_native_banner_container = R.layout.ad_fb_native_banner_container;
+	public static int fbNativeAdContainer = R.layout.ad_fb_native_banner_container;
+	public static int native_banner_ad_item = R.layout.ad_native_banner_item;
+	public static int nativeBannerAdItem = R.layout.ad_native_banner_item;
+	public static int list_item_background = R.layout.list_item_background;
+	public static int mediumTemplate = R.layout.ad_medium_template;
+	public static int smallTemplate = R.layout.ad_small_template;
+	public static int native_template_container = R.layout.ad_native_template_container;
+	public static int nativeTemplateContainer = R.layout.ad_native_template_container;
+	public static int native_admob_layout = R.layout.ad_admob_native;
+	public static int native_facebook_layout = R.layout.ad_fb_native;
+	public static int native_ad_own = R.layout.ad_own_native;
+	public static int HOME_SCREEN = R.layout.activity_home_screen;
+	public static int EXIT_DIALOG = R.layout.dialog_exit;
+	public static int NO_INTERNET_DIALOG = R.layout.dialog_no_internet;
+	public static int TAB_VIEW = R.layout.home_tab_view;
+	public static int fragmentCategory = R.layout.home_fragment_category;
+	public static int item_category = R.layout.home_item_category;
+	public static int item_home_theme = R.layout.home_item_template;
+	public static int btnshowmore = R.layout.home_item_show_more;
+	public static int item_load_more = R.layout.home_item_load_more;
+	public static int item_native_ad = R.layout.home_item_native_ad;
+	public static int downloadDialog = R.layout.home_download_dialog;
+	public static int loopingItem = R.layout.looping_item;
+	public static int item_banner = R.layout.item_banner;
+	public static int shareImageLayout = R.layout.only_share_image;
+	public static int o = R.layout.only_share_text;
+	public static int item_project = R.layout.item_project;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.example.imagebackgroundremove.R;
+
 /**
  * Holds style id values as non-final public static fields of a class that is never instantiated.
  * The last value, 2131952772, lies far above the rest, so the spacing follows no pattern.
@@ -14,4 +16,10 @@ public abstract class StyleIds {
 	public static int styleg = 2131951953;
 	public static int styleh = 2131951992;
 	public static int stylei = 2131952772;
+	public static int progressDialogStyle = R.style.progressDialogStyle;
+	public static int dialogStyle = R.style.dialogStyle;
+	public static int rate_us_sheet_style = R.style.rate_us_sheet_style;
+	public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
+	public static int BOTTOM_SHEET = R.style.HomeBottomSheet;
+	public static int downloadDialogTheme = R.style.HomeDownloadDialog;
 }

@@ -1,8 +1,8 @@
 package app.resource;
 
-import util.Requires;
+import com.bumptech.glide.util.Preconditions;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a byte array as an engine resource; the array is held directly, so the size reported is
@@ -14,7 +14,7 @@ public class ByteArrayResource implements Resource {
 
     public ByteArrayResource(byte[] data) {
         // A null array is rejected here, so get and getSize never see null.
-        this.data = Requires.checkNotNull(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override

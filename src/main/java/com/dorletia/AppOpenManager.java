@@ -53,7 +53,7 @@ public class AppOpenManager
 
     public void loadAd() {
         String appOpenAdId;
-        if (AdLog.isTest) {
+        if (AdLog.enabled) {
             appOpenAdId = "ca-app-pub-3940256099942544/9257395921"; // Test ID
         } else {
             appOpenAdId = MyApplication.getInstance().appOpenId;

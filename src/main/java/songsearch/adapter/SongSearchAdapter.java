@@ -23,29 +23,29 @@ import com.example.imagebackgroundremove.view.DonutProgress;
 import com.unity3d.player.UnityPlayer;
 
 import app.media.FileUtils;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 
-import app.playback.PlaybackState;
+import audio.PlaybackState;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.media2.PlayerSettings;
 
-import app.res.AnimRes;
+import app.res.AnimIds;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
-import app.download.DownloadBuilder;
-import app.download.DownloadError;
-import app.download.DownloadProgress;
-import app.download.OnCancelListener;
-import app.download.OnDownloadListener;
-import app.download.OnPauseListener;
-import app.download.OnProgressListener;
-import app.download.OnStartListener;
+import downloader.DownloadBuilder;
+import downloader.DownloadError;
+import downloader.DownloadProgress;
+import downloader.OnCancelListener;
+import downloader.OnDownloadListener;
+import downloader.OnPauseListener;
+import downloader.OnProgressListener;
+import downloader.OnStartListener;
 
 /**
  * Rows are read from activity.songList, while the songs field keeps the unfiltered list the filter
@@ -57,15 +57,15 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
     public PlaybackState selector;
     public Animation pulseAnimation;
     public int selectedPosition = -1;
-    public SlideshowPrefs storage;
+    public AdPrefs storage;
 
 
     public SongSearchAdapter(SongSearchActivity activity, ArrayList<PlayerSettings> songs) {
         this.songs = songs;
         this.activity = activity;
         selector = new PlaybackState();
-        storage = SlideshowPrefs.open(activity);
-        pulseAnimation = AnimationUtils.loadAnimation(this.activity, AnimRes.pulse);
+        storage = AdPrefs.getInstance(activity);
+        pulseAnimation = AnimationUtils.loadAnimation(this.activity, AnimIds.pulse);
 
     }
 
@@ -113,10 +113,10 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
 
 
         // An empty currentTitle means nothing is selected yet.
-        if (!PlaybackState.currentTitle.equals("")) {
-            Log.e("shajdasjjhdsa", ">>>" + PlaybackState.currentTitle);
+        if (!PlaybackState.lastSelectedSound.equals("")) {
+            Log.e("shajdasjjhdsa", ">>>" + PlaybackState.lastSelectedSound);
 
-            String currentTitle = PlaybackState.currentTitle;
+            String currentTitle = PlaybackState.lastSelectedSound;
             String currentTitle5 = currentTitle;
 
             // Set before sending, so the value is in place when the Unity message is handled.
@@ -134,13 +134,13 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
     }
 
     public void startDownload(PlayerSettings song, SongViewHolder holder, int position) {
-        String url = song.url;
+        String url = song.lyrics;
 
         FileUtils fileUtils = new FileUtils();
-        File dirFile = fileUtils.getDownloadDir();
+        File dirFile = new File(fileUtils.getDownloadDirPath());
 
         DownloadBuilder.download(url,
-                        dirFile, MyApplication.getFileNameFromPath(url)
+                        dirFile.getAbsolutePath(), MyApplication.getFileNameFromPath(url)
                 )
                 .build()
                 .setOnStartListener(new OnStartListener() {
@@ -243,7 +243,7 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
         if (position >= activity.songList.size()) return;
         PlayerSettings song = activity.songList.get(position);
         holder.titleView.setText(song.album);
-        Glide.with(activity).load(song.getImageUrl())
+        Glide.with(activity).load(song.getBitrate())
                 .placeholder(DrawableRes.placeholder_icon)
                 .into(holder.playIcon);
         // This sets a default visibility; the block below repeats it for songs not yet on disk and
@@ -259,11 +259,11 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
             holder.downloadProgress.setVisibility(View.GONE);
         }
 
-        Log.d("last_sel_sound", PlaybackState.currentTitle + "-" + PlaybackState.currentTitle.equalsIgnoreCase(song.getMusicPath()));
+        Log.d("last_sel_sound", PlaybackState.lastSelectedSound + "-" + PlaybackState.lastSelectedSound.equalsIgnoreCase(song.getTitle()));
         // The match is case-insensitive on the music path. The row whose path equals the current
         // title is drawn selected and pulsing, which keeps the highlight correct when views are
         // recycled.
-        if (PlaybackState.currentTitle.equalsIgnoreCase(song.getMusicPath())) {
+        if (PlaybackState.lastSelectedSound.equalsIgnoreCase(song.getTitle())) {
             holder.playIcon.setSelected(true);
             holder.iconView.setSelected(true);
             holder.selectedLayout.setSelected(true);
@@ -312,15 +312,15 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                 if (activity.songList.get(position).autoplay) {
                     // Before selecting, the local copy is created from the source path if it is
                     // missing.
-                    File f = new File(activity.songList.get(position).getLocalPath());
-                    File media = new File(activity.songList.get(position).getSourcePath());
+                    File f = new File(activity.songList.get(position).getUrl());
+                    File media = new File(activity.songList.get(position).getLocalPath());
                     if (!f.exists()) {
                         FileUtils.copyFile(activity, media, f);
                     }
                     Log.d("SELELLELLEPOS", "cp" + selectedPosition + "==" + position);
                     // currentTitle is set before toggling, so the row counts as current even when
                     // the tap deselects it.
-                    PlaybackState.currentTitle = song.getMusicPath();
+                    PlaybackState.lastSelectedSound = song.getTitle();
                     if (holder.playIcon.isSelected()) {
                         holder.playIcon.setSelected(false);
                         holder.iconView.setSelected(false);
@@ -343,9 +343,9 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                     if (holder.playIcon.isSelected()) {
                         selectedPosition = position;
                         Log.d("SELELLELLE", "cp" + selectedPosition + "==" + position);
-                        if (activity.songList.get(position).getMusicPath() != null) {
-                            getSelector(SongSearchAdapter.this).setPlaying(activity.songList.get(position).getMusicPath(), true, 0);
-                            PlaybackState.currentPosition = position;
+                        if (activity.songList.get(position).getTitle() != null) {
+                            getSelector(SongSearchAdapter.this).togglePlayback(activity.songList.get(position).getTitle(), true, 0);
+                            PlaybackState.playingPosition = position;
                             // Full redraw: bindItem re-derives every row's highlight from
                             // currentTitle.
                             notifyDataSetChanged();
@@ -353,13 +353,13 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                     } else {
                         Log.d("SELELLELLE", "cp-1");
                         selectedPosition = -1;
-                        getSelector(SongSearchAdapter.this).setPlaying(activity.songList.get(position).getMusicPath(), false, 0);
+                        getSelector(SongSearchAdapter.this).togglePlayback(activity.songList.get(position).getTitle(), false, 0);
 
                     }
                 } else {
                     // The isConnected check comes first, so there is no state change and no toast
                     // while offline.
-                    if (!new PlaybackState().isConnected(activity, true)) {
+                    if (!new PlaybackState().isInternetAvailable(activity, true)) {
                         return;
                     }
                     if (MyApplication.getInstance().isOffline) {
@@ -368,7 +368,7 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                         // A row that is already downloading ignores further taps.
                         if (!song.shuffled) {
                             MyApplication.getInstance().isOffline = true;
-                            song.setDownloading(true);
+                            song.setShuffled(true);
                             holder.downloadLayout.setVisibility(View.GONE);
                             holder.downloadProgress.setVisibility(View.VISIBLE);
                             holder.downloadProgress.setProgress(0.0F);
@@ -386,13 +386,13 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
 
                 if (activity.songList.get(position).autoplay) {
-                    File f = new File(activity.songList.get(position).getLocalPath());
-                    File media = new File(activity.songList.get(position).getSourcePath());
+                    File f = new File(activity.songList.get(position).getUrl());
+                    File media = new File(activity.songList.get(position).getLocalPath());
                     if (!f.exists()) {
                         FileUtils.copyFile(activity, media, f);
                     }
                     Log.d("SELELLELLEPOS", "cp" + selectedPosition + "==" + position);
-                    PlaybackState.currentTitle = song.getMusicPath();
+                    PlaybackState.lastSelectedSound = song.getTitle();
                     if (holder.playIcon.isSelected()) {
                         Log.d("SELELLELLEPOS", "image_content true");
                         holder.playIcon.setSelected(false);
@@ -413,19 +413,19 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                     if (holder.playIcon.isSelected()) {
                         selectedPosition = position;
                         Log.d("SELELLELLE", "cp" + selectedPosition + "==" + position);
-                        if (activity.songList.get(position).getMusicPath() != null) {
-                            getSelector(SongSearchAdapter.this).setPlaying(activity.songList.get(position).getMusicPath(), true, 0);
-                            PlaybackState.currentPosition = position;
+                        if (activity.songList.get(position).getTitle() != null) {
+                            getSelector(SongSearchAdapter.this).togglePlayback(activity.songList.get(position).getTitle(), true, 0);
+                            PlaybackState.playingPosition = position;
                             notifyDataSetChanged();
                         }
                     } else {
                         Log.d("SELELLELLE", "cp-1");
                         selectedPosition = -1;
-                        getSelector(SongSearchAdapter.this).setPlaying(activity.songList.get(position).getMusicPath(), false, 0);
+                        getSelector(SongSearchAdapter.this).togglePlayback(activity.songList.get(position).getTitle(), false, 0);
                         holder.animatedIcon.clearAnimation();
                     }
                 } else {
-                    if (!new PlaybackState().isConnected(activity, true)) {
+                    if (!new PlaybackState().isInternetAvailable(activity, true)) {
                         return;
                     }
                     if (MyApplication.getInstance().isOffline) {
@@ -433,7 +433,7 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                     } else {
                         if (!song.shuffled) {
                             MyApplication.getInstance().isOffline = true;
-                            song.setDownloading(true);
+                            song.setShuffled(true);
                             holder.downloadLayout.setVisibility(View.GONE);
                             holder.downloadProgress.setVisibility(View.VISIBLE);
                             holder.downloadProgress.setProgress(0.0F);
@@ -453,9 +453,9 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
 
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
 
-                PlaybackState.currentTitle = song.getMusicPath();
-                File f = new File(activity.songList.get(position).getLocalPath());
-                File media = new File(activity.songList.get(position).getSourcePath());
+                PlaybackState.lastSelectedSound = song.getTitle();
+                File f = new File(activity.songList.get(position).getUrl());
+                File media = new File(activity.songList.get(position).getLocalPath());
                 if (!f.exists()) {
                     FileUtils.copyFile(activity, media, f);
                 }
@@ -478,14 +478,14 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                 if (holder.playIcon.isSelected()) {
                     selectedPosition = position;
                     Log.d("SELELLELLE", "cp" + selectedPosition + "==" + position);
-                    if (activity.songList.get(position).getMusicPath() != null) {
-                        getSelector(SongSearchAdapter.this).setPlaying(activity.songList.get(position).getMusicPath(), true, 0);
-                        PlaybackState.currentPosition = position;
+                    if (activity.songList.get(position).getTitle() != null) {
+                        getSelector(SongSearchAdapter.this).togglePlayback(activity.songList.get(position).getTitle(), true, 0);
+                        PlaybackState.playingPosition = position;
                     }
                 } else {
                     Log.d("SELELLELLE", "cp-1");
                     selectedPosition = -1;
-                    getSelector(SongSearchAdapter.this).setPlaying(activity.songList.get(position).getMusicPath(), false, 0);
+                    getSelector(SongSearchAdapter.this).togglePlayback(activity.songList.get(position).getTitle(), false, 0);
                 }
             }
         });
@@ -496,17 +496,17 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                 // Uses the same stale-position guard as bindItem, since the list can change
                 // between bind and click.
                 if (position >= activity.songList.size()) return;
-                if (!new PlaybackState().isConnected(activity, true)) {
+                if (!new PlaybackState().isInternetAvailable(activity, true)) {
                     return;
                 }
-                String url = song.url;
+                String url = song.lyrics;
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
                 if (MyApplication.getInstance().isOffline) {
                     Toast.makeText(activity, activity.getString(StringIds.downloadInProgress), Toast.LENGTH_SHORT).show();
                 } else {
                     if (!song.shuffled) {
                         MyApplication.getInstance().isOffline = true;
-                        song.setDownloading(true);
+                        song.setShuffled(true);
                         holder.downloadButtonLayout.setVisibility(View.GONE);
                         holder.downloadProgress.setVisibility(View.VISIBLE);
                         holder.downloadProgress.setProgress(0.0F);

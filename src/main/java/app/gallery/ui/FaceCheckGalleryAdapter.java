@@ -33,9 +33,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.media2.Transfer;
 
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
-import loading.LoadingDialog2;
+import dialog.LoadingDialog2;
 
 import util.AdLog;
 

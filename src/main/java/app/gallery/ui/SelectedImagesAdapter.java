@@ -24,7 +24,7 @@ import util.AdLog;
 
 import imageload.ImageRequestOptions;
 
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 
 import java.util.ArrayList;
 

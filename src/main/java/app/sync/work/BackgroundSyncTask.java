@@ -1,20 +1,21 @@
 package app.sync.work;
 
-import event.Event;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 import java.util.concurrent.Executor;
 
-import store.EventStore;
 import task.Processor;
 
 public class BackgroundSyncTask {
 
     public final EventStore store;
-    public final EventDispatcher dispatcher;
+    public final WorkScheduler dispatcher;
     public final Processor transactionRunner;
     public final Executor executor;
 
-    public BackgroundSyncTask(Executor backgroundExecutor, EventStore store, EventDispatcher dispatcher, Processor runner) {
+    public BackgroundSyncTask(Executor backgroundExecutor, EventStore store, WorkScheduler dispatcher, Processor runner) {
         this.executor = backgroundExecutor;
         this.store = store;
         this.dispatcher = dispatcher;
@@ -27,8 +28,8 @@ public class BackgroundSyncTask {
      * task's return type.
      */
     public final Object syncEvents(){
-        for (Event event : (Iterable<Event>) this.store.loadEvents()){
-            dispatcher.dispatch(event, 1);
+        for (TransportContext event : this.store.loadActiveContexts()){
+            dispatcher.schedule(event, 1);
         }
         return null;
     }

@@ -4,8 +4,9 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-import di.Factory;
-import store.EventStore;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import task.Processor;
 
 /**
@@ -15,30 +16,30 @@ import task.Processor;
 public final class BackgroundSyncTaskFactory implements Factory {
     public final Provider<Executor> executorProvider;
     public final Provider<EventStore> storeProvider;
-    public final Provider<EventDispatcher> dispatcherProvider;
+    public final Provider<WorkScheduler> dispatcherProvider;
     public final Provider<Processor> runnerProvider;
 
-    public BackgroundSyncTaskFactory(Provider<Executor> executorProvider, Provider<EventStore> storeProvider, Provider<EventDispatcher> dispatcherProvider, Provider<Processor> runnerProvider) {
+    public BackgroundSyncTaskFactory(Provider<Executor> executorProvider, Provider<EventStore> storeProvider, Provider<WorkScheduler> dispatcherProvider, Provider<Processor> runnerProvider) {
         this.executorProvider = executorProvider;
         this.storeProvider = storeProvider;
         this.dispatcherProvider = dispatcherProvider;
         this.runnerProvider = runnerProvider;
     }
 
-    public static BackgroundSyncTaskFactory create(Provider<Executor> executorProvider, Provider<EventStore> storeProvider, Provider<EventDispatcher> dispatcherProvider, Provider<Processor> runnerProvider){
+    public static BackgroundSyncTaskFactory create(Provider<Executor> executorProvider, Provider<EventStore> storeProvider, Provider<WorkScheduler> dispatcherProvider, Provider<Processor> runnerProvider){
         return new BackgroundSyncTaskFactory(executorProvider, storeProvider, dispatcherProvider, runnerProvider);
     }
 
     /**
      * Builds a task directly from the given values, without going through providers.
      */
-    public static BackgroundSyncTask newInstance(Executor executor, EventStore store, EventDispatcher dispatcher, Processor runner){
+    public static BackgroundSyncTask newInstance(Executor executor, EventStore store, WorkScheduler dispatcher, Processor runner){
         return new BackgroundSyncTask(executor, store, dispatcher, runner);
     }
 
     @Override
     public BackgroundSyncTask get() {
         // Provider order must match the constructor: executor, store, dispatcher, runner.
-        return newInstance((Executor) this.executorProvider.get(), (EventStore) this.storeProvider.get(), (EventDispatcher) this.dispatcherProvider.get(), (Processor) this.runnerProvider.get());
+        return newInstance((Executor) this.executorProvider.get(), (EventStore) this.storeProvider.get(), (WorkScheduler) this.dispatcherProvider.get(), (Processor) this.runnerProvider.get());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Caption;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -76,7 +76,7 @@ public class CategoryAdapter extends RecyclerView.Adapter
 
             // The key is CATEGORY_INFO_KEY followed by the subtitle. The indicator is cleared only
             // when the stored value equals the subtitle, ignoring case.
-            String catName = SlideshowPrefs.open(context).getString(SlideshowPrefs.CATEGORY_INFO_KEY + categories.get(position).getSubtitle(), "");
+            String catName = AdPrefs.getInstance(context).getString(AdPrefs.CATEGORY_INFO_KEY + categories.get(position).getSubtitle(), "");
             Log.e("pref_cat", ">>>>" + catName);
 
             if (catName.equalsIgnoreCase(categories.get(position).getSubtitle()))

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imageload.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.media.FileUtils;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media2.Clip;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
 import com.example.imagebackgroundremove.view.DonutProgress;
-import com.example.imagebackgroundremove.view.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -97,16 +97,16 @@ public class ThemeAdapter extends RecyclerView.Adapter
         final Clip clip = activity.themeItems.get(position);
 
         String[] bundleAdsArray = null;
-        // The bundle list is stored as one string joined by MyApplication.separator; the empty
+        // The bundle list is stored as one string joined by MyApplication.bundleSeparator; the empty
         // default means no entries and leaves bundleAdsArray null.
-        String bundle_ads = SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads", "");
+        String bundle_ads = AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads", "");
         if (!bundle_ads.equals(""))
         {
             try
             {
                 // split takes a regex, so the separator is escaped to match literally; for example
                 // "|" becomes "\\|". This only works for a single-character separator.
-                String pipes = "\\" + MyApplication.separator;
+                String pipes = "\\" + MyApplication.bundleSeparator;
                 bundleAdsArray = bundle_ads.split(pipes);
             }
             catch (Exception e)
@@ -172,7 +172,7 @@ public class ThemeAdapter extends RecyclerView.Adapter
         // placeholder shows while it loads.
         Glide.with(context)
                 .load(clip.getDescription())
-                .apply(new ImageOptions().placeholder(randomPlaceholderColor()))
+                .apply(new RequestOptions().placeholder(randomPlaceholderColor()))
                 .into(itemViewHolder.thumbnail);
 
         itemViewHolder.thumbnail.setOnClickListener(new View.OnClickListener()

@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.dorletia.view.CircleImageview;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import style.TemplateStyle;
 
 import app.res.ViewIds;
 import app.res.LayoutIds;
-import res.StyleableIds;
+import app.res.StyleableIds;
 
 /**
  * class that makes it easier to implement native ads.
@@ -38,7 +38,7 @@ public class TemplateViewCircle extends FrameLayout {
 
     public LinearLayout contentLayout;
 
-    public CircleImageview iconView;
+    public CircleImageView iconView;
     public Button callToActionView;
     public TemplateStyle styles;
 

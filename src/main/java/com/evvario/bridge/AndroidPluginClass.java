@@ -35,10 +35,9 @@ import com.unity3d.player.UnityPlayer;
 import ads.mediation.AdCallbackListener;
 import ads.mediation.InterstitialAdManager;
 
-import cut.CutPathHolder;
+import app.cutpath.CutPathHolder;
 import app.datepicker.DateBottomSheet;
-import loading.LoadingDialog;
-import app.media.SlideshowPrefs;
+import dialog.LoadingDialog;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -71,8 +70,7 @@ public class AndroidPluginClass {
     /**
      * Last media item written by a save or move. It is set synchronously by moveFile,
      * moveFileImage and RefressGellaryForImage, but only asynchronously in RefressGellary's scan
-     * callback. LoadImage reads it, so a save must have run first or toString() throws inside
-     * LoadImage's swallowed catch.
+     * callback. LoadImage reads it, falling back to the DCIM file of savedFileName while it is null.
      */
     public static Uri savedMediaUri;
 
@@ -282,7 +280,8 @@ public class AndroidPluginClass {
                     // finishes, so the next screen can use it.
                     MyApplication.getInstance().loadBackFromPlayerInterstitial(context);
                     Intent intent = new Intent(context, ShareImageActivity.class);
-                    intent.putExtra("imagepath", savedMediaUri.toString());
+                    // Before the first save has set savedMediaUri, the file MDripImageSave named is shared.
+                    intent.putExtra("imagepath", (savedMediaUri != null ? savedMediaUri : Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName, savedFileName))).toString());
                     context.startActivity(intent);
                     ((Activity) context).finish();
                 } catch (Exception E) {
@@ -305,14 +304,14 @@ public class AndroidPluginClass {
         MyApplication.getInstance();
         MyApplication.premiumRewardState = "0";
         if (MyApplication.isIntAdsFree) {
-            // The pref holds either "off" or an integer session limit, for example "3" gives
-            // maxSession 3. A non-numeric value other than "off" throws in parseInt, is caught,
-            // and leaves interstitialAd as it was.
+            // The pref holds either "off" or the mediation flag (0-4) InterstitialAdManager takes.
+            // A non-numeric value other than "off" throws in parseInt, is caught, and leaves
+            // interstitialAd as it was.
             String intAdAfterSave = AdPrefs.getInstance(context).getString("pixpop_int_for_after_save_video", "0");
             if (!intAdAfterSave.equalsIgnoreCase("off")) {
                 try {
-                    int maxSession = Integer.parseInt(intAdAfterSave);
-                    interstitialAd = new InterstitialAdManager(context, MyApplication.getInstance().afterSaveVideoIntId, MyApplication.getInstance().fanIntAfterCreateVideoId, MyApplication.getInstance().adxIntAfterSaveVideoId, maxSession, new AdCallbackListener() {
+                    int mediationFlag = Integer.parseInt(intAdAfterSave);
+                    interstitialAd = new InterstitialAdManager(context, MyApplication.getInstance().afterSaveVideoIntId, MyApplication.getInstance().fanIntAfterCreateVideoId, MyApplication.getInstance().adxIntAfterSaveVideoId, mediationFlag, new AdCallbackListener() {
                         @Override
                         public void onAdLoaded() {
 
@@ -382,12 +381,12 @@ public class AndroidPluginClass {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // CutPathHolder.path is null or empty when there is no cut-out to export, and the
+                // CutPathHolder.cutPath is null or empty when there is no cut-out to export, and the
                 // export is skipped.
-                if (CutPathHolder.path != null && (!CutPathHolder.path.equalsIgnoreCase(""))) {
+                if (CutPathHolder.cutPath != null && (!CutPathHolder.cutPath.equalsIgnoreCase(""))) {
                     try {
 
-                        moveFileImageEraser(new File(CutPathHolder.path), context);
+                        moveFileImageEraser(new File(CutPathHolder.cutPath), context);
 
 
                     } catch (IOException e) {
@@ -435,10 +434,10 @@ public class AndroidPluginClass {
 
                 // The cut-out copy keeps its source file. Only the main image is deleted after
                 // copying.
-                if (CutPathHolder.path != null && (!CutPathHolder.path.equalsIgnoreCase(""))) {
+                if (CutPathHolder.cutPath != null && (!CutPathHolder.cutPath.equalsIgnoreCase(""))) {
                     try {
 
-                        moveFileImageEraser(new File(CutPathHolder.path), context);
+                        moveFileImageEraser(new File(CutPathHolder.cutPath), context);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -449,9 +448,7 @@ public class AndroidPluginClass {
 
         savedFileName = filename;
         try {
-            // This is a relative path (DCIM/<folder>/<name>), not an absolute one, so the exists()
-            // check below reports on a path relative to the process working directory.
-            final String videoPath = Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
+            final String videoPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
             Log.e("isVideoExist", new File(videoPath).exists() + "  " + videoPath);
             MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(final String path, final Uri uri) {
@@ -603,8 +600,8 @@ public class AndroidPluginClass {
         Log.e("SetThemeData", "backGroundRemoveOrignalImageIndex : " + backGroundRemoveOrignalImageIndex);
         // The separator is escaped because split takes a regex. If splitSeparator were "|", then
         // "0|2" would give ["0","2"], and an empty string would give [""].
-        MyApplication.getInstance().backgroundRemoveIndexes = backGroundRemoveIndex.split("\\" + MyApplication.splitSeparator);
-        MyApplication.getInstance().backgroundRemoveOriginalIndexes = backGroundRemoveOrignalImageIndex.split("\\" + MyApplication.splitSeparator);
+        MyApplication.getInstance().backgroundRemoveIndexes = backGroundRemoveIndex.split("\\" + MyApplication.bundleSeparator);
+        MyApplication.getInstance().backgroundRemoveOriginalIndexes = backGroundRemoveOrignalImageIndex.split("\\" + MyApplication.bundleSeparator);
         if (context instanceof FullScreenUnityPlayerActivity) {
             (( FullScreenUnityPlayerActivity) context).imageCount = imagecount;
             (( FullScreenUnityPlayerActivity) context).imageHeight = imageheight;
@@ -744,9 +741,8 @@ public class AndroidPluginClass {
             });
 
 
-            // This is a relative DCIM path. moveFile ignores this argument and builds its own
-            // destination.
-            File destinationFolder = new File(Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName);
+            // moveFile ignores this argument and builds its own destination.
+            File destinationFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName);
 
 
             moveFile(new File(currentFilePath, filename), destinationFolder, context);
@@ -758,7 +754,7 @@ public class AndroidPluginClass {
         }
         try {
 
-            final String videoPath = Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
+            final String videoPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
 
             Log.e("isVideoExist", new File(videoPath).exists() + "  " + videoPath);
 
@@ -832,7 +828,7 @@ public class AndroidPluginClass {
             MyApplication.getInstance().isEnabledFlag = false;
             MyApplication.getInstance().mediaType = "1";
             // Marks the first-run preference true each time a creation finishes.
-            SlideshowPrefs.open(context).putBoolean("pref_key_language_first_time", true);
+            AdPrefs.getInstance(context).putBoolean("pref_key_language_first_time", true);
             try {
                 ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } catch (Exception e) {
@@ -1151,7 +1147,7 @@ public class AndroidPluginClass {
 
         try {
             // If the split fails, the input is left whole and passed through unchanged.
-            inputForAudio = inputForAudio.split("\\" + MyApplication.splitSeparator)[0];
+            inputForAudio = inputForAudio.split("\\" + MyApplication.bundleSeparator)[0];
         } catch (Exception e) {
             e.printStackTrace();
         }

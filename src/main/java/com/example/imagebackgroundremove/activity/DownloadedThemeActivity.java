@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.imagebackgroundremove.app.MyApplication;
 
 import app.adapter2.DownloadedThemeAdapter;
-import banner.BannerAdView;
+import ads.BannerAdView;
 import app.media.FileUtils;
 import app.media.OfflineJsonStore;
 import app.media2.Clip;
@@ -160,7 +160,7 @@ public class DownloadedThemeActivity extends AppCompatActivity {
                             getString(StringIds.adTitle),
                             MyApplication.getInstance().adxBannerBottomId,
                             bannerOrder);
-                    View adView = ob.getView();
+                    View adView = ob.getBannerView();
 
                     if (adView != null) {
                         adContainer.removeAllViews();
@@ -199,11 +199,11 @@ public class DownloadedThemeActivity extends AppCompatActivity {
         // text "null", so the existence checks below find nothing.
         try {
             fileDir = new FileUtils();
-            File basefile = new File(fileDir.getBaseDir());
+            File basefile = new File(fileDir.getDataDir());
             str_base_path = basefile.getAbsolutePath();
-            str_image_path = fileDir.getImageDir();
-            str_unity_Bundle_path = fileDir.getUnityDir();
-            str_audio_path = fileDir.getAudioDir();
+            str_image_path = fileDir.getSongDir();
+            str_unity_Bundle_path = fileDir.getSingleBundleDir();
+            str_audio_path = fileDir.getAssetSongDir();
             str_zip_path = fileDir.getZipDir();
         } catch (Exception e) {
         }
@@ -262,13 +262,12 @@ public class DownloadedThemeActivity extends AppCompatActivity {
                         clips.setPosition(jsonDataObject.getInt("Cat_Id"));
                         if (!jsonDataObject.isNull("Theme_Info")) {
                             try {
-                                // The JSON is parsed from the bundle path joined with the
-                                // Theme_Info value. If that text is not a JSON object, the catch
-                                // below treats Theme_Info as a file name instead.
-                                JSONObject jsonInfoObj = new JSONObject(strThemeBundlePath + jsonDataObject.getString("Theme_Info"));
+                                // Theme_Info is parsed as JSON. If that text is not a JSON
+                                // object, the catch below treats Theme_Info as a file name instead.
+                                JSONObject jsonInfoObj = new JSONObject(jsonDataObject.getString("Theme_Info"));
 
                                 clips.setHeight(Integer.parseInt(jsonInfoObj.getString("theme_type")));
-                                clips.setSize(jsonInfoObj.getString("theme_size"));
+                                clips.setRatio(jsonInfoObj.getString("theme_size"));
                                 clips.setLabel(jsonInfoObj.getString("version"));
 
                                 // Example: the app is at 1.5 and the theme needs "2.0", so the
@@ -295,7 +294,7 @@ public class DownloadedThemeActivity extends AppCompatActivity {
                                 // Fallback layout: the App_Version and Theme_Info fields swap
                                 // roles compared with the branch above.
                                 clips.setHeight(0);
-                                clips.setSize(strThemeBundlePath + jsonDataObject.getString("App_Version"));
+                                clips.setRatio(strThemeBundlePath + jsonDataObject.getString("App_Version"));
                                 clips.setLanguage(strThemeBundlePath + jsonDataObject.getString("Theme_Info"));
 
                                 String strFullLaungagePath = strThemeBundlePath + jsonDataObject.getString("Theme_Info");
@@ -320,7 +319,7 @@ public class DownloadedThemeActivity extends AppCompatActivity {
 
                         clips.setOwner(str_base_path + File.separator + filenameWithExt);
 
-                        clips.setDuration(fileDir.getExtractDir() + File.separator + filename);
+                        clips.setDuration(fileDir.getUnzipDir() + File.separator + filename);
                         clips.setChannel(str_zip_path + File.separator + filename + ".zip");
 
                         // A theme counts as downloaded if its zip or its bundle file is present;

@@ -22,18 +22,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.dialog.PreviewThemeDownloader;
 import app.gesture.SwipeGestureListener;
-import app.json.ThemeJsonParser;
-import app.loading.LoadingDialog2;
+import audio.ThemeJsonParser;
+import dialog.LoadingDialog2;
 import app.media.FileUtils;
 import app.media.OfflineJsonStore;
-import app.media.SlideshowPrefs;
 import app.media2.Clip;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.unity.UnityPlayerActivity2;
-import app.utils.NetworkUtil;
-import app.utils.ScreenUtils;
+import app.device.NetworkUtil;
+import app.device.ScreenUtils;
 
 import ads.banner.BannerAdView;
 import ads.mediation.AdCallbackListener;
@@ -44,7 +43,7 @@ import com.example.imagebackgroundremove.swipegallary.SwipeGallryMainActivity;
 import com.github.loadingview.LoadingView;
 import com.unity3d.player.UnityPlayer;
 
-import g.c0_2;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 
 import util.AdLog;
 import util.AdPrefs;
@@ -89,7 +88,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
     private String category;
     private String currentPath;
 
-    private c0_2 delegate;
+    private AppCompatDelegateWrapper delegate;
     boolean skipResume = false;
 
     public void resetLoading() {
@@ -348,7 +347,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
             @Override
             public void onClick(View v) {
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
-                SlideshowPrefs.open(FullScreenPreviewActivity.this).putBoolean("pref_user_home_screen_swipe_info", true);
+                AdPrefs.getInstance(FullScreenPreviewActivity.this).putBoolean("pref_user_home_screen_swipe_info", true);
                 findViewById(ViewIds.swipeInfoOverlay).setVisibility(View.GONE);
                 findViewById(ViewIds.swipeInfoHint).setVisibility(View.GONE);
             }
@@ -446,7 +445,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
             // The list is rebuilt from the stored JSON for the category. Then the theme at the
             // cached index is selected.
             clips.clear();
-            this.clips.addAll(jsonParser.parse(jsonFileTag));
+            this.clips.addAll(jsonParser.buildThemeList(jsonFileTag));
             updateThemeAvailability();
             selectTheme(clips.get(currentIndex), currentIndex);
         }
@@ -500,7 +499,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                 applyTheme(currentClip, pathSource);
                 MyApplication.getInstance().sessionStartCount = currentClip.getPosition();
             }
-        } else if (NetworkUtil.isOnline(this)) {
+        } else if (NetworkUtil.isNetworkAvailable(this)) {
             // Featured themes that are not on disk are not downloaded from this screen.
             if (!currentClip.isFeatured()) {
                 Log.e("ThemeClick", "Theme isDownloading : " + MyApplication.getInstance().isWatermarkFlag);
@@ -658,7 +657,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
 
     public void setVideoSize(double ratio, int layoutWidth, int layoutHeight) {
         Log.e("setVideoSize", "ratio : " + ratio + "  layoutWidth : " + layoutWidth + "  layoutHeight :" + layoutHeight);
-        int fullWidth = ScreenUtils.getFullWidth();
+        int fullWidth = ScreenUtils.getScreenWidth();
         Log.e("setVideoSize", "fullWidth : " + fullWidth);
         // videoHeight is the full screen width scaled by the height-to-width ratio. For example, a
         // width of 720 at ratio 1.25 gives 900, so videoProportion is 720 / 900 = 0.8.
@@ -692,7 +691,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
     public AppCompatDelegate getDelegate() {
         // The platform delegate is wrapped once and then reused for the activity's lifetime.
         if (delegate == null) {
-            delegate = new c0_2(super.getDelegate());
+            delegate = new AppCompatDelegateWrapper(super.getDelegate());
         }
 
         return delegate;
@@ -882,7 +881,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
             themeClicks = 0;
             // The swipe hint shows until the user has dismissed it once, which is recorded in
             // preferences.
-            if (SlideshowPrefs.open(FullScreenPreviewActivity.this).getBoolean("pref_user_home_screen_swipe_info", false)) {
+            if (AdPrefs.getInstance(FullScreenPreviewActivity.this).getBoolean("pref_user_home_screen_swipe_info", false)) {
                 findViewById(ViewIds.swipeInfoHint).setVisibility(View.GONE);
                 findViewById(ViewIds.swipeInfoOverlay).setVisibility(View.GONE);
             } else {

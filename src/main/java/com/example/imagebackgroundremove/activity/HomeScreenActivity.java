@@ -28,10 +28,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +44,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.creation.MyCreationActivity;
 import com.example.imagebackgroundremove.retrofit.RetrofitClient;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -50,15 +55,14 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import g.c0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 
-import media.ApiResponseParser;
 import app.media.FileUtils;
 import app.media.FfmpegLoader;
-import media.NetworkChecker;
+import app.media.NetworkChecker;
 import app.media.OfflineJsonStore;
-import app.media.SlideshowPrefs;
-import parser.ThemeJsonParser;
+import audio.ThemeJsonParser;
 import app.media2.Caption;
 import app.media2.Clip;
 import app.res.DrawableRes;
@@ -72,8 +76,8 @@ import app.category.CategoryFragment;
 import app.dialog.HomeThemeDownloader;
 import util.AdLog;
 import util.AdPrefs;
-import connectivity.NetworkUtil;
-import loading.LoadingDialog2;
+import app.device.NetworkUtil;
+import dialog.LoadingDialog2;
 import ads.BannerAdView;
 
 import java.io.File;
@@ -90,7 +94,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class HomeScreenActivity extends b_2 implements View.OnClickListener {
+public class HomeScreenActivity extends AppCompatActivity implements View.OnClickListener {
 
     public LoadingDialog2 loadingDialog;
     public Button retry;
@@ -113,9 +117,9 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
     public String selectedCategory = "Trending";
     public static final String PREF_LAST_LOAD_TIME_API = "pref_last_load_time_api";
     public ArrayList categories, loadedCategories;
-    public static SlideshowPrefs appPrefs;
+    public static AdPrefs appPrefs;
     public boolean openedFromNotification = false;
-    public c0_2 delegate;
+    public AppCompatDelegateWrapper delegate;
 
     private void setClickListeners() {
         retry.setOnClickListener(view -> onRetryClick(view));
@@ -203,7 +207,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         }
     }
 
-    public androidx.appcompat.app.a_2.a_3 permissionDialogBuilder;
+    public AlertDialog.Builder permissionDialogBuilder;
 
     /**
      * The builder doubles as a shown-once flag. Callers must reset it to null to show the dialog
@@ -212,25 +216,25 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
     public final void showPermissionDialog() {
 
         if (permissionDialogBuilder == null) {
-            permissionDialogBuilder = new androidx.appcompat.app.a_2.a_3(this);
+            permissionDialogBuilder = new AlertDialog.Builder(this);
 
-            permissionDialogBuilder.d(false);
-            permissionDialogBuilder.l("Need Permissions");
-            permissionDialogBuilder.g("This app needs permission to use this feature. You can grant them in app settings.");
-            permissionDialogBuilder.j("GOTO SETTINGS", (dialog, which) -> openAppSettings(dialog, which));
+            permissionDialogBuilder.setCancelable(false);
+            permissionDialogBuilder.setTitle("Need Permissions");
+            permissionDialogBuilder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+            permissionDialogBuilder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> openAppSettings(dialog, which));
             // Cancel closes every activity in the task, not only this one.
-            permissionDialogBuilder.h("Cancel", (dialog, which) -> exitApp(dialog, which));
-            permissionDialogBuilder.n();
+            permissionDialogBuilder.setNegativeButton("Cancel", (dialog, which) -> exitApp(dialog, which));
+            permissionDialogBuilder.show();
         }
     }
 
     private void showExitDialog() {
-        androidx.appcompat.app.a_2.a_3 builder1 = new androidx.appcompat.app.a_2.a_3(this);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialoglayout = inflater.inflate(LayoutIds.EXIT_DIALOG, null);
-        builder1.m(dialoglayout);
-        builder1.d(false);
-        final androidx.appcompat.app.a_2 dialog = builder1.a();
+        builder1.setView(dialoglayout);
+        builder1.setCancelable(false);
+        final AlertDialog dialog = builder1.create();
         dialog.show();
 
         final AppCompatButton stayBtn = (AppCompatButton) dialoglayout.findViewById(ViewIds.STAY_BUTTON);
@@ -334,7 +338,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         MyApplication.premiumRewardState = "1";
 
         fragmentManager = getSupportFragmentManager();
-        appPrefs = SlideshowPrefs.open(this);
+        appPrefs = AdPrefs.getInstance(this);
         loadingDialog = new LoadingDialog2(this);
 
         // Only the flag is set here. The notification itself is handled in setupLayout once the
@@ -384,10 +388,10 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
      */
     private Clip parseThemeFromJson(JSONObject thObj) {
         FileUtils fileUtils = new FileUtils();
-        String rootPath = new File(fileUtils.getRootDir()).getAbsolutePath();
-        String imagesPath = fileUtils.getImageDir();
-        String unityPath = fileUtils.getUnityDir();
-        String songsPath = fileUtils.getSongDir();
+        String rootPath = new File(fileUtils.getDataDir()).getAbsolutePath();
+        String imagesPath = fileUtils.getSongDir();
+        String unityPath = fileUtils.getSingleBundleDir();
+        String songsPath = fileUtils.getAssetSongDir();
         String zipPath = fileUtils.getZipDir();
         try {
             Clip themeConfig = new Clip();
@@ -412,7 +416,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
                     // A non-numeric theme_type throws NumberFormatException, which neither catch
                     // handles.
                     themeConfig.setHeight(Integer.parseInt(themeInfo.getString("theme_type")));
-                    themeConfig.setSize(themeInfo.getString("theme_size"));
+                    themeConfig.setRatio(themeInfo.getString("theme_size"));
                     themeConfig.setLabel(themeInfo.getString("version"));
 
                     Log.e("Notification", "AppV - > " + thObj.getString("App_Version"));
@@ -430,7 +434,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
                     // Fallback layout: Theme_Info holds the audio URL and App_Version the size
                     Log.e("Notification", "catch - > " + thObj.getString("App_Version"));
                     themeConfig.setHeight(0);
-                    themeConfig.setSize(thObj.getString("App_Version"));
+                    themeConfig.setRatio(thObj.getString("App_Version"));
                     themeConfig.setLanguage(thObj.getString("Theme_Info"));
 
                     String defaultUrlAndroid = thObj.getString("Theme_Info");
@@ -459,7 +463,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
             themeConfig.setUid(thObj.getString("GameobjectName"));
             themeConfig.setOwner(rootPath + File.separator + audioFileName);
 
-            themeConfig.setDuration(fileUtils.getThemeDir() + File.separator + audioFileNameWIthOutExe);
+            themeConfig.setDuration(fileUtils.getUnzipDir() + File.separator + audioFileNameWIthOutExe);
             themeConfig.setChannel(zipPath + File.separator + audioFileNameWIthOutExe + ".zip");
 
             return themeConfig;
@@ -483,7 +487,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         File fromSong = new File(clip.getAuthor());
         File fromAssets = new File(clip.getSubtitle());
         File toAssets = new File(clip.getTitle());
-        File toSong = new File(clip.getThumbnail());
+        File toSong = new File(clip.getSource());
 
         Log.e("Notification :", "localsong : " + fromSong.getAbsolutePath());
 
@@ -518,7 +522,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
     private void loadCategories() {
         String offlineTabJson = OfflineJsonStore.readTabJson();
         if (offlineTabJson != null) {
-            loadedCategories = ThemeJsonParser.parseCategoryList(offlineTabJson);
+            loadedCategories = ThemeJsonParser.parseThemeList(offlineTabJson);
             if (loadedCategories != null) {
                 new LoadCategoriesTask().execute();
             }
@@ -653,7 +657,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
 
         themeLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         themeRecycler.setLayoutManager(themeLayoutManager);
-        themeRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        themeRecycler.setItemAnimator(new DefaultItemAnimator());
 
         themeAdapter = new HomeTemplateAdapter(HomeScreenActivity.this, selectedTab);
         themeRecycler.setAdapter(themeAdapter);
@@ -702,7 +706,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         }
     }
 
-    public class TabPagerAdapter extends androidx.fragment.app.q_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public Context context;
 
         public TabPagerAdapter(FragmentManager fm, Context context) {
@@ -754,26 +758,26 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         // Custom tab views are set after setupWithViewPager, because that call rebuilds the tabs
         // from the adapter titles.
         for (int z = 0; z < categoryTabs.getTabCount(); z++) {
-            TabLayout.g_2 tabCell = categoryTabs.v(z);
+            TabLayout.Tab tabCell = categoryTabs.getTabAt(z);
             Objects.requireNonNull(tabCell);
-            tabCell.m(adapter.getTabView(z));
+            tabCell.setCustomView(adapter.getTabView(z));
         }
-        categoryTabs.d(new TabLayout.d_2() {
+        categoryTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
-                MyApplication.getInstance().cachedIndex = tab.g();
-                selectedCategory = ((Caption) categories.get(tab.g())).getSubtitle();
+            public void onTabSelected(TabLayout.Tab tab) {
+                MyApplication.getInstance().cachedIndex = tab.getPosition();
+                selectedCategory = ((Caption) categories.get(tab.getPosition())).getSubtitle();
                 if (gridAdapter != null) {
                     gridAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -809,7 +813,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         String offlineThemeJson = OfflineJsonStore.readThemeJson("Trending");
         if (offlineThemeJson != null) {
             themes = new ArrayList<>();
-            themes.addAll(jsonParser.parseThemeList(offlineThemeJson));
+            themes.addAll(jsonParser.buildThemeList(offlineThemeJson));
             updateOfflineStatus();
             setupThemeRecycler();
         }
@@ -919,15 +923,15 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
             boolean isDilogOpen = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Log.e("sansdajksadhlsakl", "TIRAMISU  ==>  " + requestCode);
-                if (f0.a_2.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED &&
-                        f0.a_2.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED &&
-                        f0.a_2.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                     isDilogOpen = false;
                 }
 
             } else {
                 Log.e("sansdajksadhlsakl", "Not TIRAMISU  ==>  " + requestCode);
-                if (f0.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     isDilogOpen = false;
                 }
             }
@@ -987,9 +991,9 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     boolean checked = false;
                                     if (report.getGrantedPermissionResponses().size() > 0) {
-                                        // Only the last compared entry of the denied list decides
+                                        // Only the last entry of the granted list decides
                                         for (int i = 0; i < report.getGrantedPermissionResponses().size(); i++) {
-                                            checked = report.getDeniedPermissionResponses().get(i).getPermissionName()
+                                            checked = report.getGrantedPermissionResponses().get(i).getPermissionName()
                                                     .equals(Manifest.permission.POST_NOTIFICATIONS);
                                         }
                                         if (checked) {
@@ -1057,9 +1061,9 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
      * The wrapping delegate is created once and reused for the life of the activity.
      */
     @Override
-    public g.e_2 getDelegate() {
+    public AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = new c0_2(super.getDelegate());
+            delegate = new AppCompatDelegateWrapper(super.getDelegate());
         }
         return delegate;
     }
@@ -1079,7 +1083,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         protected Void doInBackground(Void... voids) {
             Log.e("RetrofitResponce", apiResponse.toString());
 
-            ApiResponseParser apiResponseParser = new ApiResponseParser();
+            app.media.ThemeJsonParser apiResponseParser = new app.media.ThemeJsonParser();
             apiResponseParser.parseThemeData(apiResponse, HomeScreenActivity.this);
 
             return null;
@@ -1088,7 +1092,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            SlideshowPrefs.open(HomeScreenActivity.this).putString(PREF_LAST_LOAD_TIME_API, String.valueOf(System.currentTimeMillis()));
+            AdPrefs.getInstance(HomeScreenActivity.this).putString(PREF_LAST_LOAD_TIME_API, String.valueOf(System.currentTimeMillis()));
             refreshData(false);
         }
     }
@@ -1149,7 +1153,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
         });
     }
 
-    public com.google.android.material.bottomsheet.a_2 noInternetDialog;
+    public BottomSheetDialog noInternetDialog;
 
     /**
      * The sheet cannot be cancelled by outside touches, but Back still dismisses it on key
@@ -1157,7 +1161,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
      */
     private void showNoInternetDialog(Clip clip) {
         Log.e("onBackPressed", "noInternetConnection");
-        noInternetDialog = new com.google.android.material.bottomsheet.a_2(this, StyleIds.BOTTOM_SHEET);
+        noInternetDialog = new BottomSheetDialog(this, StyleIds.BOTTOM_SHEET);
         View view = getLayoutInflater().inflate(LayoutIds.NO_INTERNET_DIALOG, null);
         noInternetDialog.setContentView(view);
         noInternetDialog.setCancelable(false);
@@ -1205,7 +1209,7 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
      * stacking sheets.
      */
     private void downloadThemeIfOnline(Clip clip, boolean isFromNotofication) {
-        if (NetworkUtil.isOnline(HomeScreenActivity.this)) {
+        if (NetworkUtil.isNetworkAvailable(HomeScreenActivity.this)) {
             if (!loadingDialog.isShowing())
                 loadingDialog.show();
             new HomeThemeDownloader(clip, this);
@@ -1280,6 +1284,27 @@ public class HomeScreenActivity extends b_2 implements View.OnClickListener {
 
     public void onNotificationDownloadStart(Clip themeDetail) {
         Log.d("NotiCheck", "startNotificationDownload");
+    }
+
+    // HomeThemeDownloader's callbacks: a notification theme's download, else the Trending row's.
+    public void addToLoadingItems(Clip clip) {
+        if (openedFromNotification) onNotificationDownloadStart(clip);
+        else onDownloadStarted(clip.getGenre());
+    }
+
+    public void updateProgress(Clip clip, int progress) {
+        if (openedFromNotification) onNotificationDownloadProgress(clip, progress);
+        else updateDownloadProgress(clip.getGenre(), progress);
+    }
+
+    public void onDownloadFailed(Clip clip) {
+        if (openedFromNotification) onNotificationDownloadFailed(clip);
+        else markThemeNotDownloaded(clip.getGenre());
+    }
+
+    public void onDownloadComplete(Clip clip) {
+        if (openedFromNotification) onNotificationDownloadComplete(clip);
+        else markThemeDownloaded(clip.getGenre());
     }
 
     /**

@@ -18,7 +18,7 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.cropper.CropImageView;
 
 import app.adapter2.ImageEditSlideShowAdapter;
-import helper.NetworkChecker;
+import app.media.NetworkChecker;
 import app.media2.Attachment;
 import app.ads.AdEventListener;
 import app.ads.TemplateAdLoader;

@@ -20,14 +20,13 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.introscreen.OnBordingActivity;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.media.SlideshowPrefs;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import compat.AppCompatDelegateWrapper;
-import compat.CompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import localization.LocaleManager;
+import app.locale.LocaleChanger;
 
 import util.AdLog;
 import util.AdPrefs;
@@ -35,7 +34,7 @@ import util.AdPrefs;
 import java.util.Locale;
 
 /**
- * Screen where the user picks one of the offered UI languages. The pick is saved in SlideshowPrefs
+ * Screen where the user picks one of the offered UI languages. The pick is saved in AdPrefs
  * and applied as the default Locale, then onboarding opens. One row holds the selected state at a
  * time: every select method sets its own row and clears the other seven.
  */
@@ -73,7 +72,7 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     @Override
-    public CompatDelegate getDelegate() {
+    public AppCompatDelegate getDelegate() {
         // Created lazily and cached, so every call after the first returns the same wrapper around
         // the superclass delegate.
         if (delegate == null) {
@@ -85,7 +84,7 @@ public class LanguageActivity extends AppCompatActivity {
     public ImageView backButton;
     public RelativeLayout spanishRadio, koreanRadio, frenchRadio, portugueseRadio, germanRadio, vietnameseRadio, englishRadio, hindiRadio;
     public AppCompatButton continueButton;
-    public SlideshowPrefs preferences;
+    public AdPrefs preferences;
     public String selectedLanguage, languageCode;
     public boolean firstLaunch;
 
@@ -105,7 +104,7 @@ public class LanguageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_language);
         MyApplication.getInstance().hideSystemUi(this);
-        preferences = SlideshowPrefs.open(this);
+        preferences = AdPrefs.getInstance(this);
         // Both extras default to false when the caller does not pass them. Without "isFirst", back
         // only finishes this screen. Without "isPreview", the back button is hidden.
         firstLaunch = getIntent().getBooleanExtra("isFirst", false);
@@ -229,75 +228,81 @@ public class LanguageActivity extends AppCompatActivity {
     /**
      * Saves the selected language name and code, then sets the default Locale. The name strings
      * must match the ones initViews compares against, such as "vietname" and "france", or the
-     * saved pick will not be restored. The Korean row has no branch here, so picking it saves
-     * nothing and passes a null locale on. If no row matches, onboarding still opens.
+     * saved pick will not be restored. If no row matches, onboarding still opens.
      */
     public final void onContinue(View view) {
         Locale myLocale = null;
 
         if (englishRadio.isSelected()) {
-            preferences.saveString("pref_key_selected_langugae", "English");
-            preferences.saveString("pref_key_langugage_code", "en");
-            // The default is set twice to the same en-US value. Any order between LocaleManager
+            preferences.putString("pref_key_selected_langugae", "English");
+            preferences.putString("pref_key_langugage_code", "en");
+            // The default is set twice to the same en-US value. Any order between LocaleChanger
             // and Locale.setDefault differs only in this branch.
             Locale locale = new Locale("en", "US");
             Locale.setDefault(locale);
             myLocale = new Locale("en", "US");
             Locale.setDefault(myLocale);
-            LocaleManager.setLocale(myLocale);
+            LocaleChanger.setLocale(myLocale);
             AdLog.logError("languageselected", "Done  ==> US");
 
         } else if (portugueseRadio.isSelected()) {
-            preferences.saveString("pref_key_selected_langugae", "Portuguese");
-            preferences.saveString("pref_key_langugage_code", "pt");
+            preferences.putString("pref_key_selected_langugae", "Portuguese");
+            preferences.putString("pref_key_langugage_code", "pt");
             myLocale = new Locale("pt", "BR");
-            LocaleManager.setLocale(myLocale);
+            LocaleChanger.setLocale(myLocale);
             Locale.setDefault(myLocale);
             AdLog.logError("languageselected", "Done ==> pt");
 
         } else if (spanishRadio.isSelected()) {
-            preferences.saveString("pref_key_selected_langugae", "Spanish");
-            preferences.saveString("pref_key_langugage_code", "es");
+            preferences.putString("pref_key_selected_langugae", "Spanish");
+            preferences.putString("pref_key_langugage_code", "es");
             myLocale = new Locale("es", "ES");
-            LocaleManager.setLocale(myLocale);
+            LocaleChanger.setLocale(myLocale);
             Locale.setDefault(myLocale);
             AdLog.logError("languageselected", "Done ==> es ==> Spenish");
 
         } else if (vietnameseRadio.isSelected()) {
-            preferences.saveString("pref_key_selected_langugae", "vietname");
-            preferences.saveString("pref_key_langugage_code", "vi");
+            preferences.putString("pref_key_selected_langugae", "vietname");
+            preferences.putString("pref_key_langugage_code", "vi");
             myLocale = new Locale("vi", "VN");
-            LocaleManager.setLocale(myLocale);
+            LocaleChanger.setLocale(myLocale);
             Locale.setDefault(myLocale);
             AdLog.logError("languageselected", "Done ==> vi");
 
         } else if (frenchRadio.isSelected()) {
-            preferences.saveString("pref_key_selected_langugae", "france");
-            preferences.saveString("pref_key_langugage_code", "fr");
+            preferences.putString("pref_key_selected_langugae", "france");
+            preferences.putString("pref_key_langugage_code", "fr");
             myLocale = new Locale("fr", "FR");
-            LocaleManager.setLocale(myLocale);
+            LocaleChanger.setLocale(myLocale);
             Locale.setDefault(myLocale);
             AdLog.logError("languageselected", "Done ==> fr");
 
         } else if (germanRadio.isSelected()) {
-            preferences.saveString("pref_key_selected_langugae", "German");
-            preferences.saveString("pref_key_langugage_code", "de");
+            preferences.putString("pref_key_selected_langugae", "German");
+            preferences.putString("pref_key_langugage_code", "de");
 
             myLocale = new Locale("de", "DE");
-            LocaleManager.setLocale(myLocale);
+            LocaleChanger.setLocale(myLocale);
             Locale.setDefault(myLocale);
             AdLog.logError("languageselected", "Done ==> de == > German");
 
+        } else if (koreanRadio.isSelected()) {
+            preferences.putString("pref_key_selected_langugae", "Korean");
+            preferences.putString("pref_key_langugage_code", "ko");
+            myLocale = new Locale("ko", "KR");
+            LocaleChanger.setLocale(myLocale);
+            Locale.setDefault(myLocale);
+            AdLog.logError("languageselected", "Done ==> ko");
+
         } else if (hindiRadio.isSelected()) {
-            preferences.saveString("pref_key_selected_langugae", "Hindi");
-            preferences.saveString("pref_key_langugage_code", "hi");
+            preferences.putString("pref_key_selected_langugae", "Hindi");
+            preferences.putString("pref_key_langugage_code", "hi");
             myLocale = new Locale("hi", "IN");
-            LocaleManager.setLocale(myLocale);
+            LocaleChanger.setLocale(myLocale);
             Locale.setDefault(myLocale);
             AdLog.logError("languageselected", "Done ==> hi");
         }
-        // openOnboarding ignores the locale argument, so a null from the Korean path is harmless
-        // here.
+        // openOnboarding ignores the locale argument.
         openOnboarding(myLocale);
     }
 
@@ -321,8 +326,7 @@ public class LanguageActivity extends AppCompatActivity {
         vietnameseRadio = findViewById(ViewIds.RLVietnamese);
         hindiRadio = findViewById(ViewIds.RLHindiRadio);
         // English starts out selected. This only stays in effect if the stored name matches none
-        // of the branches below, for example "Korean" is checked but no value of that name is ever
-        // saved by onContinue.
+        // of the branches below.
         englishRadio.setSelected(true);
         backButton.setOnClickListener(this::onBackClicked);
         // The defaults of "English" and "en" apply when nothing has been saved yet. Matching is

@@ -24,11 +24,11 @@ public class LaunchAppIndexing extends AppCompatActivity {
 
         Intent i = new Intent(LaunchAppIndexing.this, SplashScreen.class);
         // CLEAR_TASK together with the NEW_TASK-less start restarts at the splash screen. The
-        // link's URL is logged only and not forwarded.
+        // link's URL goes along as the "deeplinkurl" extra SplashScreen routes by.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        if (url != null) {
-            url.equalsIgnoreCase("");
+        if (url != null && !url.equalsIgnoreCase("")) {
+            i.putExtra("deeplinkurl", url);
         }
 
         startActivity(i);

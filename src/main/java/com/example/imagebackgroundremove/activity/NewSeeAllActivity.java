@@ -21,19 +21,18 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.imagebackgroundremove.app.MyApplication;
+import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
 import com.example.imagebackgroundremove.retrofit.RetrofitClient;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import delegate.AppCompatDelegate;
-import delegate.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 
-import app.media.SlideshowPrefs;
 import app.media.ThemeJsonParser;
 import app.media.OfflineJsonStore;
 import app.media2.Caption;
-import app.parser.CategoryParser;
 import app.category.CategoryThemeFragment;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -56,7 +55,7 @@ import retrofit2.Response;
  * entry, and every cached or fetched category follows it.
  */
 public class NewSeeAllActivity extends AppCompatActivity implements View.OnClickListener {
-    public static SlideshowPrefs appPrefs;
+    public static AdPrefs appPrefs;
     public FragmentManager fragmentManager;
     public ImageView downloadButton;
     public ArrayList<Caption> categories;
@@ -96,7 +95,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
         this.catName = getIntent().getStringExtra("catName");
         this.isSettingMode = getIntent().getBooleanExtra("isSetting", false);
         this.fragmentManager = getSupportFragmentManager();
-        appPrefs = SlideshowPrefs.open(this);
+        appPrefs = AdPrefs.getInstance(this);
     }
 
     private void setClickListeners() {
@@ -177,7 +176,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
     private void loadCategoriesFromCache() {
         String readTabJson = OfflineJsonStore.readTabJson();
         if (readTabJson != null) {
-            ArrayList<Caption> parsedCategories = CategoryParser.parseCategories(readTabJson);
+            ArrayList<Caption> parsedCategories = OfflineJsonStore.parseCategoryItems(readTabJson);
             this.fetchedCategories = parsedCategories;
             if (parsedCategories != null) {
                 new CategoryLoaderTask().execute(new Void[0]);
@@ -288,9 +287,9 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
                 MyApplication.getInstance().showExitInterstitial(this, "2");
             } else {
                 try {
-                    intent = new Intent(this, HomeScreenActivity.class);
-                    // Home is asked to show the rate-us prompt only while that preference is still
-                    // "0".
+                    intent = new Intent(this, FullScreenUnityPlayerActivity.class);
+                    // The full-screen home is asked to show the rate-us prompt only while that
+                    // preference is still "0".
                     if (AdPrefs.getInstance(this).getString("pixpoz_is_display_rate_us", "0").equalsIgnoreCase("0")) {
                         Log.d("RateUs", "isDisplayRateUs Add");
                         intent.putExtra("isDisplayRateUs", "yes");
@@ -449,7 +448,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
 
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            SlideshowPrefs.open(NewSeeAllActivity.this).putString("pref_last_load_time_api", String.valueOf(System.currentTimeMillis()));
+            AdPrefs.getInstance(NewSeeAllActivity.this).putString("pref_last_load_time_api", String.valueOf(System.currentTimeMillis()));
             NewSeeAllActivity.reloadCategories(NewSeeAllActivity.this, false);
         }
     }

@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.view.RoundedImageView;
 
-import delegate.AppCompatDelegate;
-import delegate.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 
 import app.media.NetworkChecker;
 import app.res.LayoutIds;

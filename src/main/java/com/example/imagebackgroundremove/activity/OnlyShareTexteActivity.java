@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.example.imagebackgroundremove.app.MyApplication;
 
-import delegate.AppCompatDelegateWrapper;
-import delegate.CompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import util.AdLog;
 
-public class OnlyShareTexteActivity extends b_2 {
+public class OnlyShareTexteActivity extends AppCompatActivity {
     public Bitmap bitmap;
     public RelativeLayout rootLayout;
     public EditText textEditor;
@@ -208,7 +208,7 @@ public class OnlyShareTexteActivity extends b_2 {
     }
 
     @Override
-    public CompatDelegate getDelegate() {
+    public AppCompatDelegate getDelegate() {
         // The wrapper is created once and then reused, so every caller gets the same delegate for
         // the life of the activity.
         if (this.delegate == null) {

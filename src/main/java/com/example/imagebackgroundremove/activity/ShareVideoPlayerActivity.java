@@ -40,7 +40,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,19 +68,19 @@ import app.res.ViewIds;
 
 import util.AdPrefs;
 
-import helpers.AnalyticsLogger;
-import helpers.ScreenUtils;
+import analytics.AnalyticsLogger;
+import app.device.ScreenUtils;
 
-import banner.BannerAdView;
+import ads.BannerAdView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import delegate.AppCompatDelegateWrapper;
-import delegate.BaseDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import parser.ThemeJsonParser;
+import audio.ThemeJsonParser;
 
-import tools.CutPathHolder;
+import app.cutpath.CutPathHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +88,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnCompletionListener, SurfaceHolder.Callback, View.OnClickListener {
+public class ShareVideoPlayerActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnCompletionListener, SurfaceHolder.Callback, View.OnClickListener {
 
     public List playlist = new ArrayList();
     public int currentIndex;
@@ -131,7 +131,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
     public ImageView nextButton;
     public Handler handler = new Handler();
     public AppCompatDelegateWrapper delegate;
-    public ArrayList videoItems = new ArrayList();
+    public ArrayList<Clip> videoItems = new ArrayList();
     public ArrayList availableVideos = new ArrayList();
     public RecyclerView videoList;
     public ThemeJsonParser videoLoader;
@@ -397,8 +397,8 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
                 // progress is kept in hundredths of a second
                 mediaPlayer.seekTo(this.progress * 10);
                 // Rounds the dragged value the same way the updaters do, so the thumb snaps to the
-                // whole-second position they will report next.
-                seekBar.setProgress((this.progress / 1000) * 100);
+                // whole-second position they will report next (100 units are one second).
+                seekBar.setProgress((this.progress / 100) * 100);
                 currentTimeText.post(timeUpdater);
             }
         });
@@ -594,7 +594,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
 
 
 
-    public void markItemSelected(String str) {
+    public void onDownloadComplete(String str) {
         if (this.videoList != null && this.videoAdapter != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.videoList.getLayoutManager();
             MyApplication.getInstance().isWatermarkFlag = false;
@@ -621,7 +621,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
         }
     }
 
-    public void markItemDeselected(String str) {
+    public void onDownloadFailed(String str) {
         if (this.videoList != null && this.videoAdapter != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.videoList.getLayoutManager();
             MyApplication.getInstance().isWatermarkFlag = false;
@@ -642,7 +642,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
         }
     }
 
-    public void updateItemProgress(String str, int i) {
+    public void updateProgress(String str, int i) {
         if (this.videoList != null && this.videoAdapter != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.videoList.getLayoutManager();
             MyApplication.getInstance().isWatermarkFlag = true;
@@ -663,7 +663,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
         }
     }
 
-    public void markItemLoading(String str) {
+    public void addToLoadingItems(String str) {
         if (this.videoList != null && this.videoAdapter != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.videoList.getLayoutManager();
             MyApplication.getInstance().isWatermarkFlag = true;
@@ -744,7 +744,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
         this.fullscreenButton.setImageResource(DrawableRes.drawblada);
         this.videoCard.setCardElevation(0.0f);
         this.videoCard.setRadius(0.0f);
-        this.videoCard.setCardBackgroundColor(ColorResolver.getColor(this, ColorRes.fullscreen_card_background));
+        this.videoCard.setCardBackgroundColor(ContextCompat.getColor(this, ColorRes.fullscreen_card_background));
         Log.d("LLRIGHT", "LLRIGHT H : " + this.controlsLayout.getHeight() + " LLRIGHT W : " + this.controlsLayout.getWidth());
         this.controlsLayout.setVisibility(View.GONE);
         this.detailsScroll.setVisibility(View.GONE);
@@ -756,10 +756,10 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
         float videoWidth = (float) this.mediaPlayer.getVideoWidth();
         float videoHeight = (float) this.mediaPlayer.getVideoHeight();
         float f = videoWidth / videoHeight;
-        float screenWidth = (float) ScreenUtils.getScreenWidth(this);
+        float screenWidth = (float) ScreenUtils.getScreenWidth();
         // Subtracts the bar's measured height, so this is only accurate after the bar has been
         // laid out.
-        float screenHeight = (float) (ScreenUtils.getScreenHeight(this) - bottomBar.getMeasuredHeight());
+        float screenHeight = (float) (ScreenUtils.getScreenHeight() - bottomBar.getMeasuredHeight());
         ViewGroup.LayoutParams layoutParams = this.surfaceView.getLayoutParams();
         // Fits the video inside the screen minus the bottom bar while keeping its aspect ratio.
         // For example, a 1920x1080 video (ratio 1.78) on a 1080x2000 area (ratio 0.54) becomes
@@ -1139,7 +1139,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
             if (AdPrefs.getInstance(this).getString("pixpoz_sub_active", "0").equalsIgnoreCase("1")) {
                 this.bannerFrame.setVisibility(8);
             } else if (this.bannerLoadDeferred) {
-                View bannerView = MyApplication.getInstance().singleBanner.loadBannerView();
+                View bannerView = MyApplication.getInstance().singleBanner.getBannerView();
                 if (bannerView != null) {
                     this.bannerFrame.removeAllViews();
                     this.bannerFrame.addView(bannerView);
@@ -1337,7 +1337,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
         this.videoCard.setRadius(14.0f);
         this.videoCard.setCardElevation(0.0f);
         this.videoCard.setClipToPadding(true);
-        this.videoCard.setCardBackgroundColor(ColorResolver.getColor(this, ColorRes.card_background));
+        this.videoCard.setCardBackgroundColor(ContextCompat.getColor(this, ColorRes.card_background));
         this.fullscreenButton.setImageResource(DrawableRes.ic_fullscreen);
 
         this.adContainer.setVisibility(View.VISIBLE);
@@ -1549,7 +1549,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public BaseDelegate getDelegate() {
+    public AppCompatDelegate getDelegate() {
         // Created lazily and cached, so every caller gets the same wrapper around the AppCompat
         // delegate.
         if (this.delegate == null) {
@@ -1576,7 +1576,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
                         Log.d("BannerAd", sb.toString());
 
                         BannerAdView bannerAdView = new BannerAdView(this, MyApplication.getInstance().singleBannerId, getString(StringIds.banner_ad_unit_id), MyApplication.getInstance().adxBannerBottomId, string);
-                        View bannerView = bannerAdView.loadBannerView();
+                        View bannerView = bannerAdView.getBannerView();
                         if (bannerView != null) {
                             this.bannerFrame.removeAllViews();
                             this.bannerFrame.addView(bannerView);
@@ -1654,7 +1654,7 @@ public class ShareVideoPlayerActivity extends b_2 implements MediaPlayer.OnPrepa
                 this.videoItems = new ArrayList();
             }
             this.videoItems.clear();
-            this.videoItems.addAll(this.videoLoader.parseThemes(str));
+            this.videoItems.addAll(this.videoLoader.buildThemeList(str));
             filterAvailableVideos();
             RecyclerView.Adapter adapter = this.videoAdapter;
             // The adapter, layout manager and spacing are set up only on the first load. Later

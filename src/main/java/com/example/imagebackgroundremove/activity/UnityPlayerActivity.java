@@ -30,15 +30,14 @@ import app.adapter2.DripImageAdapter;
 import app.ads.AdEventListener;
 import app.ads.TemplateAdLoader;
 import app.banner.BannerAdView;
-import app.common.CutPathHolder;
-import app.common.ScreenUtils;
-import app.delegate.AppCompatDelegateWrapper;
+import app.cutpath.CutPathHolder;
+import app.device.ScreenUtils;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 import app.dialog.BackFromPreviewDialog;
 import app.dialog.ExportQualityDialog;
 import app.dialog.ImagePickerDialog;
 import app.dialog.ThemeSheetDialog;
 import app.media.NetworkChecker;
-import app.media.SlideshowPrefs;
 import app.media2.Attachment;
 import app.media2.Transfer;
 import app.res.DrawableRes;
@@ -46,7 +45,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
-import app.theme.ThemeJsonParser;
+import audio.ThemeJsonParser;
 import app.unity.UnityPlayerActivity2;
 
 import com.bumptech.glide.Glide;
@@ -168,7 +167,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         @Override
         public void onRewarded() {
             Log.e("downString", MyApplication.getInstance().cachedPath);
-            SlideshowPrefs preferences = SlideshowPrefs.open(UnityPlayerActivity.this);
+            AdPrefs preferences = AdPrefs.getInstance(UnityPlayerActivity.this);
             String existingPaths = preferences.getString("pref_key_watch_bundle_ads", "");
             String updatedPaths;
             if (!existingPaths.equals("")) {
@@ -179,7 +178,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 updatedPaths = MyApplication.getInstance().cachedPath;
             }
             Log.e("downString", existingPaths);
-            SlideshowPrefs.open(UnityPlayerActivity.this).putString("pref_key_watch_bundle_ads", updatedPaths);
+            AdPrefs.getInstance(UnityPlayerActivity.this).putString("pref_key_watch_bundle_ads", updatedPaths);
             if (bottomSheet != null) {
                 loadingView.r();
                 bottomSheet.dismiss();
@@ -200,7 +199,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
             NetworkChecker networkCheck = new NetworkChecker();
             if (networkCheck.checkConnectivity2(UnityPlayerActivity.this, false)) {
                 Log.e("downString", MyApplication.getInstance().cachedPath);
-                SlideshowPrefs preferences = SlideshowPrefs.open(UnityPlayerActivity.this);
+                AdPrefs preferences = AdPrefs.getInstance(UnityPlayerActivity.this);
                 String existingPaths = preferences.getString("pref_key_watch_bundle_ads", "");
                 String updatedPaths;
                 if (!existingPaths.equals("")) {
@@ -212,7 +211,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                     updatedPaths = MyApplication.getInstance().cachedPath;
                 }
                 Log.e("downString", existingPaths);
-                SlideshowPrefs.open(UnityPlayerActivity.this).putString("pref_key_watch_bundle_ads", updatedPaths);
+                AdPrefs.getInstance(UnityPlayerActivity.this).putString("pref_key_watch_bundle_ads", updatedPaths);
             }
             if (bottomSheet != null) {
                 loadingView.r();
@@ -466,7 +465,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         Log.d("FirebaseScheme", "home_template_click : Day : " + MyApplication.getInstance().dayCount + " Session : " + MyApplication.getInstance().sessionCount);
         Log.d("FirebaseScheme", "home_template_click : category : " + category + " template_id : " + templateId + " template_Name : " + templateName + " creation_time : " + creationDifference);
         MyApplication.getInstance().savedBundle = bundle;
-        SlideshowPrefs preferences = SlideshowPrefs.open(this);
+        AdPrefs preferences = AdPrefs.getInstance(this);
         // Any stored value other than "720" or "480" exports at 360.
         String qualityMode = preferences.getString("pref_export_qulity", "720");
         Log.e("QULITY ", "CHECK  " + qualityMode);
@@ -1144,7 +1143,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         watchAdsButton.setOnClickListener(view -> {
             if (!overlayShown) {
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
-                SlideshowPrefs preferences = SlideshowPrefs.open(UnityPlayerActivity.this);
+                AdPrefs preferences = AdPrefs.getInstance(UnityPlayerActivity.this);
                 String cachedPaths = preferences.getString("pref_key_watch_bundle_ads", "");
                 String[] parts = null;
                 if (!cachedPaths.equals("")) {
@@ -1479,13 +1478,13 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
             MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
             findViewById(ViewIds.zoom_info_button).setVisibility(View.GONE);
             findViewById(ViewIds.zoom_info_layout).setVisibility(View.GONE);
-            SlideshowPrefs preferences = SlideshowPrefs.open(UnityPlayerActivity.this);
+            AdPrefs preferences = AdPrefs.getInstance(UnityPlayerActivity.this);
             preferences.putBoolean("pref_user_image_zoom_info", true);
         });
         // The zoom hint shows only for theme type 0, and only until the user dismisses it once,
         // which stores the flag.
         if (themeType == 0) {
-            SlideshowPrefs preferences = SlideshowPrefs.open(UnityPlayerActivity.this);
+            AdPrefs preferences = AdPrefs.getInstance(UnityPlayerActivity.this);
             boolean isVisible = preferences.getBoolean("pref_user_image_zoom_info", false);
             if (isVisible) {
                 findViewById(ViewIds.zoom_info_layout).setVisibility(View.GONE);

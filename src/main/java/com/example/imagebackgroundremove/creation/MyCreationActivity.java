@@ -50,9 +50,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.adapter2.RecommendAdapter;
 
-import g.c0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 
-import media.DeleteRequestHelper;
+import app.media.MediaDeleter;
 import app.media.OfflineJsonStore;
 import app.media.FilePathResolver;
 
@@ -66,19 +67,19 @@ import app.media2.HistoryEntry;
 import app.media2.Caption;
 import app.media2.Clip;
 
-import adapter.CreationAdapter;
+import themes.ThemeAdapter;
 import ads.BannerAdView;
 import analytics.AnalyticsLogger;
 import dialog.LoadingDialog2;
-import display.CutPathHolder;
-import gesture.SwipeGestureListener;
-import parser.ThemeJsonParser;
+import app.cutpath.CutPathHolder;
+import app.gesture.SwipeGestureListener;
+import audio.ThemeJsonParser;
 
 import util.AdPrefs;
 
-public class MyCreationActivity extends androidx.appcompat.app.b_2 implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnCompletionListener, View.OnClickListener, CreationAdapter.OnItemClickListener {
+public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnCompletionListener, View.OnClickListener, ThemeAdapter.OnItemClickListener {
     public boolean fromSettings = false;
-    public c0_2 appCompatDelegate;
+    public AppCompatDelegateWrapper appCompatDelegate;
 
     
     public void loadOfflineCategories() {
@@ -128,7 +129,7 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
             }
 
             themeItems.clear();
-            themeItems.addAll(catalogHelper.parse(profileData));
+            themeItems.addAll(catalogHelper.buildThemeList(profileData));
 
             categoryLayout.setVisibility(View.VISIBLE);
 
@@ -273,7 +274,7 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
     
     public int selectedId;
 
-    public CreationAdapter adapter;
+    public ThemeAdapter adapter;
 
     
     public ConstraintLayout imageContainer;
@@ -318,14 +319,14 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
      * currentPosition, so that field must still point at the deleted item when the system dialog
      * returns.
      */
-    public androidx.activity.result.c_2 deleteLauncher = registerForActivityResult(new e.d_2(), result -> onDeleteResult((androidx.activity.result.a_2) result));
+    public androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> deleteLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult(), result -> onDeleteResult(result));
     public int currentPosition = 0;
 
 
-    public final void onDeleteResult(androidx.activity.result.a_2 result) {
+    public final void onDeleteResult(androidx.activity.result.ActivityResult result) {
         // Only a confirmed deletion removes the entry. A cancelled system dialog leaves the list
         // as it is.
-        if (result.d() == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             removeItemAt(currentPosition);
             Toast.makeText(this, getString(R.string.toast_deleted), Toast.LENGTH_SHORT).show();
 
@@ -446,8 +447,8 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
         selectedItems.clear();
         for (int i = 0; i < themeItems.size(); i++) {
             Clip item = themeItems.get(i);
-            File file = new File(item.getFilePath());
-            File file1 = new File(item.getPreviewPath());
+            File file = new File(item.getSubtitle());
+            File file1 = new File(item.getAuthor());
             themeItems.get(i).setVisible(file.exists() && file1.exists());
             if (themeItems.get(i).isVisible()) {
                 selectedItems.add(themeItems.get(i));
@@ -669,7 +670,7 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
                 adapter.notifyDataSetChanged();
             } else {
 
-                adapter = new CreationAdapter(this, creations, this::onItemClick);
+                adapter = new ThemeAdapter(this, creations, this::onItemSelected);
                 thumbnailRecycler.setAdapter(adapter);
 
             }
@@ -894,10 +895,10 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
         surfaceView = findViewById(R.id.surface_view);
         loadingView = findViewById(R.id.progressBar3);
         playButton = findViewById(R.id.play_button);
-        shareButtonOne = findViewById(R.id.saveImage);
-        shareButtonTwo = findViewById(R.id.instagram);
-        shareButtonThree = findViewById(R.id.whatsapp);
-        shareButtonFour = findViewById(R.id.facebook);
+        shareButtonOne = findViewById(R.id.instagram);
+        shareButtonTwo = findViewById(R.id.facebook);
+        shareButtonThree = findViewById(R.id.tiktok);
+        shareButtonFour = findViewById(R.id.youtube);
         shareButtonMore = findViewById(R.id.share);
         controlsLayout = findViewById(R.id.layout_controls);
         imageContainer = findViewById(R.id.imageContainer);
@@ -1205,21 +1206,21 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
      */
     private void onPlaybackFinished() {
 
-        AnalyticsLogger.logEvent(this, true, "" + selectedId);
+        AnalyticsLogger.setPlayed(this, true, "" + selectedId);
         showCurrentItem();
 
     }
 
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         // Clicks past the end of the list, from a stale adapter position, are ignored.
         if (position >= creations.size()) return;
         currentPosition = position;
         if (creations.size() != 0) {
             int id = creations.get(position).getPosition();
 
-            AnalyticsLogger.logEvent(this, true, "" + id);
+            AnalyticsLogger.setPlayed(this, true, "" + id);
             currentUri = creations.get(position).getUri();
 
             showCurrentItem();
@@ -1245,10 +1246,8 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
 
     @Override
     public void onClick(View view) {
-        // The target package comes from string resources, not from the view id, so the ids do not
-        // describe the destination. Each share button is disabled for 1 second to absorb double
-        // taps.
-        if (view.getId() == R.id.saveImage) {
+        // Each share button is disabled for 1 second to absorb double taps.
+        if (view.getId() == R.id.instagram) {
 
             shareButtonOne.setClickable(false);
             shareToApp(getResources().getString(R.string.instagram_package_v1), getResources().getString(R.string.instagram_v1));
@@ -1269,7 +1268,7 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
             h.postDelayed(r, 1000);
 
 
-        } else if (view.getId() == R.id.instagram) {
+        } else if (view.getId() == R.id.facebook) {
 
             shareButtonTwo.setClickable(false);
 
@@ -1287,7 +1286,7 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
             h.postDelayed(r, 1000);
 
 
-        } else if (view.getId() == R.id.whatsapp) {
+        } else if (view.getId() == R.id.tiktok) {
 
             shareButtonThree.setClickable(false);
             shareToApp(getResources().getString(R.string.tiktok_package), getResources().getString(R.string.tiktok));
@@ -1305,7 +1304,7 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
             h.postDelayed(r, 1000);
 
 
-        } else if (view.getId() == R.id.facebook) {
+        } else if (view.getId() == R.id.youtube) {
 
             shareToApp(getResources().getString(R.string.youtube_package), getResources().getString(R.string.youtube));
 
@@ -1384,9 +1383,9 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
      * The delegate is wrapped once and cached, so every later call returns the same wrapper.
      */
     @Override
-    public g.e_2 getDelegate() {
+    public AppCompatDelegate getDelegate() {
         if (appCompatDelegate == null) {
-            appCompatDelegate = new c0_2(super.getDelegate());
+            appCompatDelegate = new AppCompatDelegateWrapper(super.getDelegate());
         }
         return appCompatDelegate;
     }
@@ -1610,7 +1609,7 @@ public class MyCreationActivity extends androidx.appcompat.app.b_2 implements Su
                     } catch (SecurityException e) {
 
                         // The user has to confirm the deletion through the system dialog
-                        DeleteRequestHelper.getInstance().with(MyCreationActivity.this).requestDelete(deleteLauncher, currentUri);
+                        MediaDeleter.create().setContext(MyCreationActivity.this).deleteMedia(deleteLauncher, currentUri);
                     }
 
 

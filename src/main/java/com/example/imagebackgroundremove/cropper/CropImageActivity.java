@@ -42,7 +42,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.unity3d.player.UnityPlayer;
 
 import ads.mediation.AdCallbackListener;
-import app.device.CutPathHolder;
+import app.cutpath.CutPathHolder;
 import dialog.LoadingDialog2;
 import app.media.BitmapUtils;
 import app.media2.Transfer;

@@ -10,7 +10,6 @@ import android.util.Log;
 
 import util.AdPrefs;
 
-import app.media.SlideshowPrefs;
 
 import app.cutout.NotificationImageTask;
 
@@ -58,7 +57,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         }
         // A missing preference counts as "1", so notifications are on until the value is stored as
         // something else.
-        if (SlideshowPrefs.open(context).getString("pref_is_loacl_notification_on", "1").equals("1")) {
+        if (AdPrefs.getInstance(context).getString("pref_is_loacl_notification_on", "1").equals("1")) {
             Log.e("MyBroadcastReceiver", "onReceiveON");
             NotificationImageTask nt = new NotificationImageTask(context, iconUrl, notificationTime);
             // Runs after onReceive returns; the receiver does not hold the broadcast open while

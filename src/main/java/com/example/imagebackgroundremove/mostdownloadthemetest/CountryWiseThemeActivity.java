@@ -19,12 +19,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ThemeAdapter;
+import app.adapter2.DownloadedThemeAdapter;
 import app.media.ThemeJsonParser;
 import app.media2.Clip;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.theme.ThemeParser;
 
 import com.example.imagebackgroundremove.activity.SettingActivity;
 import com.example.imagebackgroundremove.retrofit.RetrofitClient;
@@ -47,8 +46,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import snapshot.QueryDocumentSnapshot;
-import snapshot.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * Lists themes for a country code picked from the spinner, loading theme names from Firestore and
@@ -58,7 +57,7 @@ public class CountryWiseThemeActivity extends AppCompatActivity implements Adapt
     public RecyclerView themeList;
     public ArrayList themes = new ArrayList();
     public ImageView backButton;
-    public ThemeAdapter themeAdapter;
+    public DownloadedThemeAdapter themeAdapter;
 
     public Spinner countrySpinner;
     /**
@@ -176,7 +175,7 @@ public class CountryWiseThemeActivity extends AppCompatActivity implements Adapt
         themeList.setLayoutManager(gridLayoutManager);
         themeList.setItemAnimator(new DefaultItemAnimator());
         ((DefaultItemAnimator) themeList.getItemAnimator()).setSupportsChangeAnimations(false);
-        themeAdapter = new ThemeAdapter(this, themes);
+        themeAdapter = new DownloadedThemeAdapter(this, themes);
         themeList.setAdapter(themeAdapter);
     }
 
@@ -205,7 +204,7 @@ public class CountryWiseThemeActivity extends AppCompatActivity implements Adapt
      * thread.
      */
     public final void loadThemes() {
-        ThemeParser previewJsonParser = new ThemeParser();
+        audio.ThemeJsonParser previewJsonParser = new audio.ThemeJsonParser();
         if (themes.size() > 0) {
             themes.clear();
         }
@@ -217,7 +216,7 @@ public class CountryWiseThemeActivity extends AppCompatActivity implements Adapt
             for (int i = 0; i < themeNames.size(); i++) {
                 // Themes is filled off the main thread while the adapter may still hold the same
                 // list.
-                themes.add(previewJsonParser.parseTheme((String) themeNames.get(i)));
+                themes.add(previewJsonParser.findTheme((String) themeNames.get(i)));
             }
 
             new Handler(Looper.getMainLooper()).post(() -> {

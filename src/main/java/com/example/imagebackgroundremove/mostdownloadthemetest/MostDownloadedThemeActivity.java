@@ -16,14 +16,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ThemeAdapter;
+import app.adapter2.DownloadedThemeAdapter;
 import app.media.OfflineJsonStore;
 import app.media.ThemeJsonParser;
 import app.media2.Clip;
-import app.network.NetworkUtil;
+import app.device.NetworkUtil;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.theme.ThemeParser;
 
 import com.example.imagebackgroundremove.activity.SettingActivity;
 import com.example.imagebackgroundremove.retrofit.RetrofitClient;
@@ -52,7 +51,7 @@ public class MostDownloadedThemeActivity extends AppCompatActivity {
     public ArrayList themes = new ArrayList();
     public RecyclerView themeList;
     public RelativeLayout progressLayout;
-    public ThemeAdapter themeAdapter;
+    public DownloadedThemeAdapter themeAdapter;
     public ImageView backButton;
 
     @Override
@@ -211,11 +210,11 @@ public class MostDownloadedThemeActivity extends AppCompatActivity {
         String strFileData = OfflineJsonStore.readThemeJson("mostDownloadedTheme");
         // A null read leaves the progress layout visible.
         if (strFileData != null) {
-            ThemeParser themeParser = new ThemeParser();
+            audio.ThemeJsonParser themeParser = new audio.ThemeJsonParser();
             // A new list replaces the old one; an existing adapter keeps the previous list until
             // bindAdapter sets a new one.
             this.themes = new ArrayList();
-            this.themes.addAll(themeParser.parseThemeList(strFileData));
+            this.themes.addAll(themeParser.buildDownloadableThemes(strFileData));
             progressLayout.setVisibility(View.GONE);
             bindAdapter();
         }
@@ -247,7 +246,7 @@ public class MostDownloadedThemeActivity extends AppCompatActivity {
         themeList.setLayoutManager(gridLayoutManager);
         themeList.setItemAnimator(new DefaultItemAnimator());
         ((DefaultItemAnimator) themeList.getItemAnimator()).setSupportsChangeAnimations(false);
-        themeAdapter = new ThemeAdapter(this, themes);
+        themeAdapter = new DownloadedThemeAdapter(this, themes);
         themeList.setAdapter(themeAdapter);
     }
 }

@@ -2,6 +2,7 @@ package com.example.imagebackgroundremove.retrofit;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -21,10 +22,22 @@ public abstract class RetrofitClient {
      */
     public static Retrofit retrofit;
 
+    /**
+     * The catalogue server's root: the setting "catalogue.server" (a system property, e.g.
+     * http://127.0.0.1:4711) when set, else the root given.
+     */
+    public static String server(String root) {
+        return System.getProperty("catalogue.server", root);
+    }
+
+    /** Answers come on the main thread, as Retrofit gives them on Android. */
+    static final java.util.concurrent.Executor MAIN_THREAD = command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command);
+
     public static Retrofit createV4Retrofit(Context context) {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/master/api/v4/")
+                .baseUrl(server("https://backend.example") + "/master/api/v4/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit;
     }
@@ -32,8 +45,9 @@ public abstract class RetrofitClient {
     // v1 API base URL
     public static Retrofit createV1Retrofit(Context context) {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/master/api/v1/")
+                .baseUrl(server("https://backend.example") + "/master/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit;
     }
@@ -43,8 +57,9 @@ public abstract class RetrofitClient {
      */
     public static Retrofit createDefaultRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/master/api/v4/")
+                .baseUrl(server("https://backend.example") + "/master/api/v4/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit;
     }
@@ -54,8 +69,9 @@ public abstract class RetrofitClient {
      */
     public static Retrofit createP9Retrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://media.example/master/api/")
+                .baseUrl(server("http://media.example") + "/master/api/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit;
     }
@@ -67,13 +83,13 @@ public abstract class RetrofitClient {
          * loadMoreList sends category_id.
          */
         @GET("getallthemes")
-        Call<JsonObject> doGetUserList(@Query("Application_Id") String status, @Query("page") String
+        Call<JsonElement> doGetUserList(@Query("Application_Id") String status, @Query("page") String
                 currentPage,
                                        @Query("languages") String languages, @Query("timestamps") String
                                                timeStamp);
 
         @GET("getallthemes")
-        Call<JsonObject> loadMoreList(@Query("Application_Id") String status, @Query("page") String
+        Call<JsonElement> loadMoreList(@Query("Application_Id") String status, @Query("page") String
                 currentPage,
                                       @Query("languages") String languages, @Query("category_id") String
                                               catagoryID);

@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.imagebackgroundremove.app.MyApplication;
@@ -16,11 +20,11 @@ import com.example.imagebackgroundremove.retrofit.RetrofitClient;
 import com.example.imagebackgroundremove.song.activity.SongActivity;
 import com.google.gson.Gson;
 
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media.OfflineJsonStore;
 import app.media2.LanguageResponse;
-import network.NetworkUtils;
-import playback.PlaybackState;
+import app.device.NetworkUtil;
+import audio.PlaybackState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +35,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import app.res.LayoutIds;
-import res.MenuIds;
+import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
@@ -57,21 +61,21 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
 
         // The current path is cleared before the players are stopped, so nothing treats the
         // previous track as current once this screen opens.
-        PlaybackState.currentPath = "";
+        PlaybackState.lastSelectedSound = "";
         // Pause only when actually playing, but always reset and hide the player view so no stale
         // playback UI stays visible behind the language list.
         if (MyApplication.getInstance().adsConfigB != null) {
             if (MyApplication.getInstance().adsConfigB.isPlaying()) {
-                MyApplication.getInstance().adsConfigB.pause();
+                MyApplication.getInstance().adsConfigB.togglePlayback();
                 Log.e("service ", " if player :  ");
             }
 
-            MyApplication.getInstance().adsConfigB.reset();
-            MyApplication.getInstance().adsConfigB.playerView.setVisibility(View.GONE);
+            MyApplication.getInstance().adsConfigB.clearSelection();
+            MyApplication.getInstance().adsConfigB.rlControl.setVisibility(View.GONE);
         }
 
         if (MyApplication.getInstance().adsConfigA != null) {
-            MyApplication.getInstance().adsConfigA.stop();
+            MyApplication.getInstance().adsConfigA.resetPlaybackView();
         }
 
         // Runs last so the offline and content layouts bound in bindViews already exist when their
@@ -84,7 +88,7 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
             public void onClick(View v) {
                 // The counter goes up on every retry tap, whether or not the network is back.
                 MyApplication.getInstance().themeClickCount++;
-                if (NetworkUtils.isNetworkAvailable(SelectCountryAndLanguage.this)) {
+                if (NetworkUtil.isNetworkAvailable(SelectCountryAndLanguage.this)) {
                     offlineLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
                     // Re-checks the network and refetches, so a connection that drops again still
@@ -123,9 +127,8 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
                         Iterator iterator;
                         StringBuilder builder = new StringBuilder();
                         iterator = selectedLanguages.iterator();
-                        if (iterator.hasNext()) {
-                            android.support.v4.media.session.b_2.a(iterator.next());
-                            throw null;
+                        while (iterator.hasNext()) {
+                            builder.append(((LanguageResponse.Language) iterator.next()).id).append(",");
                         }
                         Log.e("btnDone", "" + builder.length());
                         if (builder.length() != 0) {
@@ -134,7 +137,7 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
                             // strips, e.g. "1,3," becomes "1,3". A different list deletes the
                             // cached song assets and home API data so the next screen reloads for
                             // the new languages.
-                            if (!SlideshowPrefs.open(SelectCountryAndLanguage.this).getString("pref_key_language_list", "1,2,3,4").equals(builder.substring(0, builder.length() - 1))) {
+                            if (!AdPrefs.getInstance(SelectCountryAndLanguage.this).getString("pref_key_language_list", "1,2,3,4").equals(builder.substring(0, builder.length() - 1))) {
                                 // finish() does not stop this handler: the new list is still saved
                                 // and SongActivity still started below.
                                 finish();
@@ -144,8 +147,8 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
                             }
                             // The list is written even when unchanged, and the flag marks that the
                             // user has picked languages at least once.
-                            SlideshowPrefs.open(SelectCountryAndLanguage.this).putString("pref_key_language_list", builder.substring(0, builder.length() - 1));
-                            SlideshowPrefs.open(SelectCountryAndLanguage.this).putBoolean("pref_key_is_language_set", true);
+                            AdPrefs.getInstance(SelectCountryAndLanguage.this).putString("pref_key_language_list", builder.substring(0, builder.length() - 1));
+                            AdPrefs.getInstance(SelectCountryAndLanguage.this).putBoolean("pref_key_is_language_set", true);
                             startActivity(new Intent(SelectCountryAndLanguage.this, SongActivity.class).putExtra("islanguage", true));
                             finish();
                         } else {
@@ -163,7 +166,7 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
 
     private void updateLayoutForNetwork() {
         // Offline at start skips the request entirely and shows the offline layout.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             fetchLanguages();
         } else {
             contentLayout.setVisibility(View.GONE);
@@ -182,8 +185,8 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
             public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
                 Log.d("Lang", "Reposn : " + response);
                 if (response.isSuccessful()) {
-                    android.support.v4.media.session.b_2.a(response.body());
-                    throw null;
+                    OfflineJsonStore.saveThemeFile(new Gson().toJson(response.body()), "all_language_json");
+                    showLanguages(response.body());
                 }
             }
 
@@ -193,15 +196,45 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
                 // none was stored does the offline layout appear.
                 String lastJson = OfflineJsonStore.readLanguageJson();
                 if (lastJson != null) {
-                    android.support.v4.media.session.b_2.a(new Gson().fromJson(lastJson, LanguageResponse.class));
-                    if (fromMain) {
-                        throw null;
-                    }
-                    throw null;
+                    showLanguages(new Gson().fromJson(lastJson, LanguageResponse.class));
                 } else {
                     offlineLayout.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
                 }
+            }
+        });
+    }
+
+    /** Lists the languages, those in the saved list ticked; a tap ticks or unticks one. */
+    public void showLanguages(LanguageResponse languages) {
+        String saved = "," + AdPrefs.getInstance(this).getString("pref_key_language_list", "1,2,3,4") + ",";
+        selectedLanguages = new ArrayList();
+        for (LanguageResponse.Language language : languages.data) {
+            if (saved.contains("," + language.id + ",")) selectedLanguages.add(language);
+        }
+        languageRecycler.setLayoutManager(new LinearLayoutManager(this));
+        languageRecycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                LanguageResponse.Language language = languages.data.get(position);
+                CheckedTextView row = (CheckedTextView) holder.itemView;
+                row.setText(language.name);
+                row.setChecked(selectedLanguages.contains(language));
+                row.setOnClickListener(v -> {
+                    if (!selectedLanguages.remove(language)) selectedLanguages.add(language);
+                    notifyItemChanged(holder.getAdapterPosition());
+                });
+            }
+
+            @Override
+            public int getItemCount() {
+                return languages.data.size();
             }
         });
     }
@@ -240,21 +273,20 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
                         Iterator iterator;
                         StringBuilder builder = new StringBuilder();
                         iterator = selectedLanguages.iterator();
-                        if (iterator.hasNext()) {
-                            android.support.v4.media.session.b_2.a(iterator.next());
-                            throw null;
+                        while (iterator.hasNext()) {
+                            builder.append(((LanguageResponse.Language) iterator.next()).id).append(",");
                         }
                         Log.e("btnDone", "" + builder.length());
                         if (builder.length() != 0) {
                             // Same rules as the Done button: a changed list clears the song and
                             // home caches before the new list is saved.
-                            if (!SlideshowPrefs.open(SelectCountryAndLanguage.this).getString("pref_key_language_list", "1,2,3,4").equals(builder.substring(0, builder.length() - 1))) {
+                            if (!AdPrefs.getInstance(SelectCountryAndLanguage.this).getString("pref_key_language_list", "1,2,3,4").equals(builder.substring(0, builder.length() - 1))) {
                                 Log.e("btnDone", "btnDone");
                                 OfflineJsonStore.deleteSongAssets();
                                 OfflineJsonStore.deleteHomeApiCache();
                             }
-                            SlideshowPrefs.open(SelectCountryAndLanguage.this).putString("pref_key_language_list", builder.substring(0, builder.length() - 1));
-                            SlideshowPrefs.open(SelectCountryAndLanguage.this).putBoolean("pref_key_is_language_set", true);
+                            AdPrefs.getInstance(SelectCountryAndLanguage.this).putString("pref_key_language_list", builder.substring(0, builder.length() - 1));
+                            AdPrefs.getInstance(SelectCountryAndLanguage.this).putBoolean("pref_key_is_language_set", true);
                             startActivity(new Intent(SelectCountryAndLanguage.this, SongActivity.class).putExtra("islanguage", true));
                             finish();
                         } else {

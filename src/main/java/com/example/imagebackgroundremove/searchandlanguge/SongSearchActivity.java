@@ -30,7 +30,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AnimRes;
+import app.res.AnimIds;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -42,19 +42,19 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.retrofit.RetrofitClient;
 import com.example.imagebackgroundremove.song.activity.SongActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import delegate.AppCompatDelegateWrapper;
-import delegate.BaseDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.media.OfflineJsonStore;
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 import app.media.ThemeJsonParser;
 
-import broadcast.LocalBroadcaster;
-import network.NetworkUtil;
-import player.PlaybackState;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.device.NetworkUtil;
+import audio.PlaybackState;
 import observer.RecyclerEmptyObserver;
 
 import songsearch.adapter.SongSearchAdapter;
@@ -78,8 +78,8 @@ public class SongSearchActivity extends AppCompatActivity {
 
     public Button searchButton;
     public RelativeLayout loadingLayout;
-    public ArrayList songs = new ArrayList<>();
-    public ArrayList songList = new ArrayList<>();
+    public ArrayList<PlayerSettings> songs = new ArrayList<>();
+    public ArrayList<PlayerSettings> songList = new ArrayList<>();
     public boolean initialized = false;
     public ArrayList tagList = new ArrayList<>();
     // Item backgrounds, applied to the results in rotation
@@ -143,7 +143,7 @@ public class SongSearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activitySongSearch);
         // Resets the current song so no item starts out marked as playing.
-        PlaybackState.currentSong = "";
+        PlaybackState.playingSong = "";
 
         bindViews();
         init();
@@ -261,17 +261,17 @@ public class SongSearchActivity extends AppCompatActivity {
 
                 Log.e("onShowKeyboard", "");
 
-                if (PlaybackState.currentPosition != -1) {
+                if (PlaybackState.playingPosition != -1) {
                     // The adapter position is converted to a child index by subtracting the first
                     // visible position, because RecyclerView only holds views for on-screen rows.
                     // For example, playing position 12 with first visible 9 gives child 3. If the
                     // row is off-screen, getChildAt returns null.
-                    View v = resultsList.getChildAt(PlaybackState.currentPosition - ((LinearLayoutManager) resultsList.getLayoutManager()).findFirstVisibleItemPosition());
-                    Log.d("UUU", "B IF index = " + PlaybackState.currentPosition);
+                    View v = resultsList.getChildAt(PlaybackState.playingPosition - ((LinearLayoutManager) resultsList.getLayoutManager()).findFirstVisibleItemPosition());
+                    Log.d("UUU", "B IF index = " + PlaybackState.playingPosition);
                     if (v != null) {
                         Log.d("UUU", "IN IF v != null");
                         try {
-                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimRes.playingAnimation);
+                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimIds.playingAnimation);
                             ((ImageView) v.findViewById(ViewIds.itemPlayIcon)).startAnimation(a);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -286,18 +286,18 @@ public class SongSearchActivity extends AppCompatActivity {
 
                 Intent intent = new Intent("KeyboardWillShow");
                 intent.putExtra("KeyboardHeight", keyboardHeight);
-                LocalBroadcaster.getInstance(SongSearchActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(SongSearchActivity.this).sendBroadcast(intent);
 
             } else {
                 Log.e("onHideKeyboard", "");
 
-                if (PlaybackState.currentPosition != -1) {
-                    View v = resultsList.getChildAt(PlaybackState.currentPosition - ((LinearLayoutManager) resultsList.getLayoutManager()).findFirstVisibleItemPosition());
-                    Log.d("UUU", "B IF index = " + PlaybackState.currentPosition);
+                if (PlaybackState.playingPosition != -1) {
+                    View v = resultsList.getChildAt(PlaybackState.playingPosition - ((LinearLayoutManager) resultsList.getLayoutManager()).findFirstVisibleItemPosition());
+                    Log.d("UUU", "B IF index = " + PlaybackState.playingPosition);
                     if (v != null) {
                         Log.d("UUU", "IN IF v != null");
                         try {
-                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimRes.playingAnimation);
+                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimIds.playingAnimation);
                             ((ImageView) v.findViewById(ViewIds.itemPlayIcon)).startAnimation(a);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -310,13 +310,13 @@ public class SongSearchActivity extends AppCompatActivity {
                     }
                 }
 
-                LocalBroadcaster.getInstance(SongSearchActivity.this).sendBroadcast(new Intent("KeyboardWillHide"));
+                LocalBroadcastManager.getInstance(SongSearchActivity.this).sendBroadcast(new Intent("KeyboardWillHide"));
             }
         }
     };
 
     @Override
-    public BaseDelegate getDelegate() {
+    public AppCompatDelegate getDelegate() {
         // Created on first use and reused afterwards, so every caller shares one wrapper around
         // the base delegate.
         if (this.delegate == null) {
@@ -342,11 +342,11 @@ public class SongSearchActivity extends AppCompatActivity {
     private void searchOnline(String query) {
         Retrofit retrofit = RetrofitClient.createV4Retrofit(this);
         RetrofitClient.ApiInterface apiService = retrofit.create(RetrofitClient.ApiInterface.class);
-        Call<JsonElement> call = apiService.searchtheme("77", query);
-        call.enqueue(new Callback<JsonElement>() {
+        Call<JsonObject> call = apiService.searchtheme("77", query);
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Unsuccessful HTTP responses change no views here.
                 if (response.isSuccessful()) {
                     try {
@@ -382,7 +382,7 @@ public class SongSearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<JsonElement> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
                 // On a network failure the empty view is shown without touching the results list.
                 findViewById(ViewIds.emptyView).setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class SongSearchActivity extends AppCompatActivity {
             // The list is cleared before refilling, so each load replaces the previous results
             // instead of appending to them.
             songs.clear();
-            songs.addAll(songStore.parseSongList(searchListJson, SongSearchActivity.this));
+            songs.addAll(songStore.parseSongs(searchListJson, SongSearchActivity.this));
             // songList refers to the same list object as songs, not a copy, so later changes to
             // songs show through songList too.
             songList = songs;
@@ -480,7 +480,7 @@ public class SongSearchActivity extends AppCompatActivity {
     }
 
     public void showResults() {
-        SlideshowPrefs sp = SlideshowPrefs.open(this);
+        AdPrefs sp = AdPrefs.getInstance(this);
         String tags = sp.getString("pref_key_tag_liste", "");
         this.tagList = new ArrayList<>();
         this.tagList.clear();
@@ -522,10 +522,10 @@ public class SongSearchActivity extends AppCompatActivity {
             // The highlight is cleared first, because clearHighlight looks up the row by
             // currentPosition. Resetting the indexes before it would make it skip the row.
             clearHighlight();
-            PlaybackState.currentSong = "";
+            PlaybackState.playingSong = "";
             // -1 means no row is playing. The keyboard listener and clearHighlight both test for
             // this value.
-            PlaybackState.currentPosition = -1;
+            PlaybackState.playingPosition = -1;
             PlaybackState.previousPosition = -1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,9 +536,9 @@ public class SongSearchActivity extends AppCompatActivity {
         try {
 
 
-            if (PlaybackState.currentPosition != -1) {
-                View v = resultsList.getChildAt(PlaybackState.currentPosition - ((LinearLayoutManager) resultsList.getLayoutManager()).findFirstVisibleItemPosition());
-                Log.d("UUU", "B IF index = " + PlaybackState.currentPosition);
+            if (PlaybackState.playingPosition != -1) {
+                View v = resultsList.getChildAt(PlaybackState.playingPosition - ((LinearLayoutManager) resultsList.getLayoutManager()).findFirstVisibleItemPosition());
+                Log.d("UUU", "B IF index = " + PlaybackState.playingPosition);
                 if (v != null) {
                     Log.d("UUU", "IN IF v != null");
                     try {
@@ -564,7 +564,7 @@ public class SongSearchActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        PlaybackState.currentSong = "";
+        PlaybackState.playingSong = "";
         // Back always opens SongActivity with the language flag set, then closes this screen.
         startActivity(new Intent(this, SongActivity.class).putExtra("islanguage", true));
         finish();

@@ -47,16 +47,15 @@ import ads.mediation.AdCallbackListener;
 import app.ads.AdEventListener;
 import app.ads.TemplateAdLoader;
 import app.dialog.PinchInfoDialog;
-import utils.NetworkChecker;
-import app.media.SlideshowPrefs;
+import app.media.NetworkChecker;
 
 import banner.BannerAdView;
 
-import delegate.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 
 import fragments.GalleryFragment;
 
-import cutout.CutPathHolder;
+import app.cutpath.CutPathHolder;
 
 import models.GalleryImage;
 
@@ -122,7 +121,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
      * the application's ogList.
      */
     private void init() {
-        SlideshowPrefs prefs = SlideshowPrefs.open(SwipeGallryMainActivity.this);
+        AdPrefs prefs = AdPrefs.getInstance(SwipeGallryMainActivity.this);
         if (!prefs.getBoolean("pref_user_image_pintch_info", false)) {
 
             FragmentManager fm = getSupportFragmentManager();
@@ -527,7 +526,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
         @Override
         public void onAdClosed() {
             MyApplication.getInstance().themeClickCount = 0;
-            String pat = CutPathHolder.path;
+            String pat = CutPathHolder.cutPath;
             File file = new File(pat);
             long length = file.length();
             if (length > 0) {
@@ -540,7 +539,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
                     MyApplication.getInstance().lastStatus = "1";
 
                     Intent unityIntent = new Intent(SwipeGallryMainActivity.this, UnityPlayerActivity.class);
-                    unityIntent.putExtra("cutPath", CutPathHolder.path);
+                    unityIntent.putExtra("cutPath", CutPathHolder.cutPath);
                     unityIntent.putExtra("json", jsonData);
                     startActivity(unityIntent);
 
@@ -552,10 +551,10 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
                     Activity cf = UnityPlayer.currentActivity;
                     if (cf != null) {
                         if (cf instanceof UnityPlayerActivity) {
-                            ((UnityPlayerActivity) cf).cutPath = CutPathHolder.path;
+                            ((UnityPlayerActivity) cf).cutPath = CutPathHolder.cutPath;
                         }
                     }
-                    UnityPlayer.UnitySendMessage("SelectCropImage", "LoadNewCropImages", CutPathHolder.path);
+                    UnityPlayer.UnitySendMessage("SelectCropImage", "LoadNewCropImages", CutPathHolder.cutPath);
                     finish();
 
                 }

@@ -36,7 +36,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import util.AdPrefs;
 import ads.BannerAdView;
-import holder.CutPathHolder;
+import app.cutpath.CutPathHolder;
 import dialog.LoadingDialog2;
 import listener.OnSegmentationFailureListener;
 import listener.OnSegmentationSuccessListener;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cut.CutPathHolder;
+import app.cutpath.CutPathHolder;
 import dialog.LoadingDialog2;
 import app.erase.EraseView;
 import app.media2.Attachment;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
 
-import app.media.SlideshowPrefs;
+import util.AdPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,15 +22,15 @@ public class OneSignalNotificationReceivedHandler implements OneSignal.OSRemoteN
     @Override
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
         Log.e("OneSignalExample", "remoteNotificationReceived call : ");
-        JSONObject data = notificationReceivedEvent.c().d();
+        JSONObject data = notificationReceivedEvent.getNotification().getAdditionalData();
 
-        SlideshowPrefs prefs = SlideshowPrefs.open(context);
+        AdPrefs prefs = AdPrefs.getInstance(context);
         boolean isNotification = prefs.getBoolean("pref_notification_on_off", true);
 
         // The notification switch defaults to on, so a missing preference still shows pushes.
         if (isNotification == false) {
             Log.d("OneSignal", "Notification off");
-            notificationReceivedEvent.b(null);
+            notificationReceivedEvent.complete(null);
         } else {
             Log.d("OneSignal", "Notification on");
 
@@ -47,7 +47,7 @@ public class OneSignalNotificationReceivedHandler implements OneSignal.OSRemoteN
                     float latestVersion = Float.parseFloat(data.getString("playStoreVersionCode"));
 
                     // Equal or older advertised versions suppress the notification.
-                    if (!(latestVersion > currentVersion)) notificationReceivedEvent.b(null);
+                    if (!(latestVersion > currentVersion)) notificationReceivedEvent.complete(null);
                 } catch (PackageManager.NameNotFoundException | JSONException e) {
                     e.printStackTrace();
                 }

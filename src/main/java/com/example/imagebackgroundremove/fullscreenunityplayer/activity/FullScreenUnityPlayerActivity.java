@@ -56,10 +56,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.mediation.AdCallbackListener;
 
-import adapter.CategoryAdapter;
-import adapter.ThemeAdapter;
+import app.ui.watch.CategoryAdapter;
+import app.ui.watch.ThemeAdapter;
 
-import banner.BannerAdView;
+import ads.BannerAdView;
 
 import app.unity.UnityPlayerActivity2;
 
@@ -80,10 +80,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.unity3d.player.UnityPlayer;
 
-import common.CutPathHolder;
-import common.DisplayUtils;
-import common.NetworkUtil;
-import common.ScreenUtils;
+import app.cutpath.CutPathHolder;
+import app.device.NetworkUtil;
+import app.device.ScreenUtils;
 
 import app.cutout.AutoCropper;
 import app.cutout.BackgroundCutDialog;
@@ -93,28 +92,26 @@ import app.dialog.HomeThemeDownloader;
 import app.dialog.RateUsDialog;
 import app.dialog.ThemeDownloader;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
-import facedetect.DetectorOptions;
-import facedetect.FaceDetectorClient;
-import facedetect.FaceDetectorFactory;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetection;
 
 import app.media.FileUtils;
-import helper.NetworkChecker;
+import app.media.NetworkChecker;
 import app.media.OfflineJsonStore;
-import app.media.SlideshowPrefs;
-import helper.ThemeJsonParser;
+import app.media.ThemeJsonParser;
 
-import loading.LoadingDialog;
+import dialog.LoadingDialog;
 
 import app.media2.Attachment;
 import app.media2.Caption;
 import app.media2.Clip;
 import app.media2.Transfer;
 
-import parser.ThemeParser;
 
-import res.R;
+import com.example.imagebackgroundremove.R;
 
 import reward.RewardAdListener;
 
@@ -123,7 +120,7 @@ import swipe.OnSwipeTouchListener;
 import util.AdLog;
 import util.AdPrefs;
 
-import vision.VisionImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -201,8 +198,8 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
     public int launchMode;
     public boolean bannerDeferred;
     public View exitAdView;
-    public ThemeParser themeParser;
-    public FaceDetectorClient faceDetector;
+    public audio.ThemeJsonParser themeParser;
+    public FaceDetector faceDetector;
     public FaceDetectionDb imageSelectionHelper;
     public VideoView videoView;
     public int videoPosition;
@@ -272,7 +269,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             // its premium flag is cleared for this session.
             instance.themeItems.get(clickedThemeIndex).setEnabled(false);
             Log.e("downString",themeName);
-            String savedString= SlideshowPrefs.open(context).getString("pref_key_watch_bundle_ads","");
+            String savedString= AdPrefs.getInstance(context).getString("pref_key_watch_bundle_ads","");
             String downString;
             if (savedString.equals("")){
                 downString=themeName;
@@ -280,12 +277,12 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 downString=savedString+"?"+themeName;
             }
             Log.e("downString",savedString);
-            SlideshowPrefs.open(context).putString("pref_key_watch_bundle_ads",downString);
+            AdPrefs.getInstance(context).putString("pref_key_watch_bundle_ads",downString);
             themeAdapter.notifyItemChanged(clickedThemeIndex);
             isPremiumTheme=false;
             launchImageSelection();
             if (noInternetDialog!=null){
-                loadingView.r();
+                loadingView.stop();
                 noInternetDialog.dismiss();
             }
         }
@@ -293,7 +290,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         @Override
         public void onAdDismissed() {
             if (noInternetDialog!=null){
-                loadingView.r();
+                loadingView.stop();
                 noInternetDialog.dismiss();
             }
         }
@@ -301,7 +298,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         @Override
         public void onAdFailed() {
             if (noInternetDialog!=null){
-                loadingView.r();
+                loadingView.stop();
                 noInternetDialog.dismiss();
             }
         }
@@ -365,7 +362,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
 
         }
 
-        faceDetector = FaceDetectorFactory.create(new DetectorOptions.Builder().setPerformanceMode(1).setLandmarkMode(1).setClassificationMode(1).build());
+        faceDetector = FaceDetection.getClient(new FaceDetectorOptions.Builder().setPerformanceMode(1).setLandmarkMode(1).setClassificationMode(1).build());
         imageSelectionHelper = new FaceDetectionDb(this);
 
         initViews();
@@ -392,7 +389,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                     if (MyApplication.admobBannerMethod.equalsIgnoreCase("0")) {
                         Log.d("BannerAd","Screen Wise Load : "+MyApplication.admobBannerMethod);
                         BannerAdView bannerAdView = new BannerAdView(FullScreenUnityPlayerActivity.this, MyApplication.getInstance().singleBannerId,getString(R.string.home_screen),MyApplication.getInstance().adxBannerBottomId,banner_mediation);
-                        View adView= bannerAdView.getView();
+                        View adView= bannerAdView.getBannerView();
                         if (adView!=null){
                             bannerContainer.removeAllViews();
                             bannerContainer.addView(adView);
@@ -474,7 +471,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         });
         RelativeLayout layoutExitNative=view.findViewById(R.id.layoutExitNative);
         if (MyApplication.getInstance().exitNativeAd != null) {
-            View adView = exitAdView = MyApplication.getInstance().exitNativeAd.getView();
+            View adView = exitAdView = MyApplication.getInstance().exitNativeAd.getAdView();
             if (layoutExitNative != null && adView != null) {
                 layoutExitNative.setVisibility(View.VISIBLE);
                 // A cached native ad view may still be attached to an earlier dialog. It must be
@@ -630,7 +627,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                     } else if (MyApplication.getInstance().themeClickCount > MyApplication.getInstance().maxSessions) {
                         MyApplication.getInstance().homeThemeCallback = themeAdCallback;
                         adOverlayLayout.setVisibility(View.VISIBLE);
-                        ((LoadingView) findViewById(R.id.pr)).q();
+                        ((LoadingView) findViewById(R.id.pr)).start();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -684,7 +681,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         UnityPlayer.UnitySendMessage("SettingController", "CheckAndroidVersion", deviceOSVersion);
         UnityPlayer.UnitySendMessage("SettingController", "ReceiveSafeArea", String.valueOf(height_status));
         loadingDialog = new LoadingDialog(this);
-        themeParser =new ThemeParser();
+        themeParser =new audio.ThemeJsonParser();
 
         loadThemeList(true);
 
@@ -766,12 +763,12 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             @Override
             public void onClick(View v) {
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
-                SlideshowPrefs.open(FullScreenUnityPlayerActivity.this).putBoolean("pref_user_home_screen_swipe_info", true);
+                AdPrefs.getInstance(FullScreenUnityPlayerActivity.this).putBoolean("pref_user_home_screen_swipe_info", true);
                 findViewById(R.id.dialog_close).setVisibility(View.GONE);
                 findViewById(R.id.swipe_text).setVisibility(View.GONE);
             }
         });
-        if (SlideshowPrefs.open(FullScreenUnityPlayerActivity.this).getBoolean("pref_user_home_screen_swipe_info", false)){
+        if (AdPrefs.getInstance(FullScreenUnityPlayerActivity.this).getBoolean("pref_user_home_screen_swipe_info", false)){
             findViewById(R.id.swipe_text).setVisibility(View.GONE);
             findViewById(R.id.dialog_close).setVisibility(View.GONE);
 
@@ -898,7 +895,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                     } else {
                         adOverlayLayout.setVisibility(View.VISIBLE);
                         final LoadingView loadingView = findViewById(R.id.pr);
-                        loadingView.q();
+                        loadingView.start();
                         // The 1.5 s delay keeps the loading overlay visible before the ad.
                         // isPendingThemeAd stops onUnityResumed from reloading the preview while
                         // the ad is up. The ad's close callback resumes loading.
@@ -909,7 +906,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                                 themeClickCount = 0;
                                 MyApplication.getInstance().isRewardedOk = true;
                                 launchMode = 0;
-                                loadingView.r();
+                                loadingView.stop();
                                 adOverlayLayout.setVisibility(View.GONE);
                                 MyApplication.getInstance().homeThemeCallback = themeAdCallback;
                                 isPendingThemeAd = true;
@@ -980,7 +977,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
      */
     public void setVideoSize(double ratio, int layoutWidth, int layoutHeight) {
         Log.e("setVideoSize","ratio : "+ratio+"  layoutWidth : "+layoutWidth+"  layoutHeight :"+layoutHeight);
-        int fullWidth =ScreenUtils.getWidth();
+        int fullWidth =ScreenUtils.getScreenWidth();
         Log.e("setVideoSize","fullWidth : "+fullWidth);
         int height = (int) (fullWidth * ratio);
         Log.e("setVideoSize","videoHeight : "+height);
@@ -1252,7 +1249,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             // is true. Otherwise the cached JSON is used. With no cache and onlineData false, the
             // no-internet screen is shown.
             long currentTimeStamp = System.currentTimeMillis();
-            long lastCallTimeStamp = Long.parseLong(SlideshowPrefs.open(context).getString("pref_last_load_time_api", "1570007491990"));
+            long lastCallTimeStamp = Long.parseLong(AdPrefs.getInstance(context).getString("pref_last_load_time_api", "1570007491990"));
             long gapTime = currentTimeStamp - lastCallTimeStamp;
             long differenceHours = TimeUnit.MILLISECONDS.toHours(gapTime);
 
@@ -1292,13 +1289,13 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             input = getContentResolver().openInputStream(imgUri);
             Bitmap bitmapselectedImage = BitmapFactory.decodeStream(input, null, optionsThumb);
 
-            ExifReader ei;
+            ExifInterface ei;
             // From Android N the EXIF data is read from the content stream. Earlier versions read
             // the real file path instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                ei = new ExifReader(getContentResolver().openInputStream(imgUri));
+                ei = new ExifInterface(getContentResolver().openInputStream(imgUri));
             else
-                ei = new ExifReader(realPath);
+                ei = new ExifInterface(realPath);
 
             // EXIF orientations 6, 3 and 8 map to rotations of 90, 180 and 270 degrees. All other
             // values leave the bitmap unrotated. Returns null when the stream cannot be opened.
@@ -1348,7 +1345,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
 
         @Override
         public Void doInBackground(Void... voids) {
-            if (imageSelectionHelper.getAllImageUris() != null || imageSelectionHelper.getAllImageUris().size() != 0) {
+            if (imageSelectionHelper.getAllImageUris() != null && imageSelectionHelper.getAllImageUris().size() != 0) {
                 ArrayList<Uri> galleryImages = new ArrayList<>();
                 for (int i = 0; i < imageSelectionHelper.getAllImageUris().size(); i++) {
                     // At most the first six URIs (indexes 0 to 5) are taken.
@@ -1399,7 +1396,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
 
                     // Images that already have a cropped attachment in recentItems are reused as
                     // they are. Only the rest are joined into selectedImagePaths with
-                    // MyApplication.unknownValue as the separator, for auto-cropping.
+                    // MyApplication.pathSeparator as the separator, for auto-cropping.
                     // selectedImagePaths is reset afterwards so the next run starts empty.
                     ArrayList<Object> tempList = new ArrayList<Object>(MyApplication.recentItems);
                     MyApplication.recentItems.clear();
@@ -1422,8 +1419,8 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                                 selectedImageIds = i + "";
                                 selectedImagePaths = galleryItem.getSource().toString();
                             } else {
-                                selectedImageIds = selectedImageIds + MyApplication.unknownValue + i;
-                                selectedImagePaths = selectedImagePaths + MyApplication.unknownValue + galleryItem.getSource();
+                                selectedImageIds = selectedImageIds + MyApplication.pathSeparator + i;
+                                selectedImagePaths = selectedImagePaths + MyApplication.pathSeparator + galleryItem.getSource();
                             }
                         } else {
                             MyApplication.recentItems.add((Attachment) tempList.get(croppedIndex));
@@ -1440,7 +1437,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                                 if (index == 0) {
                                     temp = ((Transfer) MyApplication.ogList.get(index)).getSource().toString();
                                 } else {
-                                    temp = temp + MyApplication.unknownValue + ((Transfer) MyApplication.ogList.get(index)).getSource().toString();
+                                    temp = temp + MyApplication.pathSeparator + ((Transfer) MyApplication.ogList.get(index)).getSource().toString();
                                 }
                             }
                             Log.e("FASTIMAGE", "3-->");
@@ -1464,7 +1461,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
     public final void detectFaces(Bitmap bitmap, Transfer image) {
         try {
             if (bitmap != null) {
-                VisionImage image1 = VisionImage.fromBitmap(bitmap, 0);
+                InputImage image1 = InputImage.fromBitmap(bitmap, 0);
                 faceDetector.process(image1)
                         .addOnSuccessListener(
                                 new OnSuccessListener<List<?>>() {
@@ -1674,11 +1671,10 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             if (themeItems == null)
                 themeItems = new ArrayList<>();
             themeItems.clear();
-            themeItems.addAll(themeParser.parseThemes(offlineCat));
+            themeItems.addAll(themeParser.buildThemeList(offlineCat));
             updateAvailableThemes();
 
-            int width = DisplayUtils.getWidth(context);
-            DisplayUtils.setSpacing(context, 8.0F);
+            int width = ScreenUtils.getScreenWidth();
             int itemWidth2 = (int) (width / 4.2);
             if (themeAdapter == null) {
                 themeAdapter = new ThemeAdapter(FullScreenUnityPlayerActivity.this, itemWidth2);
@@ -1746,7 +1742,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         if (loadingDialog!=null&&!loadingDialog.isShowing()){
             loadingDialog.show();
         }
-        File folder=new File(FileUtils.getDownloadedListPath());
+        File folder=new File(FileUtils.getDownloadedJsonPath());
         if (folder.exists()){
             String downList=readFileAsString(folder);
             if (!downList.equals("")){
@@ -1766,7 +1762,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                             String offlineCat = OfflineJsonStore.readThemeJson(selectedCategory);
                             if (offlineCat!=null){
                                 Log.e("loadDownloadedTheme",offlineCat);
-                                localThemeItem.addAll(themeParser.parseThemes(offlineCat));
+                                localThemeItem.addAll(themeParser.buildThemeList(offlineCat));
                                 Log.e("loadDownloadedTheme",""+localThemeItem.size());
                                 Clip foundTheme = null;
                                 for (;bundlePos<localThemeItem.size();bundlePos++){
@@ -1847,10 +1843,10 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             e.printStackTrace();
         }
         FileUtils fileUtils = new FileUtils();
-        String bundleDir = new File(fileUtils.getBundleDir()).getAbsolutePath();
+        String bundleDir = new File(fileUtils.getDataDir()).getAbsolutePath();
         String songDir = fileUtils.getSongDir();
-        String unityDir = fileUtils.getUnityDir();
-        String mp3Dir = fileUtils.getMp3Dir();
+        String unityDir = fileUtils.getSingleBundleDir();
+        String mp3Dir = fileUtils.getAssetSongDir();
         String zipDir = fileUtils.getZipDir();
         Clip theme = new Clip();
         try {
@@ -1861,19 +1857,19 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             } else {
                 theme.setEnabled(true);
             }
-            theme.setBundleUrl(jsonObject.getString("Theme_Bundle"));
-            theme.setThumbnailUrl(jsonObject.getString("Thumnail_Small"));
+            theme.setKey(jsonObject.getString("Theme_Bundle"));
+            theme.setDescription(jsonObject.getString("Thumnail_Small"));
             if (!jsonObject.isNull("Theme_Info")) {
                 try {
                     Log.e("Notification", "TI - > " + jsonObject.getString("Theme_Info"));
                     JSONObject themeInfo = new JSONObject(jsonObject.getString("Theme_Info"));
                     theme.setHeight(Integer.parseInt(themeInfo.getString("theme_type")));
                     theme.setRatio(themeInfo.getString("theme_size"));
-                    theme.setVersion(themeInfo.getString("version"));
+                    theme.setLabel(themeInfo.getString("version"));
                     Log.e("Notification", "AppV - > " + jsonObject.getString("App_Version"));
-                    theme.setAppVersion(jsonObject.getString("App_Version"));
+                    theme.setLanguage(jsonObject.getString("App_Version"));
                     String songUrl = jsonObject.getString("App_Version");
-                    Double.parseDouble(theme.getVersion());
+                    Double.parseDouble(theme.getLabel());
                     // The song file name is the text after the last '/', and the mp3 name replaces
                     // everything after the last '.'. A URL without a '.' in its last segment
                     // throws here.
@@ -1886,7 +1882,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                     Log.e("Notification", "catch - > " + jsonObject.getString("App_Version"));
                     theme.setHeight(0);
                     theme.setRatio(jsonObject.getString("App_Version"));
-                    theme.setAppVersion(jsonObject.getString("Theme_Info"));
+                    theme.setLanguage(jsonObject.getString("Theme_Info"));
                     String songUrl = jsonObject.getString("Theme_Info");
                     String songFileName = songUrl.substring(songUrl.lastIndexOf("/") + 1);
                     String songBaseName = songFileName.substring(0, songFileName.lastIndexOf("."));
@@ -1904,14 +1900,14 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             // unity3d copies all share its base name.
             String bundleUrl = jsonObject.getString("Theme_Bundle");
             String bundleFileName = bundleUrl.substring(bundleUrl.lastIndexOf("/") + 1);
-            theme.setBundleFileName(bundleFileName);
+            theme.setGenre(bundleFileName);
             String bundleBaseName = bundleFileName.substring(0, bundleFileName.lastIndexOf("."));
             theme.setSubtitle(bundleDir + File.separator + bundleFileName);
             theme.setTitle(unityDir + File.separator + bundleBaseName + ".unity3d");
             theme.setUid(jsonObject.getString("GameobjectName"));
-            theme.setDownloadPath(bundleDir + File.separator + bundleFileName);
-            theme.setExtractPath(fileUtils.getExtractDir() + File.separator + bundleBaseName);
-            theme.setZipPath(zipDir + File.separator + bundleBaseName + ".zip");
+            theme.setOwner(bundleDir + File.separator + bundleFileName);
+            theme.setDuration(fileUtils.getUnzipDir() + File.separator + bundleBaseName);
+            theme.setChannel(zipDir + File.separator + bundleBaseName + ".zip");
             return theme;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1958,7 +1954,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
     }
 
     public final void startThemeDownload(Clip item, boolean pendingLoad) {
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
@@ -1994,7 +1990,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         noInternetLayout.setVisibility(View.GONE);
         String catJsonSource = OfflineJsonStore.readTabJson();
         if (catJsonSource != null) {
-            ArrayList categoryList = ThemeParser.parseCategoryList(catJsonSource);
+            ArrayList categoryList = audio.ThemeJsonParser.parseThemeList(catJsonSource);
             if (categoryList != null) {
                 themeList.addAll(categoryList);
                 loadCategories();
@@ -2056,7 +2052,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
 
             }
         } else {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 if (!selectedTheme.isFeatured()) {
                     Log.e("ThemeClick", "Theme isDownloading : "+MyApplication.getInstance().isWatermarkFlag);
                     if (!MyApplication.getInstance().isWatermarkFlag) {
@@ -2303,7 +2299,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         categories.addAll(OfflineJsonStore.parseCategoryItems(catJsonSource));
         selectedCategory=categories.get(0).getSubtitle();
         currentCategory=categories.get(0).getSubtitle();
-        SlideshowPrefs.open(FullScreenUnityPlayerActivity.this).putString(SlideshowPrefs.CATEGORY_INFO_KEY+ currentCategory, currentCategory);
+        AdPrefs.getInstance(FullScreenUnityPlayerActivity.this).putString(AdPrefs.CATEGORY_INFO_KEY+ currentCategory, currentCategory);
         Log.e("layrics", ">>>" + new Gson().toJson(categories));
         Log.e("layrics", "size :" + categories.size());
         setupCategoryList();
@@ -2452,7 +2448,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                         new ThemeJsonParser().parseThemeData(jsonObject, context);
 
-                        SlideshowPrefs.open(context).putString("pref_last_load_time_api", String.valueOf(System.currentTimeMillis()));
+                        AdPrefs.getInstance(context).putString("pref_last_load_time_api", String.valueOf(System.currentTimeMillis()));
                         Log.e("RetrofitResponceMain", jsonObject.toString());
 
                     } catch (JSONException e) {
@@ -2497,7 +2493,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 // The notification-access prompt appears at most once per process, through
                 // isInterstitialReady. It only appears when the "don't show again" box was never
                 // ticked and the listener is not enabled.
-                if (SlideshowPrefs.open(FullScreenUnityPlayerActivity.this).getBoolean("pref_dont_show_agin", true) && !MyApplication.getInstance().isInterstitialReady) {
+                if (AdPrefs.getInstance(FullScreenUnityPlayerActivity.this).getBoolean("pref_dont_show_agin", true) && !MyApplication.getInstance().isInterstitialReady) {
                     MyApplication.getInstance().isInterstitialReady = true;
                     if (!isNotificationListenerEnabled(FullScreenUnityPlayerActivity.this)) {
                         showLocalNotificationDialog(FullScreenUnityPlayerActivity.this);
@@ -2539,9 +2535,9 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // A ticked box stores false, which suppresses the prompt on later resumes.
                     if (b) {
-                        SlideshowPrefs.open(FullScreenUnityPlayerActivity.this).putBoolean("pref_dont_show_agin", false);
+                        AdPrefs.getInstance(FullScreenUnityPlayerActivity.this).putBoolean("pref_dont_show_agin", false);
                     } else {
-                        SlideshowPrefs.open(FullScreenUnityPlayerActivity.this).putBoolean("pref_dont_show_agin", true);
+                        AdPrefs.getInstance(FullScreenUnityPlayerActivity.this).putBoolean("pref_dont_show_agin", true);
                     }
                 }
             });
@@ -2615,7 +2611,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 // A deferred banner comes from the shared singleBanner, attached on resume instead
                 // of in loadAdptiveBanner.
                 if (bannerDeferred){
-                    View view= MyApplication.getInstance().singleBanner.getView();
+                    View view= MyApplication.getInstance().singleBanner.getBannerView();
                     if (view!=null){
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(view);
@@ -2672,11 +2668,12 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 if (position >= categories.size()) {
                     Intent intent = new Intent(FullScreenUnityPlayerActivity.this, NewSeeAllActivity.class);
                     intent.putExtra("catName", currentCategory);
+                    intent.putExtra("isDisplayRateUs", "yes");
                     startActivity(intent);
                     return;
                 }
                 currentCategory = categories.get(position).getSubtitle();
-                SlideshowPrefs.open(FullScreenUnityPlayerActivity.this).putString(SlideshowPrefs.CATEGORY_INFO_KEY + currentCategory, currentCategory);
+                AdPrefs.getInstance(FullScreenUnityPlayerActivity.this).putString(AdPrefs.CATEGORY_INFO_KEY + currentCategory, currentCategory);
                 selectedCategoryPos = position;
 
                 if (currentCategory.equalsIgnoreCase(selectedCategory)){

@@ -34,13 +34,14 @@ import com.example.imagebackgroundremove.view.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.unity3d.player.UnityPlayer;
 
-import g.c0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 
-import network.NetworkChecker;
+import app.media.NetworkChecker;
 import app.ads.AdEventListener;
 import app.ads.TemplateAdLoader;
 import app.gallery.ui.SelectedImagesAdapter;
-import data.CutPathHolder;
+import app.cutpath.CutPathHolder;
 import fragment.AlbumFragment;
 import app.imageutil.ImageAutoCropper;
 import listener.OnItemClickListener;
@@ -79,7 +80,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
     public String dripType = "0";
     public boolean adReady;
     public TemplateAdLoader nativeAd;
-    public c0_2 delegate;
+    public AppCompatDelegateWrapper delegate;
     public static ArrayList<Transfer> sharedList = new ArrayList<>();
     public ArrayList<Uri> selectedUris = new ArrayList<>();
     public ArrayList imageList = new ArrayList<>();
@@ -266,10 +267,10 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
     }
 
     @Override
-    public g.e_2 getDelegate() {
+    public AppCompatDelegate getDelegate() {
         // Creates the wrapping delegate once and returns the same instance after that.
         if (delegate == null) {
-            delegate = new c0_2(super.getDelegate());
+            delegate = new AppCompatDelegateWrapper(super.getDelegate());
         }
         return delegate;
     }

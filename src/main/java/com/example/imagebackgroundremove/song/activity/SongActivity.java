@@ -14,13 +14,13 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.searchandlanguge.SelectCountryAndLanguage;
 import com.example.imagebackgroundremove.view.CustomViewPager;
 
-import app.ads.AdEventListener;
+import app.ads.NativeAdEventListener;
 import app.ads.TemplateAdLoader;
-import delegate.ActivityDelegate;
-import delegate.AppCompatDelegateWrapper;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateWrapper;
 import app.music.LocalMusicFragment;
 import app.music.MainCategoryFragment;
-import network.NetworkChecker;
+import app.media.NetworkChecker;
 import util.AdPrefs;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -45,7 +45,7 @@ public class SongActivity extends AppCompatActivity {
         // The "islanguage" extra picks the starting page; when it is absent the local music page
         // opens.
         isLanguageTab = getIntent().getBooleanExtra("islanguage", false);
-        ActivityDelegate.setVectorsFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Raised above its siblings so the back button stays tappable over the pager content.
         backButton.bringToFront();
 
@@ -143,7 +143,7 @@ public class SongActivity extends AppCompatActivity {
                     MyApplication.getInstance().chooseSongNativeId,
                     MyApplication.getInstance().fanNativeExitId,
                     MyApplication.getInstance().adxNativeExitId,
-                    new AdEventListener() {
+                    new NativeAdEventListener() {
                         @Override
                         public void trackLoad(String mess) {
                             // The ad container is looked up again on every callback, since it is
@@ -186,7 +186,7 @@ public class SongActivity extends AppCompatActivity {
     }
 
     @Override
-    public ActivityDelegate getDelegate() {
+    public AppCompatDelegate getDelegate() {
         // Created lazily and cached, so every caller gets the same wrapper around the platform
         // delegate.
         if (appCompatDelegate == null) {
@@ -240,7 +240,7 @@ public class SongActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    public class SongPagerAdapter extends androidx.fragment.app.q_2 {
+    public class SongPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * The pages live in the activity's fragments list rather than in the adapter, so the list

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Keep;
 
-import config.BitmapConfigHolder;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -35,7 +35,7 @@ public class SkiaImageRegionDecoder {
     public SkiaImageRegionDecoder(Bitmap.Config bitmapConfig) {
         // The precedence is the explicit argument first, then the global preference, then RGB_565,
         // which uses 2 bytes per pixel against 4 for ARGB_8888.
-        Bitmap.Config globalBitmapConfig = BitmapConfigHolder.getPreferredBitmapConfig();
+        Bitmap.Config globalBitmapConfig = SubsamplingScaleImageView.getPreferredBitmapConfig();
         if (bitmapConfig != null) {
             this.bitmapConfig = bitmapConfig;
         } else if (globalBitmapConfig != null) {

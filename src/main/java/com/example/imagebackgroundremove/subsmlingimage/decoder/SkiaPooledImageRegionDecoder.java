@@ -5,7 +5,7 @@ import android.graphics.Point;
 
 import androidx.annotation.Keep;
 
-import config.BitmapConfigHolder;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,7 +56,7 @@ public class SkiaPooledImageRegionDecoder  {
     public SkiaPooledImageRegionDecoder(Bitmap.Config bitmapConfig) {
         // Uses the same fallback order as SkiaImageRegionDecoder: the argument, then the global
         // preference, then RGB_565.
-        Bitmap.Config globalBitmapConfig = BitmapConfigHolder.getPreferredBitmapConfig();
+        Bitmap.Config globalBitmapConfig = SubsamplingScaleImageView.getPreferredBitmapConfig();
         if (bitmapConfig != null) {
             this.bitmapConfig = bitmapConfig;
         } else if (globalBitmapConfig != null) {

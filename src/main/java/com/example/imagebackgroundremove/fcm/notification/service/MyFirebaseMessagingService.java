@@ -24,12 +24,12 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import broadcast.LocalBroadcaster;
-import app.media.SlideshowPrefs;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import util.AdPrefs;
 
 import java.util.Map;
 
-import notification.NotificationHelper;
+import app.notification2.NotificationHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,13 +92,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.m(titleTxt)
-                    .l(bodyTxt)
-                    .A(smallIcon)
-                    .n(Color.WHITE)
-                    .g(true)
-                    .k(resultPendingIntent)
-                    .D(null)
+            builder.setContentTitle(titleTxt)
+                    .setContentText(bodyTxt)
+                    .setSmallIcon(smallIcon)
+                    .setColor(Color.WHITE)
+                    .setAutoCancel(true)
+                    .setContentIntent(resultPendingIntent)
+                    .setSound(null)
                     .setLargeIcon(BitmapFactory.decodeResource(
                             context.getResources(), DrawableRes.notificationLargeIcon))
                     .setVibrate(new long[]{0});
@@ -130,21 +130,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.m(titleTxt)
-                    .l(bodyTxt)
-                    .A(smallIcon)
-                    .n(Color.WHITE)
-                    .g(true)
-                    .k(resultPendingIntent)
-                    .D(null)
+            builder.setContentTitle(titleTxt)
+                    .setContentText(bodyTxt)
+                    .setSmallIcon(smallIcon)
+                    .setColor(Color.WHITE)
+                    .setAutoCancel(true)
+                    .setContentIntent(resultPendingIntent)
+                    .setSound(null)
                     .setLargeIcon(BitmapFactory.decodeResource(
                             context.getResources(), DrawableRes.notificationLargeIcon))
                     .setVibrate(new long[]{0})
-                    .y(1);
+                    .setPriority(1);
         }
 
         // notificationId is a unique int for each notification that you must define
-        notificationManager.notify(NOTIFY_ID, builder.b());
+        notificationManager.notify(NOTIFY_ID, builder.build());
 
     }
 
@@ -184,7 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Saved before the comparison, so the stored latest version is written even when no
             // notice is shown.
-            SlideshowPrefs.open(context).putString("pref_key_latest_version", playVersionCode2);
+            AdPrefs.getInstance(context).putString("pref_key_latest_version", playVersionCode2);
 
             if (playStoreVersionCode > currentAppVersionName) {
                 showUpdateNotification(context, DrawableRes.notificationSmallIcon, notiTit, notiTxt);
@@ -209,7 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             checkAppVersion(img_url, getApplicationContext(), timestamp);
         } else {
-            SlideshowPrefs prefs = SlideshowPrefs.open(getApplicationContext());
+            AdPrefs prefs = AdPrefs.getInstance(getApplicationContext());
             String is_active = prefs.getString("pref_is_notification_active", "1");
             // Only the exact value "1" (also the default) allows regular pushes.
             if (!is_active.equals("1")) {
@@ -227,7 +227,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationHelper = new NotificationHelper(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationHelper.showSimple(title, message, intent);
+        notificationHelper.showMessage(title, message, intent);
     }
 
     public final void showNotificationMessageWithBigImage(Context context, String title, String message, String timeStamp, Intent intent, String imageUrl) {
@@ -236,7 +236,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationHelper.showWithBigImage(title, message, intent, imageUrl);
+        notificationHelper.showNotificationMessage(title, message, intent, imageUrl);
     }
 
     public final void saveRegistrationId(String token) {
@@ -275,17 +275,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        if (remoteMessage.c() != null) {
-            Log.e(TAG, "Notification Body: " + remoteMessage.c().a());
-            showPushMessage(remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
+            showPushMessage(remoteMessage.getNotification().getBody());
         }
 
         if (remoteMessage.getData().size() > 0) {
             Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
             try {
-                // Parses Map.toString(), which is "{k=v}" rather than JSON; the catch below
-                // absorbs any failure.
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 handleDataPayload(json);
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
@@ -295,8 +293,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
-        super.s(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         String refreshedToken = token;
         Log.d("HHH", "refreshedToken = " + refreshedToken);
@@ -308,16 +306,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Notify that registration has completed
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        LocalBroadcaster.getInstance(this).sendBroadcast(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     public final void handleDataPayload(JSONObject json) {
         Log.e(TAG, "push json: " + json.toString());
 
         try {
-            // Requires a nested "data" object and all four keys; any missing key aborts the whole
-            // handler.
-            JSONObject data = json.getJSONObject("data");
+            // Requires a "data" entry holding a JSON object (as text in a data message) and all four
+            // keys; any missing key aborts the whole handler.
+            JSONObject data = new JSONObject(json.getString("data"));
 
             String title = data.getString("AppName");
             String message = data.getString("AppDes");
@@ -328,7 +326,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (data.has("ApiCall")) {
                     String apikey = data.getString("ApiCall");
 
-                    SlideshowPrefs prefs = SlideshowPrefs.open(this);
+                    AdPrefs prefs = AdPrefs.getInstance(this);
                     prefs.putString("pref_key_fource_call_api", apikey);
                 }
             } catch (JSONException e) {
@@ -348,28 +346,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            // In the background a broadcast plus a generic notification is used; in the foreground
-            // the full payload path via showNotification runs.
-            if (!NotificationHelper.isAppInForeground(getApplicationContext())) {
+            // In the foreground the message is broadcast to the open screens with a sound; in the
+            // background the full payload path via showNotification posts a notification.
+            if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
                 Intent resultIntent = new Intent("pushNotification");
                 resultIntent.putExtra("message", message);
 
                 // send broadcast for receivers registered
-                LocalBroadcaster.getInstance(this).sendBroadcast(resultIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
 
                 NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-                notificationHelper.show();
+                notificationHelper.playNotificationSound();
 
                 if (title.equals("Update Msg")) {
                     saveLatestAppVersion(imageUrl);
                     saveLatestAppFeature(message);
 
                     Intent intent = new Intent(MyApplication.appUpdateAction);
-                    LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             } else {
                 Intent resultIntent = new Intent(getApplicationContext(), SplashScreen.class);
                 resultIntent.putExtra("message", message);
+                // The push's own fields go along, for SplashScreen to route the tap.
+                for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    resultIntent.putExtra(key, data.optString(key));
+                }
                 showNotification(title, imageUrl, message, timestamp, resultIntent);
             }
         } catch (JSONException e) {
@@ -380,23 +383,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public final void showPushMessage(String message) {
-        if (!NotificationHelper.isAppInForeground(getApplicationContext())) {
+        if (!NotificationHelper.isAppInBackground(getApplicationContext())) {
             Intent resultIntent = new Intent("pushNotification");
             resultIntent.putExtra("message", message);
 
             // send broadcast for receivers registered
-            LocalBroadcaster.getInstance(this).sendBroadcast(resultIntent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
 
             NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
-            notificationHelper.show();
+            notificationHelper.playNotificationSound();
         }
     }
 
     public final void saveLatestAppFeature(String featureDescription) {
-        SlideshowPrefs.open(getApplicationContext()).putString("pref_key_latest_app_feature", featureDescription);
+        AdPrefs.getInstance(getApplicationContext()).putString("pref_key_latest_app_feature", featureDescription);
     }
 
     public final void saveLatestAppVersion(String version) {
-        SlideshowPrefs.open(getApplicationContext()).putString("pref_key_latest_app_version", version);
+        AdPrefs.getInstance(getApplicationContext()).putString("pref_key_latest_app_version", version);
     }
 }

@@ -1,0 +1,11 @@
+package app.res;
+
+import com.example.imagebackgroundremove.R;
+
+/**
+ * Animation ids that code reads by name, set from the generated R.
+ */
+public abstract class AnimRes {
+	public static int hide_controls = R.anim.hide_controls;
+	public static int show_controls = R.anim.show_controls;
+}

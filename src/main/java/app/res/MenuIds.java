@@ -1,0 +1,10 @@
+package app.res;
+
+import com.example.imagebackgroundremove.R;
+
+/**
+ * Menu ids that code reads by name, set from the generated R.
+ */
+public abstract class MenuIds {
+	public static int menuLanguage = R.menu.menu_language;
+}

@@ -1,0 +1,138 @@
+package com.example.imagebackgroundremove.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.imagebackgroundremove.app.MyApplication;
+import com.example.imagebackgroundremove.creation.MyCreationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.adapter2.HomeThemeAdapter;
+import app.category.CategoryFragment;
+import app.media.OfflineJsonStore;
+import app.media2.Clip;
+import catalogue.CatalogueServer;
+import download2.DownloadDialog;
+import util.AdPrefs;
+
+/** Issues 4 and 5: Home over the local catalogue server (run once the activities are in the build). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private CatalogueServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CatalogueServer.startDefault();
+        System.setProperty("catalogue.server", server.rootUrl());
+        OfflineJsonStore.deleteRecursively(new File(OfflineJsonStore.getThemeDir()));
+        AdPrefs.getInstance(RuntimeEnvironment.getApplication()).putString(HomeScreenActivity.PREF_LAST_LOAD_TIME_API, "0");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("catalogue.server");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private HomeScreenActivity home() throws InterruptedException {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        await(() -> home.categoryTabs.getTabCount() > 0);
+        return home;
+    }
+
+    private CategoryFragment page(HomeScreenActivity home, int i) {
+        return (CategoryFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + home.categoryPager.getId() + ":" + i);
+    }
+
+    @Test
+    public void browseShowsTheServersCategoriesAndThemes() throws Exception {
+        HomeScreenActivity home = home();
+        assertEquals(4, home.categoryTabs.getTabCount()); // Trending + Love, Nature, Birthday
+        assertEquals("Rose", ((Clip) home.themes.get(0)).getThumbnail());
+        assertEquals(View.VISIBLE, home.themeSection.getVisibility());
+        CategoryFragment love = page(home, 1);
+        await(() -> love.loadedItems.size() == CatalogueServer.PAGE_SIZE);
+        love.loadMore();
+        await(() -> love.loadedItems.size() == 5);
+    }
+
+    @Test
+    public void serverDownWithoutCacheShowsTheRetryState() {
+        server.stop();
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        for (int i = 0; i < 50 && home.emptyLayout.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void theCatalogueIsFetchedOnlyWhenTheCacheIsOlderThanApiCallingTime() throws Exception {
+        home();
+        OfflineJsonStore.saveTabJson("[{\"Id\":\"11\",\"Cat_Name\":\"Love\",\"themes_total_count\":\"5\"}]");
+        MyApplication.getInstance().apiCallingTime = 2;
+        AdPrefs prefs = AdPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString(HomeScreenActivity.PREF_LAST_LOAD_TIME_API, String.valueOf(System.currentTimeMillis() - 3600_000L));
+        assertEquals(2, home().categoryTabs.getTabCount()); // the stored tabs
+        prefs.putString(HomeScreenActivity.PREF_LAST_LOAD_TIME_API, String.valueOf(System.currentTimeMillis() - 3 * 3600_000L));
+        assertEquals(4, home().categoryTabs.getTabCount()); // fetched again
+    }
+
+    @Test
+    public void aCategoryDownloadFetchesSongAndBundleCountsItAndOpensThePreview() throws Exception {
+        HomeScreenActivity home = home();
+        CategoryFragment love = page(home, 1);
+        await(() -> love.themeAdapter != null);
+        Clip heart = (Clip) love.themeItems.get(2); // 0 Rose, 1 the ad cell, 2 Heart
+        HomeThemeAdapter.ThemeHolder holder = (HomeThemeAdapter.ThemeHolder) love.themeAdapter.createViewHolder(love.recyclerView, 0);
+        DownloadDialog dialog = new DownloadDialog(home, heart, love, 2, holder, "Love");
+        dialog.show();
+        await(() -> dialog.completed);
+        assertTrue(new File(heart.getAuthor()).exists() && new File(heart.getSubtitle()).exists());
+        assertTrue(!MyApplication.getInstance().isDownloading);
+        dialog.openPreview(heart, 2);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FullScreenPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Love", MyApplication.cachedValue);
+        assertEquals(1, MyApplication.cachedCount);
+    }
+
+    @Test
+    public void buttonsOpenTheirScreensAndBackShowsTheExitDialog() throws Exception {
+        HomeScreenActivity home = home();
+        home.proLayout.performClick();
+        assertEquals(ProActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.downloadedButton.performClick();
+        Intent downloaded = shadowOf(home).getNextStartedActivity();
+        assertTrue(downloaded.getBooleanExtra("isHomeScreen", false));
+        home.myCreationsButton.performClick();
+        assertEquals(MyCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.settingsButton.performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.onBackPressed();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}

@@ -1,0 +1,106 @@
+package com.example.imagebackgroundremove.fullscreenunityplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.imagebackgroundremove.activity.ExitActivity;
+import com.example.imagebackgroundremove.app.MyApplication;
+import com.example.imagebackgroundremove.mostdownloadthemetest.CountryWiseThemeActivity;
+import com.example.imagebackgroundremove.mostdownloadthemetest.MostDownloadedThemeActivity;
+import com.example.imagebackgroundremove.song.MusicPickerTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import app.dialog.FeedbackSheet;
+import app.dialog.RateUsDialog;
+import app.media.OfflineJsonStore;
+import app.media2.Clip;
+import app.res.ViewIds;
+import catalogue.CatalogueServer;
+
+/** Issue 14: rate-us, exit, the most downloaded themes and the themes by country. */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenExtrasTest {
+    private static CatalogueServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CatalogueServer.startDefault();
+        System.setProperty("catalogue.server", server.rootUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private AppCompatActivity rateWith(int stars) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RateUsDialog dialog = new RateUsDialog(host, 0);
+        dialog.show(host.getSupportFragmentManager(), "rate");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.ratingBar.setRating(stars);
+        dialog.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void fiveStarsOpenTheStoreListing() {
+        AppCompatActivity host = rateWith(5);
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(host).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void threeStarsOpenTheFeedbackSheet() {
+        AppCompatActivity host = rateWith(3);
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("RateUsFeed") instanceof FeedbackSheet);
+    }
+
+    @Test
+    public void exitClosesTheCurrentScreenAndItself() {
+        AppCompatActivity current = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyApplication.getInstance().setCurrentAppCompatActivity(current);
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        exit.findViewById(ViewIds.noText).performClick();
+        assertTrue(current.isFinishing() && exit.isFinishing());
+    }
+
+    @Test
+    public void mostDownloadedListsTheServersThemesByCounter() throws Exception {
+        MostDownloadedThemeActivity screen = Robolectric.buildActivity(MostDownloadedThemeActivity.class).setup().get();
+        MusicPickerTest.waitFor(() -> screen.themeAdapter != null);
+        assertEquals(9, screen.themes.size());
+        assertEquals(Arrays.asList("Rose", "Beach", "Heart"), Arrays.asList(((Clip) screen.themes.get(0)).getThumbnail(),
+                ((Clip) screen.themes.get(1)).getThumbnail(), ((Clip) screen.themes.get(2)).getThumbnail()));
+    }
+
+    @Test
+    public void aDownloadedThemeIsListedForTheDevicesCountry() throws Exception {
+        Clip downloaded = new Clip();
+        downloaded.setThumbnail("Beach");
+        MyApplication.getInstance().insertOrUpdateData(downloaded, app);
+        CountryWiseThemeActivity screen = Robolectric.buildActivity(CountryWiseThemeActivity.class).setup().get();
+        MusicPickerTest.waitFor(() -> OfflineJsonStore.readThemeJson("AllThemes") != null && !screen.progressLayout.isShown());
+        String country = Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
+        screen.countrySpinner.setSelection(Arrays.asList(screen.countryCodes).indexOf(country));
+        MusicPickerTest.waitFor(() -> screen.themes.size() == 1 && screen.themeAdapter != null);
+        assertEquals("Beach", ((Clip) screen.themes.get(0)).getThumbnail());
+    }
+}

@@ -1,0 +1,145 @@
+package com.example.imagebackgroundremove.fullscreenunityplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.imagebackgroundremove.activity.UnityPlayerActivity;
+import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
+import com.example.imagebackgroundremove.song.MusicPickerTest;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import app.cutout.BackgroundCutDialog;
+import app.cutout.FaceDetectionDb;
+
+import catalogue.CatalogueServer;
+
+/** Issue 14: the full-screen home plays the server's themes, scans the camera roll for faces and cuts one out. */
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenHomeTest {
+    private static CatalogueServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CatalogueServer.startDefault();
+        System.setProperty("catalogue.server", server.rootUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String themeSent() {
+        synchronized (UnityPlayer.messages) {
+            for (UnityPlayer.Message m : UnityPlayer.messages)
+                if (m.gameObject.equals("LoadDriptheme")) return m.arg;
+        }
+        return null;
+    }
+
+    /** MediaStore's images as the camera-roll scan reads them: two photos under DCIM/Camera. */
+    public static class CameraProvider extends ContentProvider {
+        static final File[] PHOTOS = new File[2];
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < PHOTOS.length; i++) {
+                // _ID, TITLE, DATA, DATE_ADDED, SIZE, MIME_TYPE
+                c.addRow(new Object[]{i + 1, "photo" + i, PHOTOS[i].getPath(), 1000L - i, PHOTOS[i].length(), "image/png"});
+            }
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(PHOTOS[(int) ContentUris.parseId(uri) - 1], ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void twoCameraPhotos() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            CameraProvider.PHOTOS[i] = new File(camera, "photo" + i + ".png");
+            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(CameraProvider.PHOTOS[i])) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Robolectric.setupContentProvider(CameraProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void theBackgroundCutWritesTheCutOutAndOpensTheEditor() throws Exception {
+        new FaceDetectionDb(RuntimeEnvironment.getApplication()).insertFace("photo0", CameraProvider.PHOTOS[0].getPath(), "content://media/external/images/media/1", 1);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new BackgroundCutDialog().show(host.getSupportFragmentManager(), "NotificationCropDilog");
+        MusicPickerTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(host).getNextStartedActivity();
+        assertEquals(UnityPlayerActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(new File(editor.getStringExtra("cutPath")).length() > 0);
+    }
+
+    @Test
+    public void theCameraRollScanWritesARowPerPhoto() throws Exception {
+        Robolectric.buildActivity(FullScreenUnityPlayerActivity.class).setup();
+        FaceDetectionDb db = new FaceDetectionDb(RuntimeEnvironment.getApplication());
+        MusicPickerTest.waitFor(() -> db.getAllImagePaths().size() == 2);
+    }
+
+    @Test
+    public void playsTheShownThemeInUnityAndNextPlaysTheNext() throws Exception {
+        FullScreenUnityPlayerActivity screen = Robolectric.buildActivity(FullScreenUnityPlayerActivity.class).setup().get();
+        MusicPickerTest.waitFor(() -> screen.categories.size() == 4 && screen.themeItems.size() > 1);
+        assertEquals("Love", screen.categories.get(1).getSubtitle());
+
+        UnityPlayer.messages.clear();
+        screen.selectTheme(screen.themeItems.get(0), 0);
+        MusicPickerTest.waitFor(() -> themeSent() != null);
+        String first = themeSent();
+
+        UnityPlayer.messages.clear();
+        screen.nextButton.performClick();
+        MusicPickerTest.waitFor(() -> themeSent() != null);
+        assertNotEquals(first, themeSent());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX (applovin-sdk, not served): a mediation adapter's rewarded interstitial listener. Only named by code nothing calls; no members here.
+package com.applovin.mediation.adapter.listeners;
+
+public interface MaxRewardedInterstitialAdapterListener {
+}

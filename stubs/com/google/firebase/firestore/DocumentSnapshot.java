@@ -1,0 +1,35 @@
+/* Stands for Firestore's DocumentSnapshot (not served): a document's id and fields, or none. */
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class DocumentSnapshot {
+    private final String id;
+    private final Map<String, Object> data;
+
+    DocumentSnapshot(String id, Map<String, Object> data) {
+        this.id = id;
+        this.data = data;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean exists() {
+        return data != null;
+    }
+
+    public Object get(String field) {
+        return data == null ? null : data.get(field);
+    }
+
+    public Long getLong(String field) {
+        Object v = get(field);
+        return v instanceof Number ? ((Number) v).longValue() : null;
+    }
+
+    public Map<String, Object> getData() {
+        return data;
+    }
+}

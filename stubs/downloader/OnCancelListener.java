@@ -1,0 +1,7 @@
+/* Stands for PRDownloader's OnCancelListener (not served). */
+package downloader;
+
+public interface OnCancelListener {
+    default void onCancel() {
+    }
+}
