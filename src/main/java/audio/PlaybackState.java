@@ -70,11 +70,21 @@ public class PlaybackState {
         return connected;
     }
 
+    /** Rows of a stored song category; each song's file is its (prefixed) Theme_Bundle. */
+    public ArrayList<PlayerSettings> parseSongs(String json, Context context) {
+        return parse(json, "Theme_Bundle");
+    }
+
+    /** Rows of the stored search results; each song's file is its (prefixed) SoundFile. */
+    public ArrayList<PlayerSettings> parseSongList(String json, Context context) {
+        return parse(json, "SoundFile");
+    }
+
     /**
      * One row per stored song: album is its name, lyrics the remote file, localPath where the
      * download lands, url the copy in the song folder that is played and sent to Unity.
      */
-    public ArrayList<PlayerSettings> parseSongs(String json, Context context) {
+    private ArrayList<PlayerSettings> parse(String json, String fileKey) {
         ArrayList<PlayerSettings> list = new ArrayList<>();
         if (json == null) {
             return list;
@@ -85,8 +95,8 @@ public class PlaybackState {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 PlayerSettings song = new PlayerSettings();
-                song.album = item.optString("Theme_Name", item.optString("Name"));
-                song.lyrics = item.has("SoundFile") ? item.getString("SoundFile") : item.optString("Theme_Bundle");
+                song.album = item.getString("Theme_Name");
+                song.lyrics = item.getString(fileKey);
                 String name = song.lyrics.substring(song.lyrics.lastIndexOf('/') + 1);
                 song.setLocalPath(fileUtils.getDownloadDirPath() + File.separator + name);
                 song.setUrl(fileUtils.getSongDir() + File.separator + name);

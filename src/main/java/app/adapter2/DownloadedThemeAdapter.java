@@ -217,7 +217,7 @@ public class DownloadedThemeAdapter extends RecyclerView.Adapter {
                     // Only rows flagged visible open the preview; on other rows a tap still raises
                     // the click count but does nothing else.
                     if (clip.isVisible()) {
-                        Log.e("finalString", clip.getUid() + "?" + clip.getQuery());
+                        Log.e("finalString", clip.getUid() + "?" + clip.getTitle());
                         if (!clip.isEnabled()) {
                             MyApplication.getInstance().selectedThemeTitle = "";
                             // An empty selected title is stored when the clip is not enabled, so

@@ -103,10 +103,10 @@ public class DripImageAdapter extends RecyclerView.Adapter {
             boolean isFound = false;
             try {
                 // A position gets the edit overlay when its index, as a decimal string, appears in
-                // unityPlayerArgs; a null array or a null element throws and leaves isFound false.
-                if(MyApplication.getInstance().unityPlayerArgs.length>0){
-                    for (int i = 0; i < MyApplication.getInstance().unityPlayerArgs.length; i++) {
-                        if (MyApplication.getInstance().unityPlayerArgs[i].equalsIgnoreCase(String.valueOf(position))) {
+                // backgroundRemoveIndexes; a null array or a null element throws and leaves isFound false.
+                if(MyApplication.getInstance().backgroundRemoveIndexes.length>0){
+                    for (int i = 0; i < MyApplication.getInstance().backgroundRemoveIndexes.length; i++) {
+                        if (MyApplication.getInstance().backgroundRemoveIndexes[i].equalsIgnoreCase(String.valueOf(position))) {
                             isFound = true;
                         }
                     }
@@ -201,9 +201,9 @@ public class DripImageAdapter extends RecyclerView.Adapter {
                     // recentItems at the same position, so recentItems must be at least as long as
                     // the adapter.
                     try {
-                        if (MyApplication.getInstance().unityPlayerArgs.length > 0) {
-                            for (int i = 0; i < MyApplication.getInstance().unityPlayerArgs.length; i++) {
-                                if (MyApplication.getInstance().unityPlayerArgs[i].equalsIgnoreCase(String.valueOf(position))) {
+                        if (MyApplication.getInstance().backgroundRemoveIndexes.length > 0) {
+                            for (int i = 0; i < MyApplication.getInstance().backgroundRemoveIndexes.length; i++) {
+                                if (MyApplication.getInstance().backgroundRemoveIndexes[i].equalsIgnoreCase(String.valueOf(position))) {
                                     path = MyApplication.recentItems.get(position).getMimeType();
                                     isFound = true;
                                 }

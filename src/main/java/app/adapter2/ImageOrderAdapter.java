@@ -22,7 +22,7 @@ import app.dialog.ImagePickerDialog;
 import app.media2.Attachment;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import l3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Numbered list of the picked images in their chosen order, backed by the dialog's selectedImages
@@ -77,7 +77,7 @@ public class ImageOrderAdapter extends RecyclerView.Adapter {
             Attachment attachment = (Attachment) this.dataSet.selectedImages.get(position);
             // Numbers are one-based: the first image shows "1".
             holder.indexText.setText("" + (position + 1));
-            Glide.t(this.context).r(attachment.getName()).a(new f_2().Y(randomColor())).B0(holder.thumbnail);
+            Glide.with(this.context).load(attachment.getName()).apply(new RequestOptions().placeholder(randomColor())).into(holder.thumbnail);
         } catch (Exception e) {
             e.printStackTrace();
         }

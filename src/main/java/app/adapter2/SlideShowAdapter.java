@@ -39,7 +39,7 @@ public class SlideShowAdapter extends RecyclerView.Adapter {
                 MyApplication.getInstance().themeClickCount += 1;
                 // Re-reads imageItems at the captured position when tapped. If the list has shrunk
                 // since binding, this can throw IndexOutOfBoundsException.
-                SlideShowAdapter.this.activity.onImageSelected(((Attachment) SlideShowAdapter.this.activity.imageItems.get(position)).getUri(), ((Attachment) SlideShowAdapter.this.activity.imageItems.get(position)).getName(), position);
+                SlideShowAdapter.this.activity.reloadImage(((Attachment) SlideShowAdapter.this.activity.imageItems.get(position)).getUri(), ((Attachment) SlideShowAdapter.this.activity.imageItems.get(position)).getName(), position);
             }
         });
     }

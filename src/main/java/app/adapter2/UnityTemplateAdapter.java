@@ -25,7 +25,7 @@ import com.example.imagebackgroundremove.view.RoundedImageView;
 import com.github.loadingview.LoadingView;
 import com.unity3d.player.UnityPlayer;
 
-import app.ads.AdLoadListener;
+import ads.reward.AdLoadListener;
 import app.dialog.UnityThemeDownloader;
 import app.device.NetworkUtil;
 import app.media.FileUtils;
@@ -71,7 +71,7 @@ public class UnityTemplateAdapter extends RecyclerView.Adapter {
      */
     public AdLoadListener adListener = new AdLoadListener() {
         @Override
-        public void onAdRewarded() {
+        public void onRewarded() {
             unityActivity.videoPath = themePath;
             unityActivity.templateName = themeName;
             ((Clip) templates.get(selectedIndex)).setEnabled(false);
@@ -87,31 +87,31 @@ public class UnityTemplateAdapter extends RecyclerView.Adapter {
             // adds nothing further.
             notifyItemChanged(selectedIndex);
             notifyDataSetChanged();
-            if (unityActivity.loadingDialog != null) {
-                loadingView.r();
-                unityActivity.loadingDialog.dismiss();
+            if (unityActivity.bottomSheet != null) {
+                unityActivity.loadingView.stop();
+                unityActivity.bottomSheet.dismiss();
             }
         }
 
         @Override
-        public void onAdDismissed() {
+        public void onClosed() {
             // Dismissal and failure both reload whatever videoPath is current, so the previous
             // template stays applied.
             UnityPlayer.UnitySendMessage("LoadDriptheme", "ChangeDripTheme", unityActivity.videoPath);
             notifyDataSetChanged();
-            if (unityActivity.loadingDialog != null) {
-                loadingView.r();
-                unityActivity.loadingDialog.dismiss();
+            if (unityActivity.bottomSheet != null) {
+                unityActivity.loadingView.stop();
+                unityActivity.bottomSheet.dismiss();
             }
         }
 
         @Override
-        public void onAdFailed() {
+        public void onFailed() {
             UnityPlayer.UnitySendMessage("LoadDriptheme", "ChangeDripTheme", unityActivity.videoPath);
             notifyDataSetChanged();
-            if (unityActivity.loadingDialog != null) {
-                loadingView.r();
-                unityActivity.loadingDialog.dismiss();
+            if (unityActivity.bottomSheet != null) {
+                unityActivity.loadingView.stop();
+                unityActivity.bottomSheet.dismiss();
             }
         }
     };
@@ -293,7 +293,7 @@ public class UnityTemplateAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
         unityActivity.flipButton.setImageResource(DrawableRes.new_flip_icon);
-        unityActivity.overlayLayout.setVisibility(View.VISIBLE);
+        unityActivity.createVideoOverlay.setVisibility(View.VISIBLE);
         double widthHeightRatio;
         String ratio = entity.getRatio();
 

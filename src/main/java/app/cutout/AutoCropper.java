@@ -152,7 +152,7 @@ public class AutoCropper {
             // From API 24 EXIF is read from a stream. Older versions need a filesystem path
             // resolved from the URI.
             if (Build.VERSION.SDK_INT >= 24) {
-                ExifSetup.init();
+                ExifSetup.setup();
                 exif = ExifReader.readExif(contentResolver.openInputStream(imageUri));
             } else {
                 String val = FilePathResolver.getPath(context, imageUri);

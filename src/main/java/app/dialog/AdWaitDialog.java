@@ -74,7 +74,7 @@ public class AdWaitDialog extends BottomSheetDialogFragment {
         // Must be set before the dialog is shown, since expandSheet reads its height.
         this.contentView = view.findViewById(ViewIds.ad_wait_content);
         LoadingView v = view.findViewById(ViewIds.loading_view);
-        v.q();
+        v.start();
         // Expansion waits for the show event, when the sheet view and the measured content exist.
         getDialog().setOnShowListener(dialogInterface -> {
             BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;

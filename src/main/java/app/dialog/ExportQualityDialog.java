@@ -319,7 +319,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
 
             }
         });
-        // The 480 option exports at once with no ad gate, and the sheet stays open.
+        // The 480 option exports at once with no ad gate and closes the sheet.
         option480.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,11 +328,12 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 option480.setSelected(true);
                 option360.setSelected(false);
                 AdPrefs.getInstance(context).putString("pref_export_qulity", "480");
+                dismiss();
                 startExport();
 
             }
         });
-        // The 360 option only saves the choice and tells Unity. It does not start an export.
+        // The 360 option, like 480, exports at once and closes the sheet.
         option360.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,7 +342,8 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 option480.setSelected(false);
                 option360.setSelected(true);
                 AdPrefs.getInstance(context).putString("pref_export_qulity", "360");
-                com.unity3d.player.UnityPlayer.UnitySendMessage("SettingController", "Export", "360");
+                dismiss();
+                startExport();
 
             }
         });

@@ -155,12 +155,12 @@ public class ImagePickerDialog extends BottomSheetDialogFragment {
 
     public ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return ItemTouchHelper.Callback.s(2, 51);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, 51);
         }
 
         @Override
-        public boolean x(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return true;
         }
 
@@ -171,7 +171,7 @@ public class ImagePickerDialog extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void z(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // actionState 0 is ItemTouchHelper's idle state, reached when a drag ends. The refresh
             // is posted so it runs after the current layout pass instead of during it.
             if (actionState == 0) {
@@ -186,7 +186,7 @@ public class ImagePickerDialog extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     };
 
@@ -269,7 +269,7 @@ public class ImagePickerDialog extends BottomSheetDialogFragment {
         }
         bottomSheet.setLayoutParams(layoutParams);
         // 3 is the expanded state
-        behavior.H0(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void setupSheet(BottomSheetDialog d) {

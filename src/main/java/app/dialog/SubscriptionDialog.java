@@ -143,7 +143,7 @@ public class SubscriptionDialog extends BottomSheetDialogFragment implements Vie
         }
         bottomSheet.setLayoutParams(layoutParams);
         // 3 is the expanded state
-        behavior.H0(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void openSubscriptions() {

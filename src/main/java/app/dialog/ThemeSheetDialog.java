@@ -215,7 +215,7 @@ public class ThemeSheetDialog extends BottomSheetDialogFragment {
         bottomSheet.setLayoutParams(layoutParams);
 
         // Expand the sheet
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 

@@ -29,7 +29,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class FileUtils {
 
-    public static String externalFilesDir = "/storage/emulated/0/Android/data/com.example.sampleapp/files" + File.separator + MyApplication.getInstance().appFolderName;
+    /** The app's working sub-folder (temporary audio and the like). */
+    public static String folderName = ".temp";
+    public static String externalFilesDir = "/storage/emulated/0/Android/data/com.example.sampleapp/files" + File.separator + folderName;
     public static String tempAudioPrefix = "ffpTempAud";
 
     public static void decryptFile(Context context, File encryptedFile, File decryptedFile) {

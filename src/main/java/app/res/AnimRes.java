@@ -8,4 +8,6 @@ import com.example.imagebackgroundremove.R;
 public abstract class AnimRes {
 	public static int hide_controls = R.anim.hide_controls;
 	public static int show_controls = R.anim.show_controls;
+	public static int loadingAnimation = R.anim.rotate;
+	public static int rotate_img = R.anim.rotate;
 }

@@ -116,4 +116,12 @@ public abstract class DrawableRes {
 	public static int loopImage4 = R.drawable.loop_image_4;
 	public static int loopImage5 = R.drawable.loop_image_5;
 	public static int loopImage6 = R.drawable.loop_image_6;
+	public static int flipButtonIcon = R.drawable.a_icn_flip;
+	public static int flipIcon = R.drawable.a_icn_flip;
+	public static int flip_button_icon = R.drawable.a_icn_flip;
+	public static int image_placeholder = R.drawable.pick_image_placeholder;
+	public static int seek_bar_progress = R.drawable.pick_seek_bar_progress;
+	public static int selected_tool_background = R.drawable.pick_selected_tool;
+	public static int ic_flip = R.drawable.unity_flip;
+	public static int new_flip_icon = R.drawable.unity_flip_new;
 }

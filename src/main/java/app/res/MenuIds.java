@@ -7,4 +7,5 @@ import com.example.imagebackgroundremove.R;
  */
 public abstract class MenuIds {
 	public static int menuLanguage = R.menu.menu_language;
+	public static int crop_image_menu = R.menu.pick_crop_menu;
 }

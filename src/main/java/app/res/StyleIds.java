@@ -22,4 +22,12 @@ public abstract class StyleIds {
 	public static int bottomSheetDialogTheme = R.style.bottomSheetDialogTheme;
 	public static int BOTTOM_SHEET = R.style.HomeBottomSheet;
 	public static int downloadDialogTheme = R.style.HomeDownloadDialog;
+	public static int SheetDialog = R.style.PickSheetDialog;
+	public static int loadingDialogTheme = R.style.PickLoadingDialog;
+	public static int ALERT_DIALOG = R.style.UnityAlert;
+	public static int BOTTOM_SHEET_DIALOG = R.style.UnitySheet;
+	public static int BottomSheetStyle = R.style.UnitySheet;
+	public static int bottom_sheet_style = R.style.UnitySheet;
+	public static int bottom_sheet_theme = R.style.UnitySheet;
+	public static int INFO_DIALOG = R.style.PickInfoDialog;
 }

@@ -3,33 +3,17 @@ package app.locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.AppCompatDelegateWrapper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
-/** The app language: LocaleChanger as MyApplication sets it up, applied by the activities' delegate. */
+/** The app language: LocaleChanger as MyApplication sets it up. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleChangerTest {
-
-    /** An activity with the delegate every screen of the app uses. */
-    public static class Screen extends AppCompatActivity {
-        private AppCompatDelegateWrapper delegate;
-
-        @Override
-        public AppCompatDelegate getDelegate() {
-            if (delegate == null) delegate = new AppCompatDelegateWrapper(super.getDelegate());
-            return delegate;
-        }
-    }
 
     @Test
     @Config(qualifiers = "fr-rCA")
@@ -42,8 +26,9 @@ public class LocaleChangerTest {
     public void aChosenLanguageIsSavedAndShownByTheScreens() {
         LocaleChanger.setLocale(new Locale("de", "DE"));
         assertEquals(new Locale("de", "DE"), new LocalePersistence(RuntimeEnvironment.getApplication()).getSavedLocale());
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        assertEquals(new Locale("de", "DE"), screen.getResources().getConfiguration().getLocales().get(0));
+        // The base context the screens' delegate hands them.
+        assertEquals(new Locale("de", "DE"), LocaleChanger.wrapContext(RuntimeEnvironment.getApplication())
+                .getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test

@@ -87,7 +87,7 @@ public final class CropAnimation extends Animation implements Animation.Animatio
             fArr[i] = startCropPoints[i] + ((endCropPoints[i] - startCropPoints[i]) * interpolatedTime);
             i++;
         }
-        cropOverlayView.s(currentCropPoints, imageView.getWidth(), imageView.getHeight());
+        cropOverlayView.setBounds(currentCropPoints, imageView.getWidth(), imageView.getHeight());
         int i2 = 0;
         while (true) {
             float[] fArr2 = currentImageMatrix;

@@ -32,7 +32,7 @@ import app.res.ViewIds;
 import app.cutpath.CutPathHolder;
 import app.media2.Transfer;
 import iconads.BannerAdBinder;
-import listener.ItemClickListener;
+import com.example.imagebackgroundremove.activity.RecyclerItemTouchListener.ItemClickListener;
 
 /**
  * Lists the images of one folder bucket, with a header card at position 0, so image rows are

@@ -21,7 +21,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import binder.AddPhotoBinder;
 
@@ -39,7 +39,7 @@ import dialog.LoadingDialog2;
 
 import util.AdLog;
 
-import vision.VisionImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -156,7 +156,7 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
 
             // From API 24 EXIF is read from a third stream; earlier versions read it from the
             // title as a path.
-            ExifReader exif = Build.VERSION.SDK_INT >= 24 ? new ExifReader(activity.getContentResolver().openInputStream(selectedImage)) : new ExifReader(title);
+            ExifInterface exif = Build.VERSION.SDK_INT >= 24 ? new ExifInterface(activity.getContentResolver().openInputStream(selectedImage)) : new ExifInterface(title);
             int orientation = exif.getAttributeInt("Orientation", 1);
             Matrix matrix = new Matrix();
             // EXIF orientation 6, 3 and 8 mean rotate 90, 180 and 270 degrees; any other value
@@ -252,9 +252,9 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
                         // The face check runs only if an entry equals the current slot index; an
                         // empty entry later in the array clears an earlier match, so the last
                         // non-empty match wins.
-                        if (MyApplication.getInstance().unityPlayerArgs.length > 0) {
+                        if (MyApplication.getInstance().backgroundRemoveIndexes.length > 0) {
                             boolean found = false;
-                            for (String str : MyApplication.getInstance().unityPlayerArgs) {
+                            for (String str : MyApplication.getInstance().backgroundRemoveIndexes) {
                                 AdLog.logError("RemoveSizechk", "index : " + found);
                                 if (!str.equalsIgnoreCase("")) {
                                     if (str.equalsIgnoreCase(String.valueOf(getActivity(FaceCheckGalleryAdapter.this).scrollPosition))) {
@@ -301,7 +301,7 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
      */
     public final void detectFaces(Bitmap decode, final Transfer transfer, final View view) {
         // Rotation 0 is passed because decodeSampledBitmap already applies the EXIF rotation.
-        VisionImage image = VisionImage.fromBitmap(decode, 0);
+        InputImage image = InputImage.fromBitmap(decode, 0);
 
         activity.imageLoader.process(image).addOnSuccessListener(new OnSuccessListener() {
             public void handleFaces(List faces) {

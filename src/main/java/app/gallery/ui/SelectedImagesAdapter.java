@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.DrawableIds;
+import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -22,7 +22,7 @@ import com.example.imagebackgroundremove.galleryForSS.activity.ImageSelectionAct
 
 import util.AdLog;
 
-import imageload.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import listener.OnItemClickListener;
 
@@ -75,7 +75,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
             SelectedImageHolder.getSelectedIcon(holder).setSelected(false);
             SelectedImageHolder.getDeleteButton(holder).setVisibility(View.GONE);
         }
-        this.glide.load((Uri) this.activity.selectedUris.get(position)).apply(new ImageRequestOptions().placeholder(DrawableIds.image_placeholder)).into(SelectedImageHolder.getThumbnail(holder));
+        this.glide.load((Uri) this.activity.selectedUris.get(position)).apply(new RequestOptions().placeholder(DrawableRes.image_placeholder)).into(SelectedImageHolder.getThumbnail(holder));
         // Empty slots never show a delete button.
         if (this.activity.selectedUris.get(position) == null) {
             SelectedImageHolder.getDeleteButton(holder).setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class AndroidPluginClass {
                 if (context instanceof UnityPlayerActivity) {
                     ((UnityPlayerActivity) context).disableFooter();
                 } else if (context instanceof FullScreenUnityPlayerActivity) {
-                    ((FullScreenUnityPlayerActivity) context).disableFooter();
+                    ((FullScreenUnityPlayerActivity) context).onAlarmTriggered();
                 }
 
             }
@@ -210,7 +210,7 @@ public class AndroidPluginClass {
                 if (context instanceof UnityPlayerActivity) {
                     ((UnityPlayerActivity) context).enableFooter();
                 } else if (context instanceof FullScreenUnityPlayerActivity) {
-                    ((FullScreenUnityPlayerActivity) context).enableFooter();
+                    ((FullScreenUnityPlayerActivity) context).onBottomEnable();
                 } else if (context instanceof FullScreenPreviewActivity) {
                     ((FullScreenPreviewActivity) context).enableFooter();
                 }
@@ -228,11 +228,11 @@ public class AndroidPluginClass {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (((UnityPlayerActivity) context).flipImageView != null) {
+                        if (((UnityPlayerActivity) context).flipButton != null) {
                             if (position.equals("1")) {
-                                ((UnityPlayerActivity) context).flipImageView.setImageResource(DrawableRes.flipSelected);
+                                ((UnityPlayerActivity) context).flipButton.setImageResource(DrawableRes.flipSelected);
                             } else {
-                                ((UnityPlayerActivity) context).flipImageView.setImageResource(DrawableRes.flipUnselected);
+                                ((UnityPlayerActivity) context).flipButton.setImageResource(DrawableRes.flipUnselected);
                             }
                         }
                     }

@@ -34,7 +34,7 @@ import app.unity.UnityPlayerActivity2;
 import app.device.NetworkUtil;
 import app.device.ScreenUtils;
 
-import ads.banner.BannerAdView;
+import ads.BannerAdView;
 import ads.mediation.AdCallbackListener;
 
 import com.example.imagebackgroundremove.app.MyApplication;
@@ -78,21 +78,23 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
     private int templateId = -1;
     private SwipeGestureListener swipeListener;
     private int pendingIndex;
-    private RelativeLayout loadingLayout;
-    private int themeAction;
+    public RelativeLayout loadingLayout;
+    public int launchMode;
     private double dripSize = 1.25;
-    private int imageCount = 6;
-    private int imageWidth = 720;
-    private int imageHeight = 1280;
-    private String dripType = "0";
+    public int imageCount = 6;
+    public int imageWidth = 720;
+    public int imageHeight = 1280;
+    public String dripType = "0";
     private String category;
     private String currentPath;
 
     private AppCompatDelegateWrapper delegate;
     boolean skipResume = false;
 
-    public void resetLoading() {
+    /** Unity's EnableFooter: the theme is shown, so swipes and Create work again. */
+    public void enableFooter() {
         isLoading = false;
+        loadingOverlay.setVisibility(View.GONE);
     }
 
     public void onPreviewShown() {
@@ -308,7 +310,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                 Log.e("Fullsscreen", "ThemeIsReadyToShare : " + MyApplication.getInstance().isFirstRun);
                 UnityPlayer.UnitySendMessage("SettingController", "ActiveLoadingPanel", "");
                 MyApplication.getInstance().isRewardedOk = false;
-                themeAction = 1;
+                launchMode = 1;
 
                 Bundle analyticsData = new Bundle();
                 analyticsData.putInt("day", MyApplication.getInstance().dayCount);
@@ -323,11 +325,11 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                 if (AdPrefs.getInstance(FullScreenPreviewActivity.this).getString("pixpoz_sub_active", "0").equalsIgnoreCase("1")) {
                     themeCallback.onAdClosed();
                 } else if (MyApplication.getInstance().themeClickCount > MyApplication.getInstance().maxSessions && MyApplication.getInstance().homeThemeInterstitial != null &&
-                        MyApplication.getInstance().homeThemeInterstitial.ad != null) {
+                        MyApplication.getInstance().homeThemeInterstitial.isAdsAvailable()) {
                     MyApplication.getInstance().homeThemeCallback = themeCallback;
                     getLoadingLayout().setVisibility(View.VISIBLE);
                     LoadingView loadingView = (LoadingView) findViewById(ViewIds.loadingView);
-                    loadingView.q();
+                    loadingView.start();
                     // The loading view shows for 1.5 seconds before the interstitial appears.
                     new Handler().postDelayed(new Runnable() {
 
@@ -382,7 +384,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
             // reached the limit, the app-wide count is past maxSessions, and an ad is loaded. In
             // every other case the load goes ahead and the counters rise.
             if (themeClicks == MyApplication.getInstance().clickCountLimit && MyApplication.getInstance().themeClickCount > MyApplication.getInstance().maxSessions && MyApplication.getInstance().homeThemeInterstitial != null &&
-                    MyApplication.getInstance().homeThemeInterstitial.ad != null) {
+                    MyApplication.getInstance().homeThemeInterstitial.isAdsAvailable()) {
                 // Only themes already on disk are gated by the ad. A theme that still needs
                 // downloading loads directly.
                 if (clip.isVisible()) {
@@ -393,7 +395,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                     } else {
                         loadingLayout.setVisibility(View.VISIBLE);
                         LoadingView loadingView = (LoadingView) findViewById(ViewIds.loadingView);
-                        loadingView.q();
+                        loadingView.start();
                         new Handler().postDelayed(new Runnable() {
 
                             public void run() {
@@ -404,10 +406,10 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                                 // list.
                                 skipResume = true;
                                 MyApplication.getInstance().isRewardedOk = true;
-                                // themeAction 0 tells the ad-closed callback to load the theme. A
+                                // launchMode 0 tells the ad-closed callback to load the theme. A
                                 // value of 1 means it should open the create screen.
-                                themeAction = 0;
-                                loadingView.r();
+                                launchMode = 0;
+                                loadingView.stop();
                                 getLoadingLayout().setVisibility(View.GONE);
                                 MyApplication.getInstance().homeThemeCallback = themeCallback;
                                 MyApplication.getInstance().showHomeThemeInterstitial(FullScreenPreviewActivity.this);
@@ -715,7 +717,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                     if (!isShowBannerAds.equalsIgnoreCase("off")) {
                         bannerContainer.setVisibility(View.VISIBLE);
                         Log.d("BannerAd", "Screen Wise Load : " + MyApplication.admobBannerMethod);
-                        View wrapper = new BannerAdView(FullScreenPreviewActivity.this, MyApplication.getInstance().singleBannerId, getString(StringIds.bannerAdId), MyApplication.getInstance().adxBannerBottomId, isShowBannerAds).load();
+                        View wrapper = new BannerAdView(FullScreenPreviewActivity.this, MyApplication.getInstance().singleBannerId, getString(StringIds.bannerAdId), MyApplication.getInstance().adxBannerBottomId, isShowBannerAds).getBannerView();
                         // The container's old content is replaced only when a new banner view was
                         // produced.
                         if (wrapper != null) {
@@ -750,16 +752,16 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
             // The next interstitial is preloaded only after a theme-click ad. After a
             // create-button ad it is not preloaded.
             if (MyApplication.getInstance().isRewardedOk) {
-                AdLog.logDebug("ThemeClick", "-----------Load Call After ads Close-------------" + themeAction);
+                AdLog.logDebug("ThemeClick", "-----------Load Call After ads Close-------------" + launchMode);
                 MyApplication.getInstance().loadHomeThemeInterstitial(FullScreenPreviewActivity.this);
             } else {
-                AdLog.logDebug("ThemeClick", "-----------Not Load Call After ads Close-------------" + themeAction);
+                AdLog.logDebug("ThemeClick", "-----------Not Load Call After ads Close-------------" + launchMode);
             }
 
 
-            // themeAction records which action the ad interrupted, so it can resume after the ad
+            // launchMode records which action the ad interrupted, so it can resume after the ad
             // closes.
-            if (themeAction == 1) {
+            if (launchMode == 1) {
                 proceedToCreate();
             } else {
                 loadCurrentTheme();

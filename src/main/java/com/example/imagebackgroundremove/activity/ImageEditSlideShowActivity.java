@@ -20,7 +20,7 @@ import com.example.imagebackgroundremove.cropper.CropImageView;
 import app.adapter2.ImageEditSlideShowAdapter;
 import app.media.NetworkChecker;
 import app.media2.Attachment;
-import app.ads.AdEventListener;
+import app.ads.NativeAdEventListener;
 import app.ads.TemplateAdLoader;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -43,7 +43,7 @@ public class ImageEditSlideShowActivity extends AppCompatActivity implements Cro
     public ImageEditSlideShowAdapter thumbnailAdapter;
     public Button doneButton;
     public int currentPosition = 0;
-    public ArrayList imageItems = new ArrayList();
+    public ArrayList<Attachment> imageItems = new ArrayList<>();
     public RecyclerView thumbnailList;
     public boolean isAdShown;
     public CropImageView cropImageView;
@@ -239,7 +239,7 @@ public class ImageEditSlideShowActivity extends AppCompatActivity implements Cro
                     Integer.parseInt(adGallery),
                     MyApplication.getInstance().galleryNativeId,
                     MyApplication.getInstance().fanNativeExitId,
-                    MyApplication.getInstance().adxNativeExitId, new AdEventListener() {
+                    MyApplication.getInstance().adxNativeExitId, new NativeAdEventListener() {
                 @Override
                 public void trackLoad(String message) {
                     // Shows the loaded ad only when the loader returns a view; in every other case

@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.DripImageAdapter;
-import app.ads.AdEventListener;
+import app.ads.NativeAdEventListener;
 import app.ads.TemplateAdLoader;
-import app.banner.BannerAdView;
+import ads.BannerAdView;
 import app.cutpath.CutPathHolder;
 import app.device.ScreenUtils;
 import androidx.appcompat.app.AppCompatDelegateWrapper;
@@ -74,11 +74,11 @@ import org.json.JSONObject;
 
 public class UnityPlayerActivity extends UnityPlayerActivity2 {
 
-    public ImageView imageResetButton, backIcon, soundButton, flipButton, cutImageView;
+    public ImageView restoreImageButton, backIcon, soundButton, flipButton, cutImageView;
     public LinearLayout themePreviewButton, modeSwitchButton, watchAdsButton, placeholderButton, eraseButton,
             songButton, swapImageButton, extraToolLayout, editTextButton, effectButton, toolbarLayoutI;
-    public RelativeLayout overlayLayout, exportPanel, watermarkLayout, imageOptionsLayout, templateLayout,
-            videoTab, imageTab, loadingOverlay;
+    public RelativeLayout createVideoOverlay, exportPanel, watermarkLayout, imageOptionsLayout, templateLayout,
+            videoTab, imageTab, loadingLayout;
     public LoadingView loadingView;
     public ConstraintLayout previewContainer;
     public BottomSheetDialog bottomSheet;
@@ -99,7 +99,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
     public int templateId = -1;
     public TemplateAdLoader nativeAd;
     public FrameLayout nativeAdContainer;
-    public LinearLayout nativeAdLayout;
+    public LinearLayout createVideoLayout;
     public String category = "";
     public String cutPath = "";
     public int themeType = 0;
@@ -127,7 +127,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 ExportQualityDialog.newInstance(UnityPlayerActivity.this, MyApplication.getInstance().exportResolution).show(getSupportFragmentManager(), "Resolution");
             }
             if (bottomSheet != null) {
-                loadingView.r();
+                loadingView.stop();
                 bottomSheet.dismiss();
             }
         }
@@ -135,7 +135,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         @Override
         public void onClosed() {
             if (bottomSheet != null) {
-                loadingView.r();
+                loadingView.stop();
                 bottomSheet.dismiss();
             }
         }
@@ -157,7 +157,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 exportTemplate();
             }
             if (bottomSheet != null) {
-                loadingView.r();
+                loadingView.stop();
                 bottomSheet.dismiss();
             }
         }
@@ -180,7 +180,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
             Log.e("downString", existingPaths);
             AdPrefs.getInstance(UnityPlayerActivity.this).putString("pref_key_watch_bundle_ads", updatedPaths);
             if (bottomSheet != null) {
-                loadingView.r();
+                loadingView.stop();
                 bottomSheet.dismiss();
             }
             exportTemplate();
@@ -189,7 +189,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         @Override
         public void onClosed() {
             if (bottomSheet != null) {
-                loadingView.r();
+                loadingView.stop();
                 bottomSheet.dismiss();
             }
         }
@@ -214,7 +214,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 AdPrefs.getInstance(UnityPlayerActivity.this).putString("pref_key_watch_bundle_ads", updatedPaths);
             }
             if (bottomSheet != null) {
-                loadingView.r();
+                loadingView.stop();
                 bottomSheet.dismiss();
             }
         }
@@ -259,7 +259,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
     }
 
     public final void bindViews() {
-        loadingOverlay = findViewById(ViewIds.loading_layout);
+        loadingLayout = findViewById(ViewIds.loading_layout);
         eraseButton = findViewById(ViewIds.erase_button);
         placeholderButton = findViewById(ViewIds.placeholder_button);
         galleryButton = findViewById(ViewIds.gallery_button);
@@ -278,8 +278,8 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         backIcon = findViewById(ViewIds.back_icon);
         exportPanel = findViewById(ViewIds.export_panel);
         soundButton = findViewById(ViewIds.sound_button);
-        imageResetButton = findViewById(ViewIds.image_reset_button);
-        overlayLayout = findViewById(ViewIds.overlay_layout);
+        restoreImageButton = findViewById(ViewIds.image_reset_button);
+        createVideoOverlay = findViewById(ViewIds.overlay_layout);
         previewContainer = findViewById(ViewIds.preview_container);
         watermarkLayout = findViewById(ViewIds.watermark_layout);
         flipButton = findViewById(ViewIds.flip_button);
@@ -292,16 +292,16 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         cutImageView = findViewById(ViewIds.cut_image_view);
     }
 
-    public void showOverlay() {
-        if (overlayLayout != null) {
-            overlayLayout.setVisibility(View.VISIBLE);
+    public void disableFooter() {
+        if (createVideoOverlay != null) {
+            createVideoOverlay.setVisibility(View.VISIBLE);
         }
         overlayShown = true;
     }
 
-    public void hideOverlay() {
-        if (overlayLayout != null) {
-            overlayLayout.setVisibility(View.GONE);
+    public void enableFooter() {
+        if (createVideoOverlay != null) {
+            createVideoOverlay.setVisibility(View.GONE);
         }
         overlayShown = false;
     }
@@ -310,7 +310,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         bannerContainer.setVisibility(View.VISIBLE);
     }
 
-    public void hideRenderingUi() {
+    public void hideUiWhenRecord() {
         if (renderingPanel != null) {
             renderingPanel.setVisibility(View.GONE);
         }
@@ -404,7 +404,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                     MyApplication.getInstance().themeClickCount + 1;
             NetworkChecker networkChecker = new NetworkChecker();
             if (networkChecker.checkConnectivity2(UnityPlayerActivity.this, false)) {
-                loadingView.q();
+                loadingView.start();
                 dialogView.findViewById(ViewIds.sheet_content_layout).setVisibility(View.GONE);
                 dialogView.findViewById(ViewIds.loading_layout).setVisibility(View.VISIBLE);
                 MyApplication.getInstance().watermarkRewardCallback = rewardedAdCallback;
@@ -547,7 +547,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                         MyApplication.getInstance().themeClickCount + 1;
                 NetworkChecker networkChecker = new NetworkChecker();
                 if (networkChecker.checkConnectivity2(UnityPlayerActivity.this, false)) {
-                    loadingView.q();
+                    loadingView.start();
                     v.findViewById(ViewIds.sheet_content_layout).setVisibility(View.GONE);
                     v.findViewById(ViewIds.loading_layout).setVisibility(View.VISIBLE);
                     MyApplication.getInstance().premiumRewardCallback = premiumAdCallback;
@@ -594,7 +594,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         }
     }
 
-    public void updateImageList() {
+    public void refreshUi() {
         if (imageList != null) {
             Log.d("TagUpdate", "ArraySize->" + imageList.size());
             Log.d("TagUpdate", "Total Image->" + imageCount);
@@ -658,7 +658,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                         String testDeviceId = getString(StringIds.test_device_id);
                         String adxUnit = MyApplication.getInstance().adxBannerBottomId;
                         BannerAdView single = new BannerAdView(UnityPlayerActivity.this, unit, testDeviceId, adxUnit, screenMode);
-                        View adView = single.getAdView();
+                        View adView = single.getBannerView();
                         if (adView != null) {
                             Log.d("BannerAd", "Screen Wise Load : " + "1" + MyApplication.admobBannerMethod);
                             bannerContainer.removeAllViews();
@@ -752,7 +752,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                imageResetButton.setSelected(false);
+                restoreImageButton.setSelected(false);
                 UnityPlayer.UnitySendMessage("LoadTransitionImage", "LoadNewImages", cutPath);
             }
             Log.d("TagRemovePath", "->" + bgRemovedPath);
@@ -810,7 +810,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 // bannerPending is set when the banner method is not "0". The shared application
                 // banner is attached here on resume instead of a banner being built per screen.
                 if (bannerPending) {
-                    View singleBanner = MyApplication.getInstance().singleBanner.getAdView();
+                    View singleBanner = MyApplication.getInstance().singleBanner.getBannerView();
                     if (singleBanner != null) {
                         bannerContainer.removeAllViews();
                         bannerContainer.addView(singleBanner);
@@ -828,9 +828,9 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
             soundButton.setVisibility(View.VISIBLE);
         }
         if (MyApplication.getInstance().lastStatus.equals("0")) {
-            imageResetButton.setVisibility(View.GONE);
+            restoreImageButton.setVisibility(View.GONE);
         } else {
-            imageResetButton.setVisibility(View.VISIBLE);
+            restoreImageButton.setVisibility(View.VISIBLE);
         }
         // In image mode the sound button stays hidden whatever the cached status is.
         if (imageTab.isSelected()) {
@@ -872,7 +872,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
             Log.e("CropingEditLoadData", MyApplication.recentItems.size() + "");
             Log.e("CropingEditLoadData", cutPath);
             imageList = new ArrayList<>(MyApplication.recentItems);
-            imageResetButton.setSelected(false);
+            restoreImageButton.setSelected(false);
             UnityPlayer.UnitySendMessage("LoadTransitionImage", "LoadNewImages", cutPath);
         }
         Log.e("CropingEditLoadData", "EDITpath-->" + bgRemovedPath);
@@ -888,7 +888,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
 
     public void loadNativeAd() {
         try {
-            nativeAdLayout = findViewById(ViewIds.native_ad_layout);
+            createVideoLayout = findViewById(ViewIds.native_ad_layout);
             nativeAdContainer = findViewById(ViewIds.native_ad_container);
             LinearLayout nativeNo = findViewById(ViewIds.native_close_button);
             nativeNo.setOnClickListener(v -> {
@@ -915,7 +915,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
             // Only one loader is created per activity. Later calls just show the existing views
             // again.
             if (nativeAd == null) {
-                nativeAdLayout.setVisibility(View.VISIBLE);
+                createVideoLayout.setVisibility(View.VISIBLE);
                 nativeAdContainer.setVisibility(View.VISIBLE);
                 if (!AdPrefs.getInstance(this).getString("pixpoz_native_ad_for_create_video", "2").equalsIgnoreCase("off")) {
                     // A non-numeric remote value makes parseInt throw. The outer catch absorbs it,
@@ -923,7 +923,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                     int nativeType = Integer.parseInt(AdPrefs.getInstance(this).getString("pixpoz_native_ad_for_create_video", "2"));
                     Log.d("NativeTemplete", "Create Video : " + nativeType);
                     nativeAd = new TemplateAdLoader(UnityPlayerActivity.this, nativeType, MyApplication.getInstance().createVideoNativeId, MyApplication.getInstance().fanNativeCreateVideoId, MyApplication.getInstance().adxNativeCreateVideoId,
-                            new AdEventListener() {
+                            new NativeAdEventListener() {
                                 @Override
                                 public void trackFailure(String sdkType) {
                                     Log.d("NativeTemplete", "nativeAdFailedToLoad");
@@ -962,8 +962,8 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                             });
                 }
             } else {
-                if (nativeAdLayout != null && nativeAdContainer != null) {
-                    nativeAdLayout.setVisibility(View.VISIBLE);
+                if (createVideoLayout != null && nativeAdContainer != null) {
+                    createVideoLayout.setVisibility(View.VISIBLE);
                     nativeAdContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -972,7 +972,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
         }
     }
 
-    public void setResolution(String val) {
+    public void hideMusicButton(String val) {
         // Resolution "0" hides the song button, and any other value shows it.
         if (val.equalsIgnoreCase("0")) {
             MyApplication.getInstance().exportResolution = "0";
@@ -1033,7 +1033,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                             MyApplication.getInstance().logAnalyticsEvent("Pixpoz_eraser_click", new Bundle());
                             Intent in = new Intent(UnityPlayerActivity.this, EraseImageActivity.class);
                             in.putExtra("image_Uri", MyApplication.getInstance().imageUri);
-                            in.putExtra("crop_image", MyApplication.getInstance().cropImageFile.toString());
+                            in.putExtra("crop_image", MyApplication.getInstance().cropImageUri.toString());
                             startActivity(in);
                         } else {
                             Toast.makeText(UnityPlayerActivity.this, getResources().getString(StringIds.msg_image_not_ready), Toast.LENGTH_SHORT).show();
@@ -1225,7 +1225,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 }
             }
         });
-        imageResetButton.setOnClickListener(v -> {
+        restoreImageButton.setOnClickListener(v -> {
             // The flip icon is reset even while the overlay blocks the rest of this handler.
             flipButton.setImageResource(DrawableRes.ic_flip);
             if (!overlayShown) {
@@ -1233,7 +1233,7 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
                 MyApplication.getInstance().logAnalyticsEvent("Pixpoz_reset_image", new Bundle());
                 // The selected state chooses between restoring the user's image and the bundle's
                 // image.
-                if (imageResetButton.isSelected()) {
+                if (restoreImageButton.isSelected()) {
                     UnityPlayer.UnitySendMessage("SelectCropImage", "OnClickToRestoreUserImage", "");
                 } else {
                     UnityPlayer.UnitySendMessage("SelectCropImage", "OnClickToRestoreBundleImage", "");

@@ -90,6 +90,120 @@ public class MyApplication extends Application {
     /** The one Unity player the three Unity screens share (UnityPlayerActivity2). */
     public com.unity3d.player.UnityPlayer unityPlayer;
 
+    // The preview and the template editor (UnityPlayerActivity and its sheets).
+    /** "1" shows the export sheet's resolution choice; Unity's MusicButtonHide sets it. */
+    public String exportResolution = "1";
+    /** The watermark was removed by a reward this session. */
+    public boolean isReady;
+    /** Set when a reward sheet is closed while its ad loads: the ad is then not shown. */
+    public boolean isPremiumLoading, isWatermarkLoading;
+    public ads.reward.AdLoadListener watermarkRewardCallback, premiumRewardCallback;
+    public String watermarkRewardedId = "YOUR_WATERMARK_REWARDED_ID", premiumRewardedId = "YOUR_PREMIUM_REWARDED_ID";
+    /** The editor's mode ("Video" or "Image"), logged as template_type. */
+    public String lastBucketName = "Video";
+    /** The last export's analytics values. */
+    public android.os.Bundle savedBundle;
+    public boolean isEraseBlocked;
+    /** The photo and its crop that the drip editor's eraser opens. */
+    public String imageUri, cropImageUri;
+    public static boolean isNativeAdsFree = true;
+    public String createVideoNativeId = "native_create_video", fanNativeCreateVideoId = "fan_native_create_video",
+            adxNativeCreateVideoId = "adx_native_create_video", themeChangeNativeId = "native_theme_change";
+    /** The theme-click interstitial of the preview screens, and what its close runs. */
+    public ads.mediation.InterstitialAdManager homeThemeInterstitial;
+    public ads.mediation.AdCallbackListener homeThemeCallback;
+    /** Theme clicks on one preview screen before the theme-click interstitial is due. */
+    public int clickCountLimit = 3, themeSheetCloseCount;
+    /** The interstitial shown came from a theme click (so the next one is preloaded). */
+    public boolean isRewardedOk;
+    /** The activity that asked for the exit interstitial. */
+    public android.app.Activity activity;
+    /** The theme sheet's and image-order sheet's native ad, and the container it goes into. */
+    public app.ads.NativeAdManager themeChangeNativeAd;
+    public android.view.ViewGroup themeNativeContainer;
+
+    public void showWatermarkRewardedAd(android.app.Activity activity, boolean fromExport) {
+        showRewardedAd(activity, watermarkRewardedId, watermarkRewardCallback, false);
+    }
+
+    public void showPremiumRewardedAd(android.app.Activity activity) {
+        showRewardedAd(activity, premiumRewardedId, premiumRewardCallback, true);
+    }
+
+    /** Loads a rewarded ad and shows it; the callback hears onRewarded/onClosed when it closes, onFailed with no ad. */
+    private void showRewardedAd(final android.app.Activity activity, String unitId, final ads.reward.AdLoadListener callback, final boolean premium) {
+        com.google.android.gms.ads.rewarded.RewardedAd.load(activity, unitId, new com.google.android.gms.ads.AdRequest.Builder().build(),
+                new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
+                    @Override
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
+                        if (callback != null) callback.onFailed();
+                    }
+
+                    @Override
+                    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
+                        if (premium ? isPremiumLoading : isWatermarkLoading) return;
+                        final boolean[] earned = {false};
+                        ad.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                if (callback == null) return;
+                                if (earned[0]) callback.onRewarded();
+                                else callback.onClosed();
+                            }
+                        });
+                        ad.show(activity, item -> earned[0] = true);
+                    }
+                });
+    }
+
+    public void loadHomeThemeInterstitial(android.content.Context context) {
+        homeThemeInterstitial = null;
+        String flag = util.AdPrefs.getInstance(context).getString("pixpoz_int_for_home_theme", "0");
+        if (!isIntAdsFree || flag.equalsIgnoreCase("off") || util.AdPrefs.getInstance(context).getString("pixpoz_sub_active", "0").equalsIgnoreCase("1")) return;
+        try {
+            homeThemeInterstitial = new ads.mediation.InterstitialAdManager(context, homeThemeIntId, homeThemeIntId, homeThemeIntId, Integer.parseInt(flag), new ads.mediation.AdCallbackListener() {
+                @Override
+                public void onAdClosed() {
+                    if (homeThemeCallback != null) homeThemeCallback.onAdClosed();
+                }
+            });
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows the theme-click interstitial; with none loaded, homeThemeCallback runs at once. */
+    public void showHomeThemeInterstitial(android.app.Activity activity) {
+        if (homeThemeInterstitial != null) homeThemeInterstitial.showAd(activity);
+        else if (homeThemeCallback != null) homeThemeCallback.onAdClosed();
+    }
+
+    /** Shows the back-from-preview interstitial; with none loaded, backFromPreviewCallback runs at once. */
+    public void showExitInterstitial(android.app.Activity activity, String from) {
+        this.activity = activity;
+        if (backFromPreviewInterstitial != null) backFromPreviewInterstitial.showAd(activity);
+        else if (backFromPreviewCallback != null) backFromPreviewCallback.onAdClosed();
+    }
+
+    public void loadThemeChangeNativeAd() {
+        themeChangeNativeAd = new app.ads.NativeAdManager(this, 0, themeChangeNativeId, "YOUR_PLACEMENT_ID", themeChangeNativeId, new app.ads.NativeAdEventListener() {
+            @Override public void trackLoad(String event) {
+                android.view.View view = themeChangeNativeAd == null ? null : themeChangeNativeAd.getAdView();
+                if (themeNativeContainer != null && view != null) {
+                    themeNativeContainer.removeAllViews();
+                    themeNativeContainer.addView(view);
+                    themeNativeContainer.setVisibility(android.view.View.VISIBLE);
+                }
+            }
+            @Override public void trackFailure(String event) {
+                themeChangeNativeAd = null;
+                if (themeNativeContainer != null) themeNativeContainer.setVisibility(android.view.View.GONE);
+            }
+            @Override public void trackClick(String event) { }
+            @Override public void onDismiss() { }
+        });
+    }
+
     /** Tells the catalogue server that the theme was downloaded once more. */
     public void updateThemeCounter(int themeId) {
         com.example.imagebackgroundremove.retrofit.RetrofitClient.createV4Retrofit(this)
@@ -178,6 +292,128 @@ public class MyApplication extends Application {
 
     public java.util.ArrayList<app.media2.Transfer> getOgList() {
         return ogList;
+    }
+
+    // Picking photos, crops and cut-outs (ImageSelectionActivity, SwipeGallryMainActivity, the croppers, the eraser).
+    /** Joins and splits path lists handed between the picker, the croppers and Unity (split with "\\" + it). */
+    public static final String pathSeparator = "|";
+    /** The path of the last cropped image. */
+    public static String croppedImagePath;
+    /** The number of images the open picker asks for (50: any number). */
+    public int version;
+    /** The images to crop again in the slideshow crop screens. */
+    public java.util.ArrayList<app.media2.Attachment> pendingList = new java.util.ArrayList<>();
+    public boolean isDebugFlag, isSomethingFlag;
+    public String cropResultPath;
+    /** Where the croppers, the eraser and the cut-outs write (set in onCreate). */
+    public java.io.File storageDir, dcimCacheDir, tempOutputFile;
+    public String eraserBasePath, cutBasePath;
+    /** Runs when the crop interstitial closes, or at once when none is shown. */
+    public ads.mediation.AdCallbackListener cropPhotoCallback;
+    public ads.mediation.InterstitialAdManager cropPhotoInterstitial;
+    public String galleryNativeId = "YOUR_GALLERY_NATIVE_ID", fanNativeExitId = "YOUR_FAN_NATIVE_EXIT_ID", adxNativeExitId = "YOUR_ADX_NATIVE_EXIT_ID";
+    /** The small native ad the picker and crop screens show; null while none is loaded. */
+    public app.ads.NativeAdManager homeNativeBanner;
+    /** "1" once the eraser changed a picked image. */
+    public String refreshFlag = "0";
+    /** The editor screen that shows a new cut-out; the editor (UnityPlayerActivity, loadCutImage) sets itself. */
+    public CutImageHandler cutImageHandler;
+
+    public interface CutImageHandler {
+        void loadCutImage(String path);
+    }
+
+    /** Keeps the screen now in front as activity. */
+    public void registerActivity(android.app.Activity screen) {
+        activity = screen;
+    }
+    /** MediaStore images by bucket id, newest first, and the ids of the buckets shown first. */
+    public java.util.Map<String, java.util.ArrayList<app.media2.Transfer>> bucketImageMap = new java.util.LinkedHashMap<>();
+    public String cutPhotosBucketId, cameraBucketId, whatsAppBucketId, xenderBucketId, screenshotBucketId;
+
+    public void addOgItem(app.media2.Transfer item) {
+        ogList.add(item);
+    }
+
+    public java.util.Map<String, java.util.ArrayList<app.media2.Transfer>> getBucketImageMap() {
+        return bucketImageMap;
+    }
+
+    public java.util.ArrayList<app.media2.Transfer> getImagesForBucket(String bucketId) {
+        java.util.ArrayList<app.media2.Transfer> images = bucketImageMap.get(bucketId);
+        return images != null ? images : new java.util.ArrayList<>();
+    }
+
+    /**
+     * Scans MediaStore's images into bucketImageMap (source: content Uri, title: file path, label: bucket
+     * name, subtitle: bucket id). Blocking: callers run it on a worker thread (their AsyncTask).
+     */
+    public void loadImageBuckets() {
+        java.util.Map<String, java.util.ArrayList<app.media2.Transfer>> map = new java.util.LinkedHashMap<>();
+        String[] projection = {android.provider.MediaStore.Images.Media._ID, android.provider.MediaStore.Images.Media.DATA,
+                android.provider.MediaStore.Images.Media.BUCKET_ID, android.provider.MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        android.net.Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (android.database.Cursor cursor = getContentResolver().query(images, projection, null, null,
+                android.provider.MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                String bucketId = cursor.getString(2), bucketName = cursor.getString(3);
+                if (bucketId == null) continue;
+                app.media2.Transfer item = new app.media2.Transfer();
+                item.setSource(android.content.ContentUris.withAppendedId(images, cursor.getLong(0)));
+                item.setTitle(cursor.getString(1));
+                item.setSubtitle(bucketId);
+                item.label = bucketName;
+                if (!map.containsKey(bucketId)) map.put(bucketId, new java.util.ArrayList<>());
+                map.get(bucketId).add(item);
+                if ("CutPhotos".equals(bucketName)) cutPhotosBucketId = bucketId;
+                else if ("Camera".equals(bucketName)) cameraBucketId = bucketId;
+                else if ("WhatsApp Images".equals(bucketName)) whatsAppBucketId = bucketId;
+                else if ("Xender".equalsIgnoreCase(bucketName)) xenderBucketId = bucketId;
+                else if ("Screenshots".equals(bucketName)) screenshotBucketId = bucketId;
+            }
+        } catch (SecurityException e) {
+            android.util.Log.e("Gallery", "no permission to read images", e);
+        }
+        bucketImageMap = map;
+    }
+
+    public void loadHomeNativeBanner() {
+        homeNativeBanner = new app.ads.NativeAdManager(this, 1, homeNativeId, "YOUR_PLACEMENT_ID", homeNativeId, new app.ads.NativeAdEventListener() {
+            public void trackLoad(String event) {
+            }
+
+            public void trackFailure(String event) {
+                homeNativeBanner = null;
+            }
+
+            public void trackClick(String event) {
+            }
+
+            public void onDismiss() {
+            }
+        });
+    }
+
+    public void loadCropPhotoInterstitial(android.app.Activity activity) {
+        cropPhotoInterstitial = null;
+        String flag = util.AdPrefs.getInstance(activity).getString("pixpoz_int_for_crop_photo", "0");
+        if (!isIntAdsFree || flag.equalsIgnoreCase("off") || util.AdPrefs.getInstance(activity).getString("pixpoz_sub_active", "0").equalsIgnoreCase("1")) return;
+        try {
+            cropPhotoInterstitial = new ads.mediation.InterstitialAdManager(activity, cropPhotoIntId, cropPhotoIntId, cropPhotoIntId, Integer.parseInt(flag), new ads.mediation.AdCallbackListener() {
+                @Override
+                public void onAdClosed() {
+                    if (cropPhotoCallback != null) cropPhotoCallback.onAdClosed();
+                }
+            });
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows the crop interstitial once one is due; otherwise (or with none) cropPhotoCallback runs at once. */
+    public void showCropPhotoInterstitial(android.app.Activity activity) {
+        if (cropPhotoInterstitial != null && themeClickCount > maxSessions) cropPhotoInterstitial.showAd(activity);
+        else if (cropPhotoCallback != null) cropPhotoCallback.onAdClosed();
     }
 
     /** Deletes a file, or a folder with everything in it. */
@@ -279,6 +515,8 @@ public class MyApplication extends Application {
 
     // The full-screen home, the background cut and the song picker.
     public boolean alarmPending;
+    public int lastIndex = -1;
+    public java.io.File tempFile;
     public int launchCount;
     public String lastStatusCode = "", lastSavedPath = "", saveFolderPath;
     public String chooseSongNativeId = "native_choose_song";
@@ -312,6 +550,8 @@ public class MyApplication extends Application {
         outputRootPath = getFilesDir() + java.io.File.separator + appFolderName;
         saveFolderPath = getExternalFilesDir(null) + java.io.File.separator + appFolderName;
         cacheDir = getCacheDir();
+        storageDir = dcimCacheDir = new java.io.File(outputRootPath);
+        eraserBasePath = cutBasePath = outputRootPath;
         // The daily local notification: AlarmService (re)schedules it at the time AdPrefs holds. A
         // process started in the background (by that very alarm) may not start services; it is set.
         try {

@@ -48,7 +48,7 @@ import app.media.BitmapUtils;
 import app.media2.Transfer;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
-import res.MenuIds;
+import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
@@ -175,8 +175,8 @@ public class CropImageActivity extends AppCompatActivity
             CharSequence title = (cropOptions != null && cropOptions.activityTitle != null && cropOptions.activityTitle.length() > 0)
                     ? cropOptions.activityTitle
                     : getResources().getString(StringIds.crop_title);
-            ab.u(title);
-            ab.r(true);
+            ab.setTitle(title);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         cropButton.setOnClickListener(new View.OnClickListener() {
@@ -456,6 +456,8 @@ public class CropImageActivity extends AppCompatActivity
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                if (!isFinishing() && loadingDialog.isShowing()) loadingDialog.dismiss();
+                setProcessing(CropImageActivity.this, false);
                 showLoadError();
             }
         });
@@ -516,7 +518,7 @@ public class CropImageActivity extends AppCompatActivity
             // The result arrives in onCropImageComplete and is saved at quality 100 within
             // 1500x1500.
             cropImageView.saveCroppedImageAsync(outputUri, cropOptions.outputCompressFormat, 100, 1500, 1500);
-            File file = new File(outputUri.toString());
+            File file = new File(outputUri.getPath());
             MyApplication.croppedImagePath = file.getAbsolutePath();
             Log.e("sadkjasghgsadhda", ">>>" + outputUri);
             Log.e("sadkjasghgsadhda", "ur" + file.getAbsolutePath().toString());
@@ -671,8 +673,7 @@ public class CropImageActivity extends AppCompatActivity
                             Toast.makeText(CropImageActivity.this, "Selected image not able to cut, For better result please select image having front face", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    // Returning from doInBackground still runs onPostExecute, which publishes
-                    // croppedBitmap and savedFile.
+                    // onPostExecute sees the too-small cut-out and stops there.
                     return null;
                 }
             } catch (Exception e) {
@@ -686,7 +687,8 @@ public class CropImageActivity extends AppCompatActivity
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             setProcessing(CropImageActivity.this, false);
-            // croppedBitmap is still null if an exception occurred before trimming.
+            // Nothing usable was written (trimming failed, or a cut of 25 px or less): stay here.
+            if (croppedBitmap == null || croppedBitmap.getHeight() <= 25 || croppedBitmap.getWidth() <= 25) return;
             CutPathHolder.croppedResult = croppedBitmap;
             CutPathHolder.cutPath = savedFile.toString();
             MyApplication.getInstance().isDebugFlag = true;
@@ -757,8 +759,8 @@ public class CropImageActivity extends AppCompatActivity
 
     // Crops away the fully transparent border around the bitmap's content
     public Bitmap trimTransparentBorders(Bitmap bitmap) {
-        int right = bitmap.getWidth();
-        int bottom = bitmap.getHeight();
+        int right = bitmap.getWidth() - 1;
+        int bottom = bitmap.getHeight() - 1;
 
         // The pixel copy costs width*height ints. A 2000x2000 foreground takes 4,000,000 ints,
         // about 16 MB, on top of the bitmap itself.
@@ -818,8 +820,8 @@ public class CropImageActivity extends AppCompatActivity
             }
         }
         // right and bottom hold the index of the last opaque column and row. With content in
-        // columns 10..59 and rows 5..44, the result is 49x39 starting at (10, 5).
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        // columns 10..59 and rows 5..44, the result is 50x40 starting at (10, 5).
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     public final void tintMenuItem(Menu menu, int id, int color) {

@@ -406,7 +406,7 @@ public class SongSearchActivity extends AppCompatActivity {
             // The list is cleared before refilling, so each load replaces the previous results
             // instead of appending to them.
             songs.clear();
-            songs.addAll(songStore.parseSongs(searchListJson, SongSearchActivity.this));
+            songs.addAll(songStore.parseSongList(searchListJson, SongSearchActivity.this));
             // songList refers to the same list object as songs, not a copy, so later changes to
             // songs show through songList too.
             songList = songs;

@@ -44,12 +44,12 @@ import com.unity3d.player.UnityPlayer;
 
 import ads.mediation.AdCallbackListener;
 
-import app.ads.AdEventListener;
+import app.ads.NativeAdEventListener;
 import app.ads.TemplateAdLoader;
 import app.dialog.PinchInfoDialog;
 import app.media.NetworkChecker;
 
-import banner.BannerAdView;
+import ads.BannerAdView;
 
 import androidx.appcompat.app.AppCompatDelegateWrapper;
 
@@ -57,11 +57,11 @@ import fragments.GalleryFragment;
 
 import app.cutpath.CutPathHolder;
 
-import models.GalleryImage;
+import app.media2.Transfer;
 
 import util.AdPrefs;
 
-import res.R;
+import com.example.imagebackgroundremove.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,7 +143,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
 
         }
         for (int i = 0; i < app.getOgList().size(); i++) {
-            Log.e("printdata", ((GalleryImage) app.getOgList().get(i)).source.toString());
+            Log.e("printdata", ((Transfer) app.getOgList().get(i)).source.toString());
 
             // For a full list imageTotal is one less than the count. For example, imageCount 3
             // with 3 items gives 2, and imageCount 3 with 2 items also gives 2.
@@ -151,7 +151,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
                 imageTotal = imageCount - 1;
             else
                 imageTotal = app.getOgList().size();
-            imageUris.set(i, ((GalleryImage) app.getOgList().get(i)).source);
+            imageUris.set(i, ((Transfer) app.getOgList().get(i)).source);
 
         }
         // count ends as the number of filled slots. It is only used for logging.
@@ -231,7 +231,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
         graphicOverlay = (GraphicOverlay) findViewById(R.id.graphicOverlay);
         cameraButton = (ImageView) findViewById(R.id.cameraButton);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 
@@ -321,6 +321,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
         MyApplication.getInstance().version = imageCount;
         Log.e("extra_preview", ">>>" + fromPreview);
         bindViews();
+        loadAdptiveBanner();
 
         // Load images after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -339,7 +340,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
         // non-numeric value other than "off" throws NumberFormatException here.
         if (!AdPrefs.getInstance(SwipeGallryMainActivity.this).getString("pixpoz_native_ad_for_gallery", "2").equalsIgnoreCase("off")) {
             int nativePosition = Integer.parseInt(AdPrefs.getInstance(SwipeGallryMainActivity.this).getString("pixpoz_native_ad_for_gallery", "2"));
-            nativeAd = new TemplateAdLoader(SwipeGallryMainActivity.this, nativePosition, MyApplication.getInstance().galleryNativeId,MyApplication.getInstance().fanNativeExitId,MyApplication.getInstance().adxNativeExitId, new AdEventListener() {
+            nativeAd = new TemplateAdLoader(SwipeGallryMainActivity.this, nativePosition, MyApplication.getInstance().galleryNativeId,MyApplication.getInstance().fanNativeExitId,MyApplication.getInstance().adxNativeExitId, new NativeAdEventListener() {
                 @Override
                 public void onDismiss() {
 
@@ -710,7 +711,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
     }
 
 
-    public class TabPagerAdapter extends  androidx.fragment.app.q_2 {
+    public class TabPagerAdapter extends  androidx.fragment.app.FragmentPagerAdapter {
 
         public Context context;
 
@@ -753,7 +754,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
             // Uses the label of the bucket's first image as the title, or "0" when the bucket is
             // empty.
             if(getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).size()>0) {
-                return ((GalleryImage) getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).get(0)).label;
+                return ((Transfer) getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).get(0)).label;
             }else{
                 return "0";
             }
@@ -767,11 +768,11 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
             TextView tab = (TextView) tabTextView.findViewById(R.id.tab_title);
             // Same rule as getPageTitle, and a null label also shows as "0".
             if(getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).size()>0) {
-                if (((GalleryImage) getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).get(0)).label == null)
+                if (((Transfer) getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).get(0)).label == null)
                     tab.setText("0");
 
                 else
-                    tab.setText(((GalleryImage) getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).get(0)).label);
+                    tab.setText(((Transfer) getApp(SwipeGallryMainActivity.this).getImagesForBucket((String) tabTitles.get(position)).get(0)).label);
             }else {
                 tab.setText("0");
             }

@@ -1,7 +1,6 @@
 package com.example.imagebackgroundremove.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.example.imagebackgroundremove.R;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.creation.MyCreationActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.adapter2.HomeThemeAdapter;
 import app.category.CategoryFragment;
 import app.media.OfflineJsonStore;
 import app.media2.Clip;
+import app.res.ViewIds;
 import catalogue.CatalogueServer;
 import download2.DownloadDialog;
 import util.AdPrefs;
@@ -53,10 +56,17 @@ public class HomeScreenTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // timers and animations run too
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The next screen started, past Dexter's permission activity. */
+    private static Intent next(HomeScreenActivity home) {
+        Intent i;
+        do i = shadowOf(home).getNextStartedActivity(); while (i != null && i.getComponent().getClassName().startsWith("com.karumi"));
+        return i;
     }
 
     private HomeScreenActivity home() throws InterruptedException {
@@ -66,6 +76,7 @@ public class HomeScreenTest {
     }
 
     private CategoryFragment page(HomeScreenActivity home, int i) {
+        home.categoryPager.setCurrentItem(i); // a page loads its themes once shown
         return (CategoryFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + home.categoryPager.getId() + ":" + i);
     }
 
@@ -82,11 +93,10 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void serverDownWithoutCacheShowsTheRetryState() {
-        server.stop();
+    public void serverDownWithoutCacheShowsTheRetryState() throws Exception {
+        System.setProperty("catalogue.server", "http://127.0.0.1:9"); // nothing listens there
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        for (int i = 0; i < 50 && home.emptyLayout.getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, home.emptyLayout.getVisibility());
+        await(() -> home.emptyLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -114,7 +124,7 @@ public class HomeScreenTest {
         assertTrue(new File(heart.getAuthor()).exists() && new File(heart.getSubtitle()).exists());
         assertTrue(!MyApplication.getInstance().isDownloading);
         dialog.openPreview(heart, 2);
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = next(home);
         assertEquals(FullScreenPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Love", MyApplication.cachedValue);
         assertEquals(1, MyApplication.cachedCount);
@@ -124,15 +134,37 @@ public class HomeScreenTest {
     public void buttonsOpenTheirScreensAndBackShowsTheExitDialog() throws Exception {
         HomeScreenActivity home = home();
         home.proLayout.performClick();
-        assertEquals(ProActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ProActivity.class.getName(), next(home).getComponent().getClassName());
         home.downloadedButton.performClick();
-        Intent downloaded = shadowOf(home).getNextStartedActivity();
+        Intent downloaded = next(home);
         assertTrue(downloaded.getBooleanExtra("isHomeScreen", false));
         home.myCreationsButton.performClick();
-        assertEquals(MyCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyCreationActivity.class.getName(), next(home).getComponent().getClassName());
         home.settingsButton.performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), next(home).getComponent().getClassName());
         home.onBackPressed();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.EXIT_TEXT).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aNotificationThemeIsDownloadedThenOpensThePreview() throws Exception {
+        home();
+        String details = new JSONArray(OfflineJsonStore.readThemeJson("Trending")).getJSONObject(0).toString();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("details", details);
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, push).setup().get();
+        Intent[] preview = new Intent[1];
+        await(() -> (preview[0] = next(home)) != null);
+        assertTrue(preview[0].getBooleanExtra("isFromNotification", false));
+        assertEquals("Rose", MyApplication.getInstance().unusedConfig.getThumbnail());
+    }
+
+    @Test
+    public void settingsWriteTheNotificationPrefsAndOpenLanguage() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_notifications).performClick();
+        assertEquals("0", AdPrefs.getInstance(settings).getString("pref_is_notification_active", "1"));
+        settings.findViewById(R.id.setting_language).performClick();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("isPreview", false));
     }
 }

@@ -95,11 +95,11 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
 
     // ---- Utility wrappers ----
     private void showLoading() {
-        this.cropView.setShowProgressBar(true);
+        this.cropView.setProgressVisible(true);
     }
 
     private void hideLoading() {
-        this.cropView.setShowProgressBar(false);
+        this.cropView.setProgressVisible(false);
     }
 
 
@@ -276,10 +276,10 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
         try {
             for (int i = 0; i < MyApplication.recentItems.size(); i++) {
                 shouldSkip = false;
-                // Entries whose index is listed in removedPositions are left out of imagesPath;
+                // Entries whose index is listed in backgroundRemoveOriginalIndexes are left out of imagesPath;
                 // empty strings in that list are ignored.
-                if (!(MyApplication.getInstance().removedPositions == null || MyApplication.getInstance().removedPositions.length == 0)) {
-                    for (String skipIdx : MyApplication.getInstance().removedPositions) {
+                if (!(MyApplication.getInstance().backgroundRemoveOriginalIndexes == null || MyApplication.getInstance().backgroundRemoveOriginalIndexes.length == 0)) {
+                    for (String skipIdx : MyApplication.getInstance().backgroundRemoveOriginalIndexes) {
                         if (!skipIdx.equalsIgnoreCase("")) {
                             if (skipIdx.equalsIgnoreCase(String.valueOf(i))) {
                                 shouldSkip = true;
@@ -387,11 +387,11 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             JSONArray pathsArray = new JSONArray();
             boolean shouldSkip = false;
             try {
-                Log.e("postionRemoveIndex", "-->" + MyApplication.getInstance().removedPositions);
+                Log.e("postionRemoveIndex", "-->" + MyApplication.getInstance().backgroundRemoveOriginalIndexes);
                 for (int i = 0; i < MyApplication.recentItems.size(); i++) {
                     shouldSkip = false;
-                    if (!(MyApplication.getInstance().removedPositions == null || MyApplication.getInstance().removedPositions.length == 0)) {
-                        for (String skipIdx : MyApplication.getInstance().removedPositions) {
+                    if (!(MyApplication.getInstance().backgroundRemoveOriginalIndexes == null || MyApplication.getInstance().backgroundRemoveOriginalIndexes.length == 0)) {
+                        for (String skipIdx : MyApplication.getInstance().backgroundRemoveOriginalIndexes) {
                             if (!skipIdx.equalsIgnoreCase("")) {
                                 if (skipIdx.equalsIgnoreCase(String.valueOf(i))) {
                                     Log.e("postionRemoveIndex", "if -->" + skipIdx);
@@ -465,10 +465,9 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             MLImageSegmentationAnalyzer analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).setScene(2).create());
             segmentationAnalyzer = analyzer;
             analyseTask = analyzer.asyncAnalyseFrame(mlFrame);
-            analyseTask.b(new OnSegmentationSuccessListener() {
+            analyseTask.addOnSuccessListener(new OnSegmentationSuccessListener<MLImageSegmentation>() {
                 @Override
-                public void onSuccess(Object result) {
-                    MLImageSegmentation mlImageSegmentation = (MLImageSegmentation) result;
+                public void onSuccess(MLImageSegmentation mlImageSegmentation) {
                     if (mlImageSegmentation != null) {
                         foregroundBitmap = mlImageSegmentation.getForeground();
                         if (foregroundBitmap != null) {
@@ -510,11 +509,13 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
                         showCutError();
                     }
                 }
-            }).a(new OnSegmentationFailureListener() {
+            }).addOnFailureListener(new OnSegmentationFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // busy is left unchanged on failure, so the back button stays blocked after a
-                    // failed analysis.
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    busy = false;
                     showCutError();
                 }
             });
@@ -660,19 +661,19 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
 
     }
 
-    // Positions listed in cutPositions get their background removed before the flow continues
+    // Positions listed in backgroundRemoveIndexes get their background removed before the flow continues
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropImageResult result) {
         Log.e("onCropImageComplete", "count : -->" + currentIndex);
         Log.e("onCropImageComplete", "length :  -->" + imageUris.length);
         // The final index outside preview ends the flow; if that position is also listed in
-        // cutPositions, isLastPosition makes SaveCutTask finish instead of advancing after the
+        // backgroundRemoveIndexes, isLastPosition makes SaveCutTask finish instead of advancing after the
         // cut.
         if (currentIndex == imageUris.length - 1 && !fromPreview) {
             boolean shouldCut = false;
             try {
-                if (MyApplication.getInstance().cutPositions.length > 0) {
-                    for (String cutIdx : MyApplication.getInstance().cutPositions) {
+                if (MyApplication.getInstance().backgroundRemoveIndexes.length > 0) {
+                    for (String cutIdx : MyApplication.getInstance().backgroundRemoveIndexes) {
                         if (!cutIdx.equalsIgnoreCase("") && cutIdx.equalsIgnoreCase(String.valueOf(currentIndex))) {
                             shouldCut = true;
                         }
@@ -693,8 +694,8 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             Log.e(TAG, "isFromPreview tempCount-->" + completedCount);
             boolean shouldCut = false;
             try {
-                if (MyApplication.getInstance().cutPositions.length > 0) {
-                    for (String cutIdx : MyApplication.getInstance().cutPositions) {
+                if (MyApplication.getInstance().backgroundRemoveIndexes.length > 0) {
+                    for (String cutIdx : MyApplication.getInstance().backgroundRemoveIndexes) {
                         if (!cutIdx.equalsIgnoreCase("") && cutIdx.equalsIgnoreCase(String.valueOf(currentIndex))) {
                             shouldCut = true;
                         }
@@ -714,8 +715,8 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             // advances the index, or move straight to the next image here.
             boolean shouldCut = false;
             try {
-                if (MyApplication.getInstance().cutPositions.length > 0) {
-                    for (String cutIdx : MyApplication.getInstance().cutPositions) {
+                if (MyApplication.getInstance().backgroundRemoveIndexes.length > 0) {
+                    for (String cutIdx : MyApplication.getInstance().backgroundRemoveIndexes) {
                         if (!cutIdx.equalsIgnoreCase("") && cutIdx.equalsIgnoreCase(String.valueOf(currentIndex))) {
                             shouldCut = true;
                         }

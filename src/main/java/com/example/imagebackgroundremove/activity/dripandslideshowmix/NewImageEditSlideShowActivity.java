@@ -57,7 +57,7 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
     public LoadingDialog2 loadingDialog;
 
     SlideShowAdapter imageAdapter;
-    ArrayList<Attachment> imageItems = new ArrayList<>();
+    public ArrayList<Attachment> imageItems = new ArrayList<>();
     boolean bannerPending;
     private FrameLayout bannerContainer;
 
@@ -192,6 +192,7 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
 
     private void bindViews() {
         cropView = findViewById(ViewIds.cropImageView);
+        imageView = findViewById(ViewIds.imageView);
         doneButton = findViewById(ViewIds.btn_done);
         recyclerView = findViewById(ViewIds.recyclerView);
     }
@@ -359,6 +360,10 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
                 .addOnFailureListener(new OnSegmentationFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        processing = false;
                         showSegmentationErrorToast();
                     }
                 });
@@ -534,7 +539,7 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Runs once per finished crop. An index listed in the application's unityPlayerArgs (blank
+     * Runs once per finished crop. An index listed in the application's backgroundRemoveIndexes (blank
      * entries skipped) gets background cutting of the cropped file; any other index only advances.
      * On the last index an unlisted item ends the screen with RESULT_OK at once, while a listed
      * one sets finishAfterSave so the save task finishes instead of advancing.
@@ -543,7 +548,7 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
     public void onCropImageComplete(CropImageView view, CropImageView.CropImageResult result) {
         if (currentIndex == imageItems.size() - 1) {
             boolean gotFlag = false;
-            for (String str : MyApplication.getInstance().unityPlayerArgs) {
+            for (String str : MyApplication.getInstance().backgroundRemoveIndexes) {
                 if (!str.equalsIgnoreCase("")) {
                     if (str.equalsIgnoreCase(String.valueOf(currentIndex))) {
                         gotFlag = true;
@@ -565,7 +570,7 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
             }
         } else {
             boolean gotFlag = false;
-            for (String str : MyApplication.getInstance().unityPlayerArgs) {
+            for (String str : MyApplication.getInstance().backgroundRemoveIndexes) {
                 if (!str.equalsIgnoreCase("")) {
                     if (str.equalsIgnoreCase(String.valueOf(currentIndex))) {
                         gotFlag = true;

@@ -377,8 +377,7 @@ public class EraseImageActivity extends AppCompatActivity {
             this.originalBitmap.recycle();
             this.originalBitmap = null;
         }
-        // The container is looked up again by canvas_root before its children are removed.
-        canvasContainer = findViewById(ViewIds.canvas_root);
+        canvasContainer = findViewById(ViewIds.canvas_container);
         canvasContainer.removeAllViews();
         eraseView.undoStack.clear();
         eraseView.redoStack.clear();
@@ -535,9 +534,9 @@ public class EraseImageActivity extends AppCompatActivity {
                 if (!fromEdit) {
                     sb.append(new File(CutPathHolder.imagePath).getName());
                 } else {
-                    String editedImagePath = MyApplication.selectedImages.get(photoPosition).getPath();
-                    photoSourcePath = MyApplication.selectedImages.get(photoPosition).getUri();
-                    cropImagePath1 = MyApplication.selectedImages.get(photoPosition).getName();
+                    String editedImagePath = MyApplication.recentItems.get(photoPosition).getMimeType();
+                    photoSourcePath = MyApplication.recentItems.get(photoPosition).getUri();
+                    cropImagePath1 = MyApplication.recentItems.get(photoPosition).getName();
                     sb.append(new File(editedImagePath).getName());
                 }
                 String path = sb.toString();
@@ -582,24 +581,10 @@ public class EraseImageActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
 
-            // Every failure here is caught as IOException, including a malformed URL, so it never
-            // blocks the steps below.
-            URL url = null;
-            try {
-                url = new URL(savedPath);
-                HttpURLConnection connection = (HttpURLConnection) url
-                        .openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                Bitmap myBitmap2 = Bitmap.createBitmap(myBitmap.getWidth(), myBitmap.getHeight(), myBitmap.getConfig());
-                if (myBitmap.sameAs(myBitmap2)) {
-                    Log.d("empty", "bitmap");
-                }
-
-            } catch (IOException e) {
-                e.printStackTrace();
+            // Logs when the eraser's saved file came out empty (fully transparent).
+            Bitmap myBitmap = savedPath == null ? null : BitmapFactory.decodeFile(savedPath);
+            if (myBitmap != null && myBitmap.sameAs(Bitmap.createBitmap(myBitmap.getWidth(), myBitmap.getHeight(), myBitmap.getConfig()))) {
+                Log.d("empty", "bitmap");
             }
             // Without editing, the new path is sent to Unity, and to the app-level handler when
             // one is set.
@@ -619,17 +604,17 @@ public class EraseImageActivity extends AppCompatActivity {
                 attachment.setName(cropImagePath1);
                 attachment.setUri(photoSourcePath);
 
-                MyApplication.selectedImages.set(photoPosition, attachment);
+                MyApplication.recentItems.set(photoPosition, attachment);
                 String cutImageList = "";
                 // Joins every non-empty path, each followed by pathSeparator, so a non-empty
                 // result always ends with the separator.
-                for (int iter = 0; iter < MyApplication.selectedImages.size(); iter++) {
-                    if (MyApplication.selectedImages.get(iter).getPath() != null &&
-                            !MyApplication.selectedImages.get(iter).getPath().isEmpty() &&
-                            !MyApplication.selectedImages.get(iter).getPath().equalsIgnoreCase("")) {
+                for (int iter = 0; iter < MyApplication.recentItems.size(); iter++) {
+                    if (MyApplication.recentItems.get(iter).getMimeType() != null &&
+                            !MyApplication.recentItems.get(iter).getMimeType().isEmpty() &&
+                            !MyApplication.recentItems.get(iter).getMimeType().equalsIgnoreCase("")) {
 
 
-                        cutImageList = cutImageList + MyApplication.selectedImages.get(iter).getPath().toString() + MyApplication.pathSeparator;
+                        cutImageList = cutImageList + MyApplication.recentItems.get(iter).getMimeType().toString() + MyApplication.pathSeparator;
                     }
                 }
                 // The shared bitmap reference is dropped once its path has been passed on.

@@ -33,12 +33,15 @@ import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScre
 import com.example.imagebackgroundremove.view.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.unity3d.player.UnityPlayer;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatDelegateWrapper;
 
 import app.media.NetworkChecker;
-import app.ads.AdEventListener;
+import app.ads.NativeAdEventListener;
 import app.ads.TemplateAdLoader;
 import app.gallery.ui.SelectedImagesAdapter;
 import app.cutpath.CutPathHolder;
@@ -47,7 +50,7 @@ import app.imageutil.ImageAutoCropper;
 import listener.OnItemClickListener;
 import app.media2.Attachment;
 import app.media2.Transfer;
-import res.R;
+import com.example.imagebackgroundremove.R;
 import util.AdLog;
 import util.AdPrefs;
 
@@ -71,7 +74,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
     public TextView counterText;
     public FrameLayout adContainer;
     public String jsonData;
-    public xb.d_2 imageLoader;
+    public FaceDetector imageLoader;
     public ProgressDialog progressDialog;
     public String pendingPaths;
     public boolean paused;
@@ -153,11 +156,6 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
         // proceedWithSelection compare the selection size against it, and the value 50 skips the
         // count checks.
         MyApplication.getInstance().version = imageCount;
-        // These reads run after the try block and replace the height and width read inside it. The
-        // final defaults are therefore 640 and 520, not 1280 and 720. The extra key is spelled
-        // "hight", and the intent built in proceedWithSelection uses the same spelling.
-        height = intent.getIntExtra("hight", 640);
-        width = intent.getIntExtra("width", 520);
         isCut = intent.getIntExtra("isCut", 0);
 
         AdLog.logError("GridHeight", height + ":::::" + width);
@@ -177,9 +175,10 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
         thumbnailList = findViewById(R.id.imageLoad);
         rootLayout = findViewById(R.id.adView);
         doneButton = findViewById(R.id.btn_done);
+        adContainer = findViewById(R.id.banner_container);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +211,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
         if (!id.equalsIgnoreCase("off")) {
             int type = Integer.parseInt(AdPrefs.getInstance(this).getString("pixpoz_native_ad_for_gallery", "2"));
             nativeAd = new TemplateAdLoader(this, type, MyApplication.getInstance().galleryNativeId, MyApplication.getInstance().fanNativeExitId, MyApplication.getInstance().adxNativeExitId,
-                    new AdEventListener() {
+                    new NativeAdEventListener() {
 
                         @Override
                         public void trackLoad(String source) {
@@ -550,11 +549,11 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
 
     @SuppressLint("WrongConstant")
     private void init() {
-        imageLoader = xb.c_2.a(new xb.e_2.a_2()
-                .d(1)
-                .c(1)
-                .b(1)
-                .a());
+        imageLoader = FaceDetection.getClient(new FaceDetectorOptions.Builder()
+                .setPerformanceMode(1)
+                .setLandmarkMode(1)
+                .setClassificationMode(1)
+                .build());
         // This list is replaced again by the sorted and pinned list when the pager adapter is
         // built.
         albumNames = new ArrayList<>(app.getBucketImageMap().keySet());
@@ -628,7 +627,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                         AdLog.logError("checkdoneclick", "else call : " + app.getOgList().size());
                         // Drip type "1" accepts a partial selection. Every other type needs
                         // exactly version images.
-                        if (dripType.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(dripType)) {
 
                             proceedWithSelection();
                         } else {
@@ -696,7 +695,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
             // one. For example, two items give "x<sep>y<sep>".
             for (int i = 0; i < MyApplication.recentItems.size(); i++) {
                 if (MyApplication.recentItems.get(i).getMimeType() != null && !MyApplication.recentItems.get(i).getMimeType().isEmpty() && !MyApplication.recentItems.get(i).getMimeType().equalsIgnoreCase("")) {
-                    bgRemovedPath = bgRemovedPath + MyApplication.recentItems.get(i).getMimeType().toString() + MyApplication.PATH_SEPARATOR;
+                    bgRemovedPath = bgRemovedPath + MyApplication.recentItems.get(i).getMimeType().toString() + MyApplication.pathSeparator;
                 }
             }
             MyApplication.getInstance().lastStatus = "1";
@@ -756,7 +755,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                     }
                     AdLog.logError("isCropped", "  " + isCropped);
                     // Collects the unprocessed items and their positions in ogList, joined with
-                    // PATH_SEPARATOR. For example, with [a, b, c] where b is already processed,
+                    // pathSeparator. For example, with [a, b, c] where b is already processed,
                     // sequenceIndices is "0<sep>2" and pendingPaths is "a<sep>c".
                     if (!isCropped) {
                         // A null pendingPaths starts a new list; otherwise items are appended to
@@ -766,8 +765,8 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                             sequenceIndices = ogIndex + "";
                             pendingPaths = sp.getSource().toString();
                         } else {
-                            sequenceIndices = sequenceIndices + MyApplication.PATH_SEPARATOR + ogIndex;
-                            pendingPaths = pendingPaths + MyApplication.PATH_SEPARATOR + sp.getSource();
+                            sequenceIndices = sequenceIndices + MyApplication.pathSeparator + ogIndex;
+                            pendingPaths = pendingPaths + MyApplication.pathSeparator + sp.getSource();
                         }
                     } else {
                         MyApplication.recentItems.add(recentList.get(clipIndex));
@@ -789,12 +788,12 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                             if (i == 0) {
                                 selectPath = MyApplication.ogList.get(i).getSource().toString();
                             } else {
-                                selectPath = selectPath + MyApplication.PATH_SEPARATOR + MyApplication.ogList.get(i).getSource().toString();
+                                selectPath = selectPath + MyApplication.pathSeparator + MyApplication.ogList.get(i).getSource().toString();
                             }
                         }
                         // Drip type "1" goes to automatic cropping at the requested size. Other
                         // types open the editing screen with the same size and paths.
-                        if (dripType.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(dripType)) {
                             new ImageAutoCropper().startAutoCrop(this, selectPath, width, height);
                         } else {
                             Intent it = new Intent(ImageSelectionActivity.this, ImageEditDripSlideShowActivity.class);

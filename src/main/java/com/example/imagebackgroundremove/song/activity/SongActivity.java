@@ -60,13 +60,12 @@ public class SongActivity extends AppCompatActivity {
             onlineTab.setSelected(true);
             musicTab.setSelected(false);
             viewPager.setCurrentItem(1);
-            languageButton.setVisibility(View.GONE);
+            languageButton.setVisibility(View.VISIBLE);
         } else {
             onlineTab.setSelected(false);
             musicTab.setSelected(true);
             viewPager.setCurrentItem(0);
-            // The language button is hidden on both pages, so its click listener below cannot fire
-            // from this screen as it stands.
+            // The language button belongs to the online page only.
             languageButton.setVisibility(View.GONE);
         }
 
@@ -89,7 +88,7 @@ public class SongActivity extends AppCompatActivity {
                 onlineTab.setSelected(true);
                 musicTab.setSelected(false);
                 viewPager.setCurrentItem(1);
-                languageButton.setVisibility(View.GONE);
+                languageButton.setVisibility(View.VISIBLE);
             }
         });
 

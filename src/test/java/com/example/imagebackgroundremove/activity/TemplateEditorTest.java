@@ -1,0 +1,149 @@
+package com.example.imagebackgroundremove.activity;
+
+import static com.example.imagebackgroundremove.activity.ThemePreviewTest.last;
+import static com.example.imagebackgroundremove.activity.ThemePreviewTest.themePath;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.evvario.bridge.AndroidPluginClass;
+import com.example.imagebackgroundremove.activity.dripandslideshowmix.NewImageEditSlideShowActivity;
+import com.example.imagebackgroundremove.app.MyApplication;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.adapter2.UnityTemplateAdapter;
+import app.datepicker.DateBottomSheet;
+import app.dialog.BackFromPreviewDialog;
+import app.dialog.ExportQualityDialog;
+import app.dialog.ImagePickerDialog;
+import app.dialog.ThemeSheetDialog;
+import app.media.FileUtils;
+import app.media.OfflineJsonStore;
+import app.media2.Attachment;
+import app.res.ViewIds;
+
+/** Issue 9: the template editor with two photos, its tools, sheets, export and Back. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditorTest {
+    private static final String CUT_PATH = "{\"imagesPath\":[\"a.jpg\",\"b.jpg\"],\"videoSize\":0}";
+
+    @Before
+    public void setUp() {
+        UnityPlayer.messages.clear();
+        MyApplication.recentItems.clear();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            Attachment photo = new Attachment();
+            photo.setName(name);
+            photo.setUri(Uri.parse("file:///photos/" + name));
+            MyApplication.recentItems.add(photo);
+        }
+    }
+
+    private static UnityPlayerActivity open(int themeType, String category) throws Exception {
+        JSONObject json = new JSONObject().put("path", "THEME").put("name", "current").put("category", category)
+                .put("dripeSize", 1.25).put("themeType", themeType).put("imageCount", 2).put("imageHeight", 1280).put("imageWidth", 720);
+        Intent intent = new Intent().putExtra("json", json.toString()).putExtra("cutPath", CUT_PATH).putExtra("isFromGallery", true);
+        UnityPlayerActivity editor = Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    @Test
+    public void editorLoadsThePhotosAndItsToolsTalkToUnity() throws Exception {
+        UnityPlayerActivity editor = open(1, "Love");
+        assertEquals("THEME", last("LoadFastTransition").arg);
+        assertEquals(CUT_PATH, last("LoadTransitionImage").arg);
+        assertEquals(2, editor.imageAdapter.getItemCount());
+
+        editor.flipButton.performClick();
+        assertEquals("OnClickToFlipImage", last("SelectCropImage").method);
+        editor.soundButton.performClick();
+        assertEquals("ResetSound", last("LoadDriptheme").method);
+        editor.editTextButton.performClick();
+        assertEquals("OpenTextEditor", last("SelectText").method);
+
+        // Unity answers with the template's texts; the sheet sends them back edited.
+        AndroidPluginClass.EditInput(editor, "{\"data\":[{\"text\":\"Hi\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        DateBottomSheet sheet = (DateBottomSheet) editor.getSupportFragmentManager().findFragmentByTag("EditTextDialog");
+        assertEquals("Hi", sheet.fields.get(0).getText().toString());
+        sheet.fields.get(0).setText("Hello");
+        sheet.sendTexts();
+        assertEquals("Hello", new JSONObject(last("SelectText").arg).getJSONArray("data").getJSONObject(0).getString("text"));
+
+        // A photo of the strip opens the series crop screen for that photo.
+        editor.imageRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(NewImageEditSlideShowActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("b.jpg", crop.getStringExtra("destPath"));
+    }
+
+    @Test
+    public void reorderSendsTheNewOrderAndExportAt480StartsTheExport() throws Exception {
+        UnityPlayerActivity editor = open(1, "Love");
+        editor.swapImageButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImagePickerDialog order = (ImagePickerDialog) editor.getSupportFragmentManager().findFragmentByTag("SwapImage");
+        order.imageAdapter.swapItems(0, 1);
+        order.doneButton.performClick();
+        assertEquals("{\"imagesPath\":[\"b.jpg\",\"a.jpg\"],\"videoSize\":0}", last("LoadTransitionImage").arg);
+
+        MyApplication.premiumRewardState = "1";
+        ExportQualityDialog export = ExportQualityDialog.newInstance(editor, "1");
+        export.show(editor.getSupportFragmentManager(), "Resolution");
+        shadowOf(Looper.getMainLooper()).idle();
+        export.getView().findViewById(ViewIds.V1080).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Export", last("SettingController").method);
+        assertEquals("480", last("SettingController").arg);
+        assertEquals("0", MyApplication.premiumRewardState); // AndroidPluginClass.LoadIntAds ran
+        assertEquals(View.GONE, editor.renderingPanel.getVisibility());
+        assertFalse(export.isAdded());
+    }
+
+    @Test
+    public void aDownloadedThemeFromTheSheetIsSentToUnity() throws Exception {
+        OfflineJsonStore.saveTabJson(new JSONArray().put(new JSONObject().put("Id", "1").put("Cat_Name", "EditCat")).toString());
+        ThemePreviewTest.storeThemes("EditCat", 0, "tulip");
+        Files.write(new File(new FileUtils().getBaseDir(), "tulip.mp3").toPath(), new byte[]{1});
+        UnityPlayerActivity editor = open(0, "EditCat");
+        editor.themePreviewButton.performClick();
+        ThemeSheetDialog sheet = (ThemeSheetDialog) editor.getSupportFragmentManager().findFragmentByTag("PreviewTheme");
+        for (long end = System.currentTimeMillis() + 10000; (sheet.themeAdapter == null || sheet.themeList.getChildCount() == 0)
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the sheet's AsyncTasks post back
+        }
+        ((UnityTemplateAdapter.UnityTemplateViewHolder) sheet.themeList.findViewHolderForAdapterPosition(0)).thumbnail.performClick();
+        assertEquals("LoadDripData", last("LoadDriptheme").method);
+        assertEquals(themePath("tulip"), last("LoadDriptheme").arg);
+    }
+
+    @Test
+    public void backLeavesThroughTheExitPanelToHome() throws Exception {
+        UnityPlayerActivity editor = open(1, "Love");
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        BackFromPreviewDialog back = (BackFromPreviewDialog) editor.getSupportFragmentManager().findFragmentByTag("BackFromPreview");
+        back.getView().findViewById(ViewIds.btn_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ClearImagedata", last("ClearImageData").method);
+        assertEquals(HomeScreenActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+}

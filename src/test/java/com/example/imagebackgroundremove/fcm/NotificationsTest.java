@@ -1,0 +1,132 @@
+package com.example.imagebackgroundremove.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.imagebackgroundremove.activity.SplashScreen;
+import com.example.imagebackgroundremove.fcm.notification.OneSignalNotificationReceivedHandler;
+import com.example.imagebackgroundremove.fcm.notification.service.MyFirebaseMessagingService;
+import com.example.imagebackgroundremove.locanoti.AlarmService;
+import com.example.imagebackgroundremove.locanoti.MyBroadcastReceiver;
+import com.google.firebase.messaging.RemoteMessage;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+import util.AdPrefs;
+
+/** Pushes (FCM, OneSignal) and the daily local notification. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void inTheBackground() {
+        app = RuntimeEnvironment.getApplication();
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    private void push(String title, String message, String imageUrl, String timeStamp) throws Exception {
+        String data = new JSONObject().put("AppName", title).put("AppDes", message).put("ImgUrl", imageUrl)
+                .put("TimeStamp", timeStamp).put("Type_Video_Image_Text", "text").put("text", "<b>Hi</b>").toString();
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("campaign", "spring sale").addData("data", data).build());
+    }
+
+    private Intent tapIntent(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aDataMessagePostsANotificationThatOpensSplashWithThePush() throws Exception {
+        push("New themes", "Try them now", "", "1");
+        Notification posted = shadowOf(notifications).getNotification(1002);
+        assertNotNull(posted);
+        Intent tap = tapIntent(posted);
+        assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Try them now", tap.getStringExtra("message"));
+        assertEquals("text", tap.getStringExtra("Type_Video_Image_Text"));
+        assertEquals("<b>Hi</b>", tap.getStringExtra("text"));
+    }
+
+    @Test
+    public void anUpdateMessageForANewerVersionPostsTheUpdateNotification() throws Exception {
+        push("Update Msg", "Faster export", "2.0", "New!?Update for new themes");
+        Notification update = shadowOf(notifications).getNotification(1003);
+        assertEquals("New!", shadowOf(update).getContentTitle().toString());
+        assertEquals(Intent.ACTION_VIEW, tapIntent(update).getAction());
+        assertEquals("2.0", AdPrefs.getInstance(app).getString("pref_key_latest_version", ""));
+    }
+
+    private boolean oneSignalShows(String playStoreVersionCode) throws Exception {
+        OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(
+                new OSNotification(new JSONObject().put("playStoreVersionCode", playStoreVersionCode)));
+        new OneSignalNotificationReceivedHandler().remoteNotificationReceived(app, event);
+        return event.isDisplayed();
+    }
+
+    @Test
+    public void oneSignalDropsPushesForOldVersionsAndWhenSwitchedOff() throws Exception {
+        assertFalse(oneSignalShows("1.0"));
+        assertTrue(oneSignalShows("2.0"));
+        AdPrefs.getInstance(app).putBoolean("pref_notification_on_off", false);
+        assertFalse(oneSignalShows("2.0"));
+    }
+
+    @Test
+    public void theAppStartSchedulesTheDailyAlarmAtTheSavedTime() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+        AdPrefs.getInstance(app).putString("tag_pixpoz_application_open_notification_show_time", "07:30");
+        Robolectric.buildIntentService(AlarmService.class, started).handleIntent();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        assertEquals(MyBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAlarmPostsTheDailyNotificationWhenSwitchedOn() throws Exception {
+        AdPrefs.getInstance(app).putString("tag_pixpoz_application_open_notification_message", "<b>Make</b> a video");
+        new MyBroadcastReceiver().onReceive(app, new Intent());
+        Notification daily = null;
+        for (int i = 0; i < 100 && daily == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            daily = shadowOf(notifications).getNotification(0);
+        }
+        assertEquals("Make a video", shadowOf(daily).getContentTitle().toString());
+        assertTrue(tapIntent(daily).getBooleanExtra("isAlaram", false));
+        assertEquals(SplashScreen.class.getName(), tapIntent(daily).getComponent().getClassName());
+    }
+}
