@@ -92,10 +92,10 @@ public class CatalogueServer {
                 case "GetMoreApps": answer = moreApps(); break;
                 default: answer = null;
             }
-            if (answer == null) send(ex, 404, "application/json", "{\"status\":0}".getBytes());
+            if (answer == null) send(ex, 404, "application/json", "{\"status\":false}".getBytes());
             else send(ex, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
-            send(ex, 400, "application/json", ("{\"status\":0,\"message\":\"" + e + "\"}").getBytes());
+            send(ex, 400, "application/json", ("{\"status\":false,\"message\":\"" + e + "\"}").getBytes());
         }
     }
 
@@ -154,7 +154,9 @@ public class CatalogueServer {
         for (JsonElement c : catalogue(q.get("Application_Id")))
             for (JsonElement t : c.getAsJsonObject().getAsJsonArray("themes"))
                 if (str(t, "Theme_Name").toLowerCase().contains(name)) found.add(live(t, str(c, "Id"), null));
-        return withData(found);
+        JsonObject o = withData(found);
+        o.addProperty("status", found.size() > 0); // false: nothing found
+        return o;
     }
 
     private JsonObject count(String themeId) {
@@ -164,7 +166,7 @@ public class CatalogueServer {
             n = counters.merge(themeId, 1, Integer::sum);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
+        o.addProperty("status", true);
         o.addProperty("Theme_Id", themeId);
         o.addProperty("Theme_Counter", String.valueOf(n));
         return o;
@@ -181,7 +183,7 @@ public class CatalogueServer {
     /** Every list answer carries the base paths the app's parsers prefix the file names with. */
     private JsonObject withData(JsonArray items) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
+        o.addProperty("status", true);
         for (String key : new String[]{"category_path", "bundle_path", "thumb_big_path", "thumb_small_path", "sound_path"})
             o.addProperty(key, filesUrl());
         o.add("data", items);

@@ -219,7 +219,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
         if(!musicLocalSong.isHidden())
         {
 
-            // On the first tab, a playingIndex of 0 is taken to mean nothing has played yet, so
+            // On the first tab, a previousIndex of 0 is taken to mean nothing has played yet, so
             // the first displayed track's number is used instead. A real track numbered 0 can't be
             // told apart from that case.
             if(fragment.getTabIndex() ==0 && host.previousIndex == 0){
@@ -349,7 +349,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
                     host.playSong((MediaTrack) displayedSongs.get(position), position);
 
                     // The whole list is redrawn so that every row recomputes its highlight against
-                    // the new playingIndex.
+                    // the new previousIndex.
                     notifyDataSetChanged();
                 }
 

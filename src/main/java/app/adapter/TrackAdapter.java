@@ -146,7 +146,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // Shows the load-more button or the progress bar in the last row.
     public final void bindFooter(final FooterViewHolder holder) {
-        // When canLoadMore is false the footer keeps showing the progress bar rather than hiding,
+        // When loadFailed is false the footer keeps showing the progress bar rather than hiding,
         // so the last row never disappears while allLoaded is still false.
         if (dataSource.loadFailed) {
             holder.addButton.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View view) {
                 MyApplication.getInstance().themeClickCount += 1;
                 // The button is hidden before loadMore is called so a second tap cannot start
-                // another load while this one runs; the next bind resets it from canLoadMore.
+                // another load while this one runs; the next bind resets it from loadFailed.
                 holder.addButton.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 dataSource.loadMoreSongs();

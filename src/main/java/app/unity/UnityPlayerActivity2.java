@@ -143,8 +143,8 @@ public abstract class UnityPlayerActivity2 extends AppCompatActivity implements 
         // Hand the current surface to Unity again when it is valid.
         Surface surface = surfaceView.getHolder().getSurface();
         // An already valid surface raises no fresh surfaceChanged, so it is bound here by hand
-        // between a pause and a resume.
-        if (surface.isValid()) {
+        // between a pause and a resume. A holder that has no Surface yet has nothing to bind.
+        if (surface != null && surface.isValid()) {
             MyApplication.getInstance().unityPlayer.pause();
             MyApplication.getInstance().unityPlayer.displayChanged(0, surfaceView.getHolder().getSurface());
             MyApplication.getInstance().unityPlayer.resume();

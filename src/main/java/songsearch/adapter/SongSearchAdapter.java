@@ -112,7 +112,7 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
     public void playSelected(PlayerSettings song) {
 
 
-        // An empty currentTitle means nothing is selected yet.
+        // An empty lastSelectedSound means nothing is selected yet.
         if (!PlaybackState.lastSelectedSound.equals("")) {
             Log.e("shajdasjjhdsa", ">>>" + PlaybackState.lastSelectedSound);
 

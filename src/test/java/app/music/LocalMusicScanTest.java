@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -16,10 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
 /** The device-music scan: songs of 5 s or less are dropped, the rest grouped by their folder. */
@@ -40,17 +35,6 @@ public class LocalMusicScanTest {
         private static void addRow(MatrixCursor c, int id, String title, String path, int duration) {
             // _ID, TITLE, ARTIST, DATA, DURATION, SIZE, IS_MUSIC, ALBUM_ID
             c.addRow(new Object[]{id, title, "<unknown>", path, duration, 1000L, 1, 7L});
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            try {
-                File song = File.createTempFile("song", ".mp3");
-                Files.write(song.toPath(), new byte[2048]);
-                return ParcelFileDescriptor.open(song, ParcelFileDescriptor.MODE_READ_ONLY);
-            } catch (IOException e) {
-                throw new FileNotFoundException(e.toString());
-            }
         }
 
         @Override public boolean onCreate() { return true; }

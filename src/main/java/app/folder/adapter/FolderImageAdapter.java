@@ -171,7 +171,7 @@ public class FolderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     MyApplication.getInstance().themeClickCount++;
                     // Images outside the auto-cut folder path go to cropping, and this activity
                     // finishes after launching it.
-                    if (!transfer.title.contains("PixPoz/CutPhotos/PixPoz_Auto_Cut")) {
+                    if (!transfer.title.contains("/CutPhotos/PixPoz_Auto_Cut")) {
                         MyApplication.getInstance().isSomethingFlag = false;
                         Log.d("TagPath", "Path->" + transfer.source + "  Real Path->" + transfer.title);
                         Intent intent = new Intent(FolderImageAdapter.this.activity, CropImageActivity.class);

@@ -598,7 +598,7 @@ public class AndroidPluginClass {
         Log.e("SetThemeData", "DripTYpe : " + file);
         Log.e("SetThemeData", "backGroundRemoveIndex : " + backGroundRemoveIndex);
         Log.e("SetThemeData", "backGroundRemoveOrignalImageIndex : " + backGroundRemoveOrignalImageIndex);
-        // The separator is escaped because split takes a regex. If splitSeparator were "|", then
+        // The separator is escaped because split takes a regex. If bundleSeparator were "|", then
         // "0|2" would give ["0","2"], and an empty string would give [""].
         MyApplication.getInstance().backgroundRemoveIndexes = backGroundRemoveIndex.split("\\" + MyApplication.bundleSeparator);
         MyApplication.getInstance().backgroundRemoveOriginalIndexes = backGroundRemoveOrignalImageIndex.split("\\" + MyApplication.bundleSeparator);

@@ -111,6 +111,7 @@ public class ExportFlowTest {
 
     @Test
     public void loadVideoWithAnAdDueGoesOnWhenTheAdCloses() {
+        MyApplication.isIntAdsFree = true;
         app.themeClickCount = 5;
         AndroidPluginClass.LoadIntAds(activity);
         shadowOf(Looper.getMainLooper()).idle();

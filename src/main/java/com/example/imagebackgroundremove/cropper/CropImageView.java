@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
@@ -261,7 +262,7 @@ public class CropImageView extends FrameLayout {
             try {
                 if (source == null) throw new IllegalStateException("no image loaded");
                 Bitmap cropped = cropBitmap(source, rect, reqWidth, reqHeight);
-                try (OutputStream out = getContext().getContentResolver().openOutputStream(saveUri)) {
+                try (OutputStream out = "file".equals(saveUri.getScheme()) ? new FileOutputStream(saveUri.getPath()) : getContext().getContentResolver().openOutputStream(saveUri)) {
                     cropped.compress(format, quality, out);
                 }
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import static com.example.imagebackgroundremove.activity.ThemePreviewTest.last;
 import static com.example.imagebackgroundremove.activity.ThemePreviewTest.themePath;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,7 @@ import app.dialog.ThemeSheetDialog;
 import app.media.FileUtils;
 import app.media.OfflineJsonStore;
 import app.media2.Attachment;
+import app.media2.Transfer;
 import app.res.ViewIds;
 
 /** Issue 9: the template editor with two photos, its tools, sheets, export and Back. */
@@ -119,12 +121,26 @@ public class TemplateEditorTest {
     }
 
     @Test
+    public void exportThroughTheWatermarkSheetExportsWhenNoAdFills() throws Exception {
+        UnityPlayerActivity editor = open(1, "Love");
+        MyApplication.getInstance().cachedPath = "";
+        MyApplication.getInstance().isReady = false;
+        editor.watchAdsButton.performClick();
+        editor.bottomSheet.findViewById(ViewIds.watch_ad_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the rewarded ad answers no-fill
+        assertTrue(MyApplication.getInstance().isReady);
+        assertEquals("720", last("SettingController").arg);
+        assertEquals("SetWaterMark", last("WaterMark_Canvas").method);
+    }
+
+    @Test
     public void aDownloadedThemeFromTheSheetIsSentToUnity() throws Exception {
         OfflineJsonStore.saveTabJson(new JSONArray().put(new JSONObject().put("Id", "1").put("Cat_Name", "EditCat")).toString());
         ThemePreviewTest.storeThemes("EditCat", 0, "tulip");
         Files.write(new File(new FileUtils().getBaseDir(), "tulip.mp3").toPath(), new byte[]{1});
         UnityPlayerActivity editor = open(0, "EditCat");
         editor.themePreviewButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ThemeSheetDialog sheet = (ThemeSheetDialog) editor.getSupportFragmentManager().findFragmentByTag("PreviewTheme");
         for (long end = System.currentTimeMillis() + 10000; (sheet.themeAdapter == null || sheet.themeList.getChildCount() == 0)
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -133,6 +149,25 @@ public class TemplateEditorTest {
         ((UnityTemplateAdapter.UnityTemplateViewHolder) sheet.themeList.findViewHolderForAdapterPosition(0)).thumbnail.performClick();
         assertEquals("LoadDripData", last("LoadDriptheme").method);
         assertEquals(themePath("tulip"), last("LoadDriptheme").arg);
+    }
+
+    @Test
+    public void unityHostCallsDriveTheEditor() throws Exception {
+        UnityPlayerActivity editor = open(1, "Love");
+        AndroidPluginClass.DisableFooter(editor, "");
+        assertTrue(editor.overlayShown);
+        AndroidPluginClass.EnableFooter(editor, "");
+        assertFalse(editor.overlayShown);
+        AndroidPluginClass.MusicButtonHide(editor, "0");
+        assertEquals(View.GONE, editor.songButton.getVisibility());
+        assertEquals("0", MyApplication.getInstance().exportResolution);
+        // A theme for one photo keeps the first of the two.
+        MyApplication.ogList.clear();
+        MyApplication.ogList.add(new Transfer());
+        MyApplication.ogList.add(new Transfer());
+        AndroidPluginClass.SetThemeData(editor, 1, 0, 1280, 720, "0", "", "");
+        assertEquals(1, editor.imageList.size());
+        assertEquals("a.jpg", editor.imageList.get(0).getName());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import app.imageutil.BlurUtil;
 
 /** The app's cropper: the crop window at a fixed aspect, saving it scaled to fit, flipping. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageViewTest {
 
     /** A 200x100 PNG: left half red, right half blue. */

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,10 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.cutout.BackgroundCutDialog;
 import app.cutout.FaceDetectionDb;
@@ -45,6 +53,7 @@ import catalogue.CatalogueServer;
 
 /** Issue 14: the full-screen home plays the server's themes, scans the camera roll for faces and cuts one out. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenHomeTest {
     private static CatalogueServer server;
 
@@ -62,7 +71,7 @@ public class FullScreenHomeTest {
     private static String themeSent() {
         synchronized (UnityPlayer.messages) {
             for (UnityPlayer.Message m : UnityPlayer.messages)
-                if (m.gameObject.equals("LoadDriptheme")) return m.arg;
+                if (m.gameObject.equals("LoadDriptheme") || m.gameObject.equals("LoadFastTransition")) return m.arg;
         }
         return null;
     }
@@ -79,11 +88,6 @@ public class FullScreenHomeTest {
                 c.addRow(new Object[]{i + 1, "photo" + i, PHOTOS[i].getPath(), 1000L - i, PHOTOS[i].length(), "image/png"});
             }
             return c;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(PHOTOS[(int) ContentUris.parseId(uri) - 1], ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override public boolean onCreate() { return true; }
@@ -104,11 +108,32 @@ public class FullScreenHomeTest {
             try (FileOutputStream out = new FileOutputStream(CameraProvider.PHOTOS[i])) {
                 photo.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            File file = CameraProvider.PHOTOS[i];
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1), () -> {
+                        try {
+                            return new FileInputStream(file);
+                        } catch (FileNotFoundException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
         }
         Robolectric.setupContentProvider(CameraProvider.class, MediaStore.AUTHORITY);
     }
 
+    /** MediaStore's getBitmap as the platform has it (Robolectric's returns a blank bitmap). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingImagesMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = DecodingImagesMedia.class)
     public void theBackgroundCutWritesTheCutOutAndOpensTheEditor() throws Exception {
         new FaceDetectionDb(RuntimeEnvironment.getApplication()).insertFace("photo0", CameraProvider.PHOTOS[0].getPath(), "content://media/external/images/media/1", 1);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -137,6 +162,7 @@ public class FullScreenHomeTest {
         MusicPickerTest.waitFor(() -> themeSent() != null);
         String first = themeSent();
 
+        screen.onBottomEnable(); // Unity reports the theme loaded
         UnityPlayer.messages.clear();
         screen.nextButton.performClick();
         MusicPickerTest.waitFor(() -> themeSent() != null);

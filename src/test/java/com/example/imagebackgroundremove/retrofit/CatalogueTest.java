@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -94,6 +93,7 @@ public class CatalogueTest {
         Locale.setDefault(Locale.US);
         Clip rose = new Clip();
         rose.setThumbnail("Rose");
+        Long before = FirebaseFirestore.getInstance().collection("us").document("Rose").get().getResult().getLong("a");
         for (int i = 0; i < 2; i++) {
             MyApplication.getInstance().updateThemeCounter(101);
             MyApplication.getInstance().insertOrUpdateData(rose, app);
@@ -107,7 +107,7 @@ public class CatalogueTest {
                     .getJSONArray("newTheme").getJSONObject(0).getString("Theme_Counter");
         }
         assertEquals("42", counter);
-        QuerySnapshot us = FirebaseFirestore.getInstance().collection("us").get().getResult();
-        assertEquals(2L, (long) us.iterator().next().getLong("a"));
+        long after = FirebaseFirestore.getInstance().collection("us").document("Rose").get().getResult().getLong("a");
+        assertEquals((before == null ? 0 : before) + 2, after);
     }
 }

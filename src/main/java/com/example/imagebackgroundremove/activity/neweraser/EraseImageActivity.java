@@ -544,7 +544,7 @@ public class EraseImageActivity extends AppCompatActivity {
                 File parentFile = file.getParentFile();
                 Objects.requireNonNull(parentFile);
                 parentFile.mkdirs();
-                File file2 = new File(sb.toString());
+                File file2 = new File(sb.toString()).getParentFile();
                 if (!file2.exists()) {
                     file2.mkdirs();
 
