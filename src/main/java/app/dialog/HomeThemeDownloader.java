@@ -32,13 +32,13 @@ public class HomeThemeDownloader {
     private FileUtils pathResolver;
 
     /**
-     * Progress goes to the context when it is a HomeScreenActivity.
+     * The context must be a HomeScreenActivity, or the cast throws.
      */
     public HomeThemeDownloader(Clip t, Context context) {
         theme = t;
         pathResolver = new FileUtils();
         this.context = context;
-        activity = context instanceof HomeScreenActivity ? (HomeScreenActivity) context : null;
+        activity = (HomeScreenActivity) context;
 
         File f = new File(theme.getSubtitle());
         // Only the song file's existence is checked. An existing song still causes the bundle to

@@ -84,7 +84,8 @@ public class BitmapUtils {
 
     private static int sampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
+        // A bound of 0 (a view not laid out yet) asks for no sampling.
+        while (maxWidth > 0 && maxHeight > 0 && options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
             sample *= 2;
         }
         return sample;

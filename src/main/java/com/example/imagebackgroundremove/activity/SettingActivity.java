@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.imagebackgroundremove.R;
 import com.example.imagebackgroundremove.creation.MyCreationActivity;
+import com.example.imagebackgroundremove.mostdownloadthemetest.CountryWiseThemeActivity;
 import com.example.imagebackgroundremove.mostdownloadthemetest.MostDownloadedThemeActivity;
 
 import util.AdPrefs;
@@ -15,7 +16,7 @@ import util.AdPrefs;
 /**
  * Settings, opened from Home (which finishes), so Back returns Home. Its entries are the screens
  * that come back here (language with "isPreview", My Creations with "isSetting", most downloaded
- * themes) and the switches for the notification prefs the push handlers and the daily reminder
+ * and country-wise themes) and the switches for the notification prefs the push handlers and the daily reminder
  * read.
  */
 public class SettingActivity extends AppCompatActivity {
@@ -32,6 +33,10 @@ public class SettingActivity extends AppCompatActivity {
         });
         findViewById(R.id.setting_most_downloaded).setOnClickListener(v -> {
             startActivity(new Intent(this, MostDownloadedThemeActivity.class));
+            finish();
+        });
+        findViewById(R.id.setting_country_themes).setOnClickListener(v -> {
+            startActivity(new Intent(this, CountryWiseThemeActivity.class));
             finish();
         });
         CompoundButton pushes = findViewById(R.id.setting_notifications);

@@ -356,13 +356,13 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dirColumn = Environment.DIRECTORY_DCIM +
-                    "/Pixpoz";
+                    "/" + MyApplication.getInstance().appFolderName;
             selection = MediaStore.MediaColumns.RELATIVE_PATH + " like ? ";
         } else {
 
             dirColumn = Environment.getExternalStorageDirectory() +
                     File.separator + Environment.DIRECTORY_DCIM +
-                    "/Pixpoz";
+                    "/" + MyApplication.getInstance().appFolderName;
             selection = MediaStore.MediaColumns.DATA + " like ? ";
         }
         // The directory is wrapped in % wildcards for SQL LIKE, so any path containing it matches,
@@ -432,7 +432,7 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
             mediaItem.setPosition(i);
             // Entries with a null title are dropped, as are titles without the app's name.
             if (mediaItem.title != null) {
-                if (mediaItem.title.contains("PixPoz")) {
+                if (mediaItem.title.contains(MyApplication.getInstance().appFolderName)) {
                     creations.add(mediaItem);
                 }
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 import app.dialog.FeedbackSheet;
 import app.dialog.RateUsDialog;
@@ -92,13 +92,14 @@ public class FullScreenExtrasTest {
 
     @Test
     public void aDownloadedThemeIsListedForTheDevicesCountry() throws Exception {
+        // A country no other test downloads for: the Firestore stand-in lives as long as the JVM.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("fr");
         Clip downloaded = new Clip();
         downloaded.setThumbnail("Beach");
         MyApplication.getInstance().insertOrUpdateData(downloaded, app);
         CountryWiseThemeActivity screen = Robolectric.buildActivity(CountryWiseThemeActivity.class).setup().get();
         MusicPickerTest.waitFor(() -> OfflineJsonStore.readThemeJson("AllThemes") != null && !screen.progressLayout.isShown());
-        String country = Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
-        screen.countrySpinner.setSelection(Arrays.asList(screen.countryCodes).indexOf(country));
+        screen.countrySpinner.setSelection(Arrays.asList(screen.countryCodes).indexOf("fr"));
         MusicPickerTest.waitFor(() -> screen.themeAdapter != null && !screen.themes.isEmpty());
         assertEquals("Beach", ((Clip) screen.themes.get(0)).getThumbnail());
     }

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.imagebackgroundremove.activity.UnityPlayerActivity;
 import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
 import com.example.imagebackgroundremove.song.MusicPickerTest;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.AfterClass;
@@ -119,6 +120,8 @@ public class FullScreenHomeTest {
                     });
         }
         Robolectric.setupContentProvider(CameraProvider.class, MediaStore.AUTHORITY);
+        // What the manifest's MlKitInitProvider does on Android, once per process (Robolectric runs no manifest providers).
+        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
     }
 
     /** MediaStore's getBitmap as the platform has it (Robolectric's returns a blank bitmap). */

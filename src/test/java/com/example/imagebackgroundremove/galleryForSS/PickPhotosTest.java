@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.FrameLayout;
 
 import com.evvario.bridge.FakeMediaStore;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.example.imagebackgroundremove.activity.UnityPlayerActivity;
 import com.example.imagebackgroundremove.activity.dripandslideshowmix.ImageEditDripSlideShowActivity;
 import android.graphics.BitmapFactory;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,20 @@ public class PickPhotosTest {
         assertEquals(camera.get(0).source + "|" + camera.get(1).source + "|content://media/external/images/media/3", next.getStringExtra("path"));
         assertEquals("0|1|2", next.getStringExtra("seq"));
         assertEquals(400, next.getIntExtra("hight", 0));
+    }
+
+    @Test
+    public void aBackgroundRemoveSlotTakesAPhotoOnceOneFaceIsFound() throws Exception {
+        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication()); // the manifest's MlKitInitProvider
+        ImageSelectionActivity activity = picker(3);
+        MyApplication.getInstance().backgroundRemoveIndexes = new String[]{"0"};
+        FaceCheckGalleryAdapter album = new FaceCheckGalleryAdapter(activity, "1", activity);
+        FaceCheckGalleryAdapter.ImageHolder holder = (FaceCheckGalleryAdapter.ImageHolder) album.onCreateViewHolder(new FrameLayout(activity), 0);
+        album.onBindViewHolder(holder, 1);
+        holder.thumbnail.setImageDrawable(new ColorDrawable());
+        holder.thumbnail.performClick();
+        await(() -> activity.scrollPosition == 1);
+        assertEquals("1/3", activity.counterText.getText().toString());
     }
 
     @Test

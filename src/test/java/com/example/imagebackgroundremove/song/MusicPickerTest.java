@@ -148,6 +148,8 @@ public class MusicPickerTest {
     @Test
     public void searchListsTheSongTheServerHolds() throws Exception {
         SongSearchActivity search = Robolectric.buildActivity(SongSearchActivity.class).setup().get();
+        // The screen loads its stored list 100 ms after start; a user searches after it, not before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) search.findViewById(ViewIds.searchInput)).setText("melo");
         search.findViewById(ViewIds.searchButton).performClick();
         waitFor(() -> search.songAdapter != null && search.songAdapter.getItemCount() == 1);

@@ -2,6 +2,7 @@ package com.example.imagebackgroundremove.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
@@ -40,6 +41,9 @@ public class StartTheApp {
         CatalogueServer server = CatalogueServer.startDefault();
         System.setProperty("catalogue.server", server.rootUrl());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "start-device");
+        // The user grants what the app asks for.
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (Boolean.getBoolean("start.later")) {
             util.AdPrefs.getInstance(app).putString("first_time_onbording_screen", "1");
         }
@@ -47,11 +51,16 @@ public class StartTheApp {
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int step = 1; intent != null && step <= 12; step++) {
+            if (intent.getComponent() == null) {
+                System.out.println("Hands on to another app: " + intent);
+                break;
+            }
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
             Intent next = null;
             for (int tick = 0; tick < 30 && next == null; tick++) {
+                Thread.sleep(100); // lets the app's worker threads and the server answer
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
                 next = Shadows.shadowOf(app).getNextStartedActivity();
                 if (next == null) next = Shadows.shadowOf(activity).getNextStartedActivity();

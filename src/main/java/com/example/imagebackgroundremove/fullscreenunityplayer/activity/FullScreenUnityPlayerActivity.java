@@ -1958,7 +1958,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
-            new HomeThemeDownloader(item, FullScreenUnityPlayerActivity.this);
+            new ThemeDownloader(item, FullScreenUnityPlayerActivity.this, currentCategory);
         }else {
             if (pendingLoad){
                 showNoInternetDialog(item);
