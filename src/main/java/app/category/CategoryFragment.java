@@ -497,9 +497,6 @@ public class CategoryFragment extends BaseLazyFragment {
         }
     }
 
-    /**
-     * A null genre here throws, unlike the other callbacks.
-     */
     public void onDownloadCancelled(String str) {
         if (gridLayoutManager != null) {
             if (themeAdapter != null) {
@@ -507,7 +504,7 @@ public class CategoryFragment extends BaseLazyFragment {
                     for (int i = 0; i < themeItems.size(); i++) {
                         if (i <= themeItems.size() - 1) {
                             String animName = ((Clip) themeItems.get(i)).getGenre();
-                            if (animName.equalsIgnoreCase(str)) {
+                            if (str.equalsIgnoreCase(animName)) {
                                 ((Clip) themeItems.get(i)).setFeatured(false);
                                 ((Clip) themeItems.get(i)).setVisible(false);
                                 HomeThemeAdapter.ThemeHolder holder = (HomeThemeAdapter.ThemeHolder) recyclerView.findViewHolderForAdapterPosition(i);

@@ -132,6 +132,25 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aBundleTheServerAnswers404ForShowsTheLockAgainAndLeavesNoLock() throws Exception {
+        HomeScreenActivity home = home();
+        CategoryFragment love = page(home, 1);
+        await(() -> love.themeAdapter != null);
+        Clip heart = (Clip) love.themeItems.get(2);
+        File song = new File(heart.getAuthor()); // the song is on disk: only the bundle downloads
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        heart.setKey(server.rootUrl() + "/files/missing.zip");
+        HomeThemeAdapter.ThemeHolder holder = (HomeThemeAdapter.ThemeHolder) love.themeAdapter.createViewHolder(love.recyclerView, 0);
+        MyApplication.getInstance().isDownloading = true; // as the tap on the locked theme sets it
+        DownloadDialog dialog = new DownloadDialog(home, heart, love, 2, holder, "Love");
+        dialog.show();
+        await(() -> !MyApplication.getInstance().isDownloading);
+        assertTrue(!dialog.completed && !new File(heart.getSubtitle()).exists());
+        assertEquals(View.VISIBLE, holder.lockIcon.getVisibility());
+    }
+
+    @Test
     public void buttonsOpenTheirScreensAndBackShowsTheExitDialog() throws Exception {
         HomeScreenActivity home = home();
         home.proLayout.performClick();
