@@ -1,10 +1,8 @@
 package app.dialog;
 
+import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.example.imagebackgroundremove.creation.MyCreationActivity;
 import com.example.imagebackgroundremove.retrofit.RetrofitClient;
@@ -12,8 +10,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,30 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import app.media.FileUtils;
 import app.media.OfflineJsonStore;
 import app.media2.Clip;
 import audio.ThemeJsonParser;
-import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 
 /** Issue 5: a download from My Creations' recommendations, against the local catalogue server. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloaderTest {
-    private CatalogueServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CatalogueServer.startDefault();
-        System.setProperty("catalogue.server", server.rootUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("catalogue.server");
-    }
+    @Rule
+    public final CatalogueServerRule server = new CatalogueServerRule(true);
 
     private RetrofitClient.ApiInterface api(MyCreationActivity host) {
         return RetrofitClient.createV4Retrofit(host).create(RetrofitClient.ApiInterface.class);
@@ -64,8 +49,7 @@ public class ThemeDownloaderTest {
         File list = new File(FileUtils.getDownloadedJsonPath());
         list.delete();
         new CreationThemeDownloader(heart, host, "Tranding");
-        for (long end = System.currentTimeMillis() + 10000; !list.exists() && System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        waitFor(list::exists);
         Thread.sleep(200); // the list is written on its own thread
         assertTrue(new File(heart.getAuthor()).exists() && new File(heart.getSubtitle()).exists());
         assertEquals("Heart", new JSONArray(new String(Files.readAllBytes(list.toPath()))).getJSONObject(0).getString("Theme_Name"));

@@ -1,10 +1,9 @@
 package app.media;
 
+import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,7 @@ public class FfmpegLoaderTest {
         Context app = RuntimeEnvironment.getApplication();
         File ffmpeg = new File(app.getFilesDir(), "ffmpeg");
         FfmpegLoader.initialize(app);
-        for (long end = System.currentTimeMillis() + 10000; !ffmpeg.exists() && System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor(ffmpeg::exists);
         Process p = new ProcessBuilder(ffmpeg.getPath(), "-version").start();
         assertTrue(new String(p.getInputStream().readAllBytes()).startsWith("ffmpeg version"));
     }

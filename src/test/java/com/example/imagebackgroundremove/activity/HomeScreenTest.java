@@ -1,11 +1,11 @@
 package com.example.imagebackgroundremove.activity;
 
+import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.example.imagebackgroundremove.R;
@@ -13,8 +13,8 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.creation.MyCreationActivity;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.adapter2.HomeThemeAdapter;
 import app.category.CategoryFragment;
@@ -32,35 +30,20 @@ import app.media.OfflineJsonStore;
 import app.media2.Clip;
 import app.res.ViewIds;
 import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 import download2.DownloadDialog;
 import util.AdPrefs;
 
 /** Issues 4 and 5: Home over the local catalogue server (run once the activities are in the build). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private CatalogueServer server;
+    @Rule
+    public final CatalogueServerRule server = new CatalogueServerRule(true);
 
     @Before
     public void setUp() throws Exception {
-        server = CatalogueServer.startDefault();
-        System.setProperty("catalogue.server", server.rootUrl());
         OfflineJsonStore.deleteRecursively(new File(OfflineJsonStore.getThemeDir()));
         AdPrefs.getInstance(RuntimeEnvironment.getApplication()).putString(HomeScreenActivity.PREF_LAST_LOAD_TIME_API, "0");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("catalogue.server");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (long end = System.currentTimeMillis() + 10000; !(ok = done.getAsBoolean()) && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // timers and animations run too
-            Thread.sleep(20);
-        }
-        assertTrue(ok);
     }
 
     /** The next screen started, past Dexter's permission activity. */
@@ -72,7 +55,7 @@ public class HomeScreenTest {
 
     private HomeScreenActivity home() throws InterruptedException {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        await(() -> home.categoryTabs.getTabCount() > 0);
+        waitFor(() -> home.categoryTabs.getTabCount() > 0);
         return home;
     }
 
@@ -88,16 +71,16 @@ public class HomeScreenTest {
         assertEquals("Rose", ((Clip) home.themes.get(0)).getThumbnail());
         assertEquals(View.VISIBLE, home.themeSection.getVisibility());
         CategoryFragment love = page(home, 1);
-        await(() -> love.loadedItems.size() == CatalogueServer.PAGE_SIZE);
+        waitFor(() -> love.loadedItems.size() == CatalogueServer.PAGE_SIZE);
         love.loadMore();
-        await(() -> love.loadedItems.size() == 5);
+        waitFor(() -> love.loadedItems.size() == 5);
     }
 
     @Test
     public void serverDownWithoutCacheShowsTheRetryState() throws Exception {
         System.setProperty("catalogue.server", "http://127.0.0.1:9"); // nothing listens there
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        await(() -> home.emptyLayout.getVisibility() == View.VISIBLE);
+        waitFor(() -> home.emptyLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -116,12 +99,12 @@ public class HomeScreenTest {
     public void aCategoryDownloadFetchesSongAndBundleCountsItAndOpensThePreview() throws Exception {
         HomeScreenActivity home = home();
         CategoryFragment love = page(home, 1);
-        await(() -> love.themeAdapter != null);
+        waitFor(() -> love.themeAdapter != null);
         Clip heart = (Clip) love.themeItems.get(2); // 0 Rose, 1 the ad cell, 2 Heart
         HomeThemeAdapter.ThemeHolder holder = (HomeThemeAdapter.ThemeHolder) love.themeAdapter.createViewHolder(love.recyclerView, 0);
         DownloadDialog dialog = new DownloadDialog(home, heart, love, 2, holder, "Love");
         dialog.show();
-        await(() -> dialog.completed);
+        waitFor(() -> dialog.completed);
         assertTrue(new File(heart.getAuthor()).exists() && new File(heart.getSubtitle()).exists());
         assertTrue(!MyApplication.getInstance().isDownloading);
         dialog.openPreview(heart, 2);
@@ -135,17 +118,17 @@ public class HomeScreenTest {
     public void aBundleTheServerAnswers404ForShowsTheLockAgainAndLeavesNoLock() throws Exception {
         HomeScreenActivity home = home();
         CategoryFragment love = page(home, 1);
-        await(() -> love.themeAdapter != null);
+        waitFor(() -> love.themeAdapter != null);
         Clip heart = (Clip) love.themeItems.get(2);
         File song = new File(heart.getAuthor()); // the song is on disk: only the bundle downloads
         song.getParentFile().mkdirs();
         song.createNewFile();
-        heart.setKey(server.rootUrl() + "/files/missing.zip");
+        heart.setKey(server.server().rootUrl() + "/files/missing.zip");
         HomeThemeAdapter.ThemeHolder holder = (HomeThemeAdapter.ThemeHolder) love.themeAdapter.createViewHolder(love.recyclerView, 0);
         MyApplication.getInstance().isDownloading = true; // as the tap on the locked theme sets it
         DownloadDialog dialog = new DownloadDialog(home, heart, love, 2, holder, "Love");
         dialog.show();
-        await(() -> !MyApplication.getInstance().isDownloading);
+        waitFor(() -> !MyApplication.getInstance().isDownloading);
         assertTrue(!dialog.completed && !new File(heart.getSubtitle()).exists());
         assertEquals(View.VISIBLE, holder.lockIcon.getVisibility());
     }
@@ -174,7 +157,7 @@ public class HomeScreenTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("details", details);
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, push).setup().get();
         Intent[] preview = new Intent[1];
-        await(() -> (preview[0] = next(home)) != null);
+        waitFor(() -> (preview[0] = next(home)) != null);
         assertTrue(preview[0].getBooleanExtra("isFromNotification", false));
         assertEquals("Rose", MyApplication.getInstance().unusedConfig.getThumbnail());
     }

@@ -1,5 +1,6 @@
 package com.example.imagebackgroundremove.activity;
 
+import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.EditText;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,27 +25,21 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.res.ViewIds;
-import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 
 /** Sharing a pushed image or a pushed text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlyShareTest {
+    @Rule
+    public final CatalogueServerRule server = new CatalogueServerRule(true);
 
     @Before
     public void forgetTheLastTestsFolders() {
         // FileProvider keeps its roots statically; each test has its own data folder.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The stream of the chooser the screen started next, once its save task is done. */
@@ -57,18 +52,13 @@ public class OnlyShareTest {
 
     @Test
     public void aPushedImageIsSavedAndSharedThroughTheFileProvider() throws Exception {
-        CatalogueServer server = CatalogueServer.startDefault();
-        try {
-            Intent intent = new Intent().putExtra("imageUri", server.rootUrl() + "/files/heart.png");
-            OnlyShareImageActivity activity = Robolectric.buildActivity(OnlyShareImageActivity.class, intent).setup().get();
-            waitFor(() -> activity.previewImage.getDrawable() != null);
-            activity.shareOnlyButton.performClick();
-            Uri stream = sharedStream(activity);
-            assertEquals("content://com.pixpop.musical.videoeditor.provider/cache/images/heart.png", stream.toString());
-            assertTrue(new File(activity.getCacheDir(), "images/heart.png").length() > 0);
-        } finally {
-            server.stop();
-        }
+        Intent intent = new Intent().putExtra("imageUri", server.server().rootUrl() + "/files/heart.png");
+        OnlyShareImageActivity activity = Robolectric.buildActivity(OnlyShareImageActivity.class, intent).setup().get();
+        waitFor(() -> activity.previewImage.getDrawable() != null);
+        activity.shareOnlyButton.performClick();
+        Uri stream = sharedStream(activity);
+        assertEquals("content://com.pixpop.musical.videoeditor.provider/cache/images/heart.png", stream.toString());
+        assertTrue(new File(activity.getCacheDir(), "images/heart.png").length() > 0);
     }
 
     @Test

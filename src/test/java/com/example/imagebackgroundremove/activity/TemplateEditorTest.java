@@ -1,5 +1,6 @@
 package com.example.imagebackgroundremove.activity;
 
+import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static com.example.imagebackgroundremove.activity.ThemePreviewTest.last;
 import static com.example.imagebackgroundremove.activity.ThemePreviewTest.themePath;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import app.adapter2.UnityTemplateAdapter;
 import app.datepicker.DateBottomSheet;
@@ -142,10 +142,7 @@ public class TemplateEditorTest {
         editor.themePreviewButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ThemeSheetDialog sheet = (ThemeSheetDialog) editor.getSupportFragmentManager().findFragmentByTag("PreviewTheme");
-        for (long end = System.currentTimeMillis() + 10000; (sheet.themeAdapter == null || sheet.themeList.getChildCount() == 0)
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the sheet's AsyncTasks post back
-        }
+        waitFor(() -> sheet.themeAdapter != null && sheet.themeList.getChildCount() > 0); // the sheet's AsyncTasks post back
         ((UnityTemplateAdapter.UnityTemplateViewHolder) sheet.themeList.findViewHolderForAdapterPosition(0)).thumbnail.performClick();
         assertEquals("LoadDripData", last("LoadDriptheme").method);
         assertEquals(themePath("tulip"), last("LoadDriptheme").arg);

@@ -1,5 +1,6 @@
 package com.example.imagebackgroundremove.cropper;
 
+import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.cutpath.CutPathHolder;
 import app.erase.EraseView;
@@ -56,22 +55,14 @@ public class CropsTest {
         return file;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void cropsTheChosenRectangleCutsItOutAndOpensTheEditor() throws Exception {
         Intent intent = new Intent().putExtra("path", Uri.fromFile(figure(120, 160)).toString()).putExtra("json", "{}");
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        await(() -> activity.cropImageView.getWholeImageRect() != null);
+        waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.cropImageView.setCropRect(new Rect(20, 20, 100, 140));
         activity.cropButton.performClick();
-        await(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
 
         String cutPath = CutPathHolder.cutPath;
         assertTrue(cutPath, cutPath.contains("/CutPhotos/"));
@@ -119,20 +110,20 @@ public class CropsTest {
         EraseImageActivity activity = Robolectric.buildActivity(EraseImageActivity.class,
                 new Intent().putExtra("image_Uri", original.getPath()).putExtra("crop_image", cut.getPath())).setup().get();
         EraseView view = activity.eraseView;
-        await(() -> view.undoStack.size() == 1);
+        waitFor(() -> view.undoStack.size() == 1);
         view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
         activity.eraseModeButton.performClick();
         int x = 50, y = 60 + view.brushRadius;
         int before = view.resultBitmap.getPixel(60, 60);
         stroke(view, x, y);
         assertEquals(0, Color.alpha(view.resultBitmap.getPixel(60, 60)));
-        await(() -> view.undoStack.size() == 2);
+        waitFor(() -> view.undoStack.size() == 2);
 
         activity.resetButton.performClick();
         assertEquals(before, view.resultBitmap.getPixel(60, 60));
 
         activity.doneButton.performClick();
-        await(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
         UnityPlayer.Message sent = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
         assertEquals("LoadNewCropImages", sent.method);
         assertTrue(BitmapFactory.decodeFile(sent.arg).getWidth() > 0);
@@ -149,10 +140,10 @@ public class CropsTest {
         ImageEditDripSlideShowActivity activity = Robolectric.buildActivity(ImageEditDripSlideShowActivity.class, intent).setup().get();
         for (int i = 0; i < 3; i++) {
             int index = i;
-            await(() -> activity.currentIndex == index && !activity.busy && activity.cropView.getWholeImageRect() != null);
+            waitFor(() -> activity.currentIndex == index && !activity.busy && activity.cropView.getWholeImageRect() != null);
             activity.saveButton.performClick();
         }
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, new JSONObject(next.getStringExtra("cutPath")).getJSONArray("imagesPath").length());

@@ -16,8 +16,7 @@ import com.example.imagebackgroundremove.mostdownloadthemetest.CountryWiseThemeA
 import com.example.imagebackgroundremove.mostdownloadthemetest.MostDownloadedThemeActivity;
 import com.example.imagebackgroundremove.song.MusicPickerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,14 @@ import app.dialog.RateUsDialog;
 import app.media.OfflineJsonStore;
 import app.media2.Clip;
 import app.res.ViewIds;
-import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 
 /** Issue 14: rate-us, exit, the most downloaded themes and the themes by country. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenExtrasTest {
-    private static CatalogueServer server;
+    @ClassRule
+    public static final CatalogueServerRule SERVER = new CatalogueServerRule(false);
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CatalogueServer.startDefault();
-        System.setProperty("catalogue.server", server.rootUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private AppCompatActivity rateWith(int stars) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -27,9 +27,8 @@ import com.example.imagebackgroundremove.song.MusicPickerTest;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,24 +49,14 @@ import java.io.InputStream;
 import app.cutout.BackgroundCutDialog;
 import app.cutout.FaceDetectionDb;
 
-import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 
 /** Issue 14: the full-screen home plays the server's themes, scans the camera roll for faces and cuts one out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenHomeTest {
-    private static CatalogueServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CatalogueServer.startDefault();
-        System.setProperty("catalogue.server", server.rootUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final CatalogueServerRule SERVER = new CatalogueServerRule(false);
 
     private static String themeSent() {
         synchronized (UnityPlayer.messages) {

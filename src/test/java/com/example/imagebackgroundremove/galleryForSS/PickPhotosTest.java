@@ -1,5 +1,6 @@
 package com.example.imagebackgroundremove.galleryForSS;
 
+import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 
@@ -35,9 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.folder.adapter.FolderImageAdapter;
 import app.gallery.ui.FaceCheckGalleryAdapter;
@@ -62,13 +60,6 @@ public class PickPhotosTest {
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         store = Robolectric.buildContentProvider(FakeMediaStore.class).create("media").get();
@@ -87,7 +78,7 @@ public class PickPhotosTest {
         Intent intent = new Intent().putExtra("NoOfImages", count).putExtra("dripType", dripType).putExtra("json", "{}")
                 .putExtra("hight", 400).putExtra("width", 300);
         ImageSelectionActivity activity = Robolectric.buildActivity(ImageSelectionActivity.class, intent).setup().get();
-        await(() -> activity.gridAdapter != null);
+        waitFor(() -> activity.gridAdapter != null);
         return activity;
     }
 
@@ -124,7 +115,7 @@ public class PickPhotosTest {
         album.onBindViewHolder(holder, 1);
         holder.thumbnail.setImageDrawable(new ColorDrawable());
         holder.thumbnail.performClick();
-        await(() -> activity.scrollPosition == 1);
+        waitFor(() -> activity.scrollPosition == 1);
         assertEquals("1/3", activity.counterText.getText().toString());
     }
 
@@ -141,7 +132,7 @@ public class PickPhotosTest {
     public void galleryShowsOneTabPerBucketAndTapOpensTheCropper() throws Exception {
         SwipeGallryMainActivity activity = Robolectric.buildActivity(SwipeGallryMainActivity.class,
                 new Intent().putExtra("NoOfImages", 1).putExtra("json", "{}")).setup().get();
-        await(() -> activity.pagerAdapter != null);
+        waitFor(() -> activity.pagerAdapter != null);
         assertEquals(2, activity.tabLayout.getTabCount());
         assertEquals("Camera", activity.pagerAdapter.getPageTitle(0));
 
@@ -160,7 +151,7 @@ public class PickPhotosTest {
         ImageSelectionActivity activity = picker(3, "1");
         pick(activity, MyApplication.getInstance().getImagesForBucket("1"));
         activity.doneButton.performClick();
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), next.getComponent().getClassName());
         JSONArray paths = new JSONObject(next.getStringExtra("cutPath")).getJSONArray("imagesPath");
@@ -180,7 +171,7 @@ public class PickPhotosTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         SwipeGallryMainActivity activity = Robolectric.buildActivity(SwipeGallryMainActivity.class, new Intent()).setup().get();
-        await(() -> activity.pagerAdapter != null);
+        waitFor(() -> activity.pagerAdapter != null);
         activity.cameraButton.performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());

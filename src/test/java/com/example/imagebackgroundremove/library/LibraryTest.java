@@ -15,8 +15,7 @@ import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.song.MusicPickerTest;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +30,18 @@ import java.nio.charset.StandardCharsets;
 import app.media.FileUtils;
 import app.media.ThemeJsonParser;
 import app.res.ViewIds;
-import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 
 /** Issue 12: the downloaded themes and See All screens over the catalogue server. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
-    private static CatalogueServer server;
+    @ClassRule
+    public static final CatalogueServerRule SERVER = new CatalogueServerRule(false);
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CatalogueServer.startDefault();
-        System.setProperty("catalogue.server", server.rootUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Stores the catalogue as Home does and puts the first theme's bundle on disk. */
     private File downloadFirstTheme() throws Exception {
-        try (InputStream in = new URL(server.rootUrl() + "/master/api/v4/getallthemes?Application_Id=72&page=0").openStream()) {
+        try (InputStream in = new URL(SERVER.server().rootUrl() + "/master/api/v4/getallthemes?Application_Id=72&page=0").openStream()) {
             new ThemeJsonParser().parseThemeData(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)), app);
         }
         File bundle = new File(new FileUtils().getDataDir(), "rose.zip");

@@ -14,8 +14,7 @@ import com.google.gson.JsonElement;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +30,14 @@ import app.media2.Caption;
 import app.media2.Clip;
 import audio.ThemeJsonParser;
 import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 
 /** Issues 4 and 5: the catalogue fetched through RetrofitClient from the local server, stored, and counted. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private CatalogueServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CatalogueServer.startDefault();
-        System.setProperty("catalogue.server", server.rootUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("catalogue.server");
-    }
+    @Rule
+    public final CatalogueServerRule server = new CatalogueServerRule(true);
 
     private RetrofitClient.ApiInterface api() {
         return RetrofitClient.createV4Retrofit(app).create(RetrofitClient.ApiInterface.class);

@@ -21,9 +21,8 @@ import com.example.imagebackgroundremove.searchandlanguge.SongSearchActivity;
 import com.example.imagebackgroundremove.song.activity.SongActivity;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,24 +44,14 @@ import app.music.MainCategoryFragment;
 import app.music.MusicListFragment;
 import app.music.SongListFragment;
 import app.res.ViewIds;
-import catalogue.CatalogueServer;
+import catalogue.CatalogueServerRule;
 
 /** Issue 11: picking a song from the device, online, by search, and choosing song languages. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
-    private static CatalogueServer server;
+    @ClassRule
+    public static final CatalogueServerRule SERVER = new CatalogueServerRule(false);
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CatalogueServer.startDefault();
-        System.setProperty("catalogue.server", server.rootUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
@@ -76,12 +65,12 @@ public class MusicPickerTest {
         }
     }
 
+    /** Lets the main looper run, its clock too, until the condition holds (asked once a round), for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        boolean ok;
+        for (long end = System.currentTimeMillis() + 10000; !(ok = condition.getAsBoolean()) && System.currentTimeMillis() < end; Thread.sleep(10))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(ok);
     }
 
     static View row(RecyclerView list, int position) {
