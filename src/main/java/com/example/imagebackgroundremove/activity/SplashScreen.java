@@ -144,6 +144,8 @@ public class SplashScreen extends AppCompatActivity {
      * "isFromNotification" extra wins outright; otherwise the extras are scanned key by key.
      */
     public final void handleIntentExtras() {
+        // The daily notification's "isAlaram" is what the full-screen home's alarm flow waits for.
+        MyApplication.getInstance().alarmPending = getIntent().getBooleanExtra("isAlaram", false);
         if (getIntent().hasExtra("isFromNotification")) {
             this.fromNotification = true;
             this.notificationDetails = getIntent().getStringExtra("isFromNotification");

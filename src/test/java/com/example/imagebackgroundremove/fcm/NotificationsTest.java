@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.imagebackgroundremove.activity.SplashScreen;
+import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.fcm.notification.OneSignalNotificationReceivedHandler;
 import com.example.imagebackgroundremove.fcm.notification.service.MyFirebaseMessagingService;
 import com.example.imagebackgroundremove.locanoti.AlarmService;
@@ -128,5 +129,7 @@ public class NotificationsTest {
         assertEquals("Make a video", shadowOf(daily).getContentTitle().toString());
         assertTrue(tapIntent(daily).getBooleanExtra("isAlaram", false));
         assertEquals(SplashScreen.class.getName(), tapIntent(daily).getComponent().getClassName());
+        Robolectric.buildActivity(SplashScreen.class, tapIntent(daily)).get().handleIntentExtras();
+        assertTrue(MyApplication.getInstance().alarmPending); // what the full-screen home's alarm flow reads
     }
 }
