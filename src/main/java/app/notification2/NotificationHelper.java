@@ -63,8 +63,8 @@ public class NotificationHelper {
     }
 
     /**
-     * The builder argument is replaced by a fresh one on channel my_package_channel_1; a tap opens
-     * the given pendingIntent.
+     * The builder and pendingIntent arguments are replaced: a fresh builder is made, with a tap
+     * intent that opens SplashScreen.
      */
     public void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int iconId, String title, String message, PendingIntent pendingIntent, Uri uri) {
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
@@ -99,7 +99,7 @@ public class NotificationHelper {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(pendingIntent).setStyle(style).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
+            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(activity).setStyle(style).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
         } else {
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
@@ -111,15 +111,15 @@ public class NotificationHelper {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setStyle(style).setContentIntent(pendingIntent).setSound(null).setWhen( Calendar.getInstance().getTimeInMillis()).setLargeIcon( BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).setPriority( 1);
+            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setStyle(style).setContentIntent(activity).setSound(null).setWhen( Calendar.getInstance().getTimeInMillis()).setLargeIcon( BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).setPriority( 1);
         }
         // Id 1002 is shared with showSimpleNotification, so either kind replaces the other.
         notificationManager.notify(1002, builder.build());
     }
 
     /**
-     * Same as showBigPictureNotification but without the picture style; the builder argument is
-     * replaced the same way.
+     * Same as showBigPictureNotification but without the picture style; the builder and
+     * pendingIntent arguments are replaced the same way.
      */
     public void showSimpleNotification(NotificationCompat.Builder builder, int iconId, String title, String message, PendingIntent pendingIntent, Uri uri) {
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
@@ -143,7 +143,7 @@ public class NotificationHelper {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(pendingIntent).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
+            builder.setContentTitle(title).setContentText(message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(activity).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L});
         } else {
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
@@ -151,7 +151,7 @@ public class NotificationHelper {
 
             activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            builder.setContentTitle(title).setContentText( message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(pendingIntent).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).setPriority( 1);
+            builder.setContentTitle(title).setContentText( message).setSmallIcon(ColorIds.smallIconId).setColor(-1).setAutoCancel(true).setContentIntent(activity).setSound(null).setWhen(Calendar.getInstance().getTimeInMillis()).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), iconId)).setVibrate(new long[]{0L}).setPriority( 1);
         }
         notificationManager.notify(1002, builder.build());
     }

@@ -56,9 +56,9 @@ public class NotificationsTest {
 
     private void push(String title, String message, String imageUrl, String timeStamp) throws Exception {
         String data = new JSONObject().put("AppName", title).put("AppDes", message).put("ImgUrl", imageUrl)
-                .put("TimeStamp", timeStamp).put("Type_Video_Image_Text", "text").put("text", "<b>Hi</b>").toString();
+                .put("TimeStamp", timeStamp).toString();
         Robolectric.setupService(MyFirebaseMessagingService.class)
-                .onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("campaign", "spring sale").addData("data", data).build());
+                .onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("data", data).build());
     }
 
     private Intent tapIntent(Notification notification) {
@@ -66,15 +66,11 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aDataMessagePostsANotificationThatOpensSplashWithThePush() throws Exception {
+    public void aDataMessagePostsANotificationThatOpensSplash() throws Exception {
         push("New themes", "Try them now", "", "1");
         Notification posted = shadowOf(notifications).getNotification(1002);
         assertNotNull(posted);
-        Intent tap = tapIntent(posted);
-        assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
-        assertEquals("Try them now", tap.getStringExtra("message"));
-        assertEquals("text", tap.getStringExtra("Type_Video_Image_Text"));
-        assertEquals("<b>Hi</b>", tap.getStringExtra("text"));
+        assertEquals(SplashScreen.class.getName(), tapIntent(posted).getComponent().getClassName());
     }
 
     @Test

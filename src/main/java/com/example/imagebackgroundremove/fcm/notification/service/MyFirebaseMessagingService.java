@@ -283,7 +283,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
             try {
-                JSONObject json = new JSONObject(remoteMessage.getData());
+                // Parses Map.toString(), which is "{k=v}" rather than JSON; the catch below
+                // absorbs any failure.
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 handleDataPayload(json);
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
@@ -313,9 +315,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e(TAG, "push json: " + json.toString());
 
         try {
-            // Requires a "data" entry holding a JSON object (as text in a data message) and all four
-            // keys; any missing key aborts the whole handler.
-            JSONObject data = new JSONObject(json.getString("data"));
+            // Requires a nested "data" object and all four keys; any missing key aborts the whole
+            // handler.
+            JSONObject data = json.getJSONObject("data");
 
             String title = data.getString("AppName");
             String message = data.getString("AppDes");
@@ -368,11 +370,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 Intent resultIntent = new Intent(getApplicationContext(), SplashScreen.class);
                 resultIntent.putExtra("message", message);
-                // The push's own fields go along, for SplashScreen to route the tap.
-                for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    resultIntent.putExtra(key, data.optString(key));
-                }
                 showNotification(title, imageUrl, message, timestamp, resultIntent);
             }
         } catch (JSONException e) {
