@@ -288,7 +288,7 @@ public class DownloadDialog extends AppCompatDialog {
                     @Override
                     public void onProgress(DownloadProgress progress) {
                         // After downloadSong this download fills the upper half of the bar
-                        long progressPercent = canSelect ? progress.currentBytes * 100L / Math.max(1, progress.totalBytes) : progress.currentBytes * 50L / Math.max(1, progress.totalBytes) + 50L;
+                        long progressPercent = canSelect ? progress.currentBytes * 100L / progress.totalBytes : progress.currentBytes * 50L / progress.totalBytes + 50L;
 
                         progressView.setProgress((int) progressPercent);
                     }
@@ -351,7 +351,7 @@ public class DownloadDialog extends AppCompatDialog {
                     @Override
                     public void onProgress(DownloadProgress progress) {
                         // Fills only 0–50%. For example, 30 of 60 bytes gives 25.
-                        long progressPercent = progress.currentBytes * 50L / Math.max(1, progress.totalBytes);
+                        long progressPercent = progress.currentBytes * 50L / progress.totalBytes;
                         progressView.setProgress((int) progressPercent);
                     }
                 })

@@ -386,7 +386,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                         holder.downloadIcon.setVisibility(View.GONE);
                         // The percentage is computed with long arithmetic, for example 250 * 100 /
                         // 1000 = 25. Multiplying first keeps small fractions from being truncated
-                        // to 0.
+                        // to 0. A total of 0 would throw ArithmeticException.
                         holder.progress.setProgress(0);
 
                         items.get(position).setFeatured(true);
@@ -405,7 +405,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
-                        long progressPercent = progress.currentBytes * 100L / Math.max(1, progress.totalBytes);
+                        long progressPercent = progress.currentBytes * 100L / progress.totalBytes;
                         holder.progress.setProgress(progressPercent);
 
                         items.get(position).setRank((int) progressPercent);

@@ -88,7 +88,7 @@ public class CreationThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // after a song download the bundle fills the second half of the progress
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : 50L + downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.setItemProgressById(theme.getThumbnail(), (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
@@ -106,8 +106,6 @@ public class CreationThemeDownloader {
                 // completion before the file is updated.
                 saveThemeInfo(theme);
                 if (activity != null) activity.markItemPlayingById(theme.getThumbnail());
-                MyApplication.getInstance().updateThemeCounter(theme.getWidth());
-                MyApplication.getInstance().insertOrUpdateData(theme, context);
                 Log.e("OnProgressListener", "Complete");
             }
         });
@@ -133,7 +131,7 @@ public class CreationThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The song fills 0 to 50 percent. For example, 300 of 600 bytes shows 25.
-                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.setItemProgressById(theme.getThumbnail(), (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
@@ -150,6 +148,10 @@ public class CreationThemeDownloader {
                 // song error means the bundle is never fetched.
                 downloadTheme(false);
                 Log.e("OnProgressListener", "Complete");
+                // The counter and data update run here after the song, and not after the bundle.
+                // This is the reverse of the other downloaders.
+                MyApplication.getInstance().updateThemeCounter(theme.getWidth());
+                MyApplication.getInstance().insertOrUpdateData(theme, context);
             }
         });
     }

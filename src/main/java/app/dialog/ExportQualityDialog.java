@@ -319,7 +319,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
 
             }
         });
-        // The 480 option exports at once with no ad gate and closes the sheet.
+        // The 480 option exports at once with no ad gate, and the sheet stays open.
         option480.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -328,12 +328,11 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 option480.setSelected(true);
                 option360.setSelected(false);
                 AdPrefs.getInstance(context).putString("pref_export_qulity", "480");
-                dismiss();
                 startExport();
 
             }
         });
-        // The 360 option, like 480, exports at once and closes the sheet.
+        // The 360 option only saves the choice and tells Unity. It does not start an export.
         option360.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -342,8 +341,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 option480.setSelected(false);
                 option360.setSelected(true);
                 AdPrefs.getInstance(context).putString("pref_export_qulity", "360");
-                dismiss();
-                startExport();
+                com.unity3d.player.UnityPlayer.UnitySendMessage("SettingController", "Export", "360");
 
             }
         });

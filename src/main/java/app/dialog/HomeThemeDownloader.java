@@ -71,7 +71,7 @@ public class HomeThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // after a song download the bundle fills the second half of the progress
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : 50L + downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.updateProgress(theme, (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
@@ -116,7 +116,7 @@ public class HomeThemeDownloader {
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The song occupies the first half. For example, 100 of 400 bytes shows
                         // 12.
-                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null)
                             activity.updateProgress(theme, (int) currentProgress);
                     }

@@ -78,7 +78,7 @@ public class PreviewThemeDownloader {
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The value is computed but never passed on. It still divides by
                         // totalBytes, so a zero total throws here as well.
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                     }
                 }).start(new OnDownloadListener() {
             @Override
@@ -127,7 +127,7 @@ public class PreviewThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
-                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                     }
                 }).start(new OnDownloadListener() {
             @Override

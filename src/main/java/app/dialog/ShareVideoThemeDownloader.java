@@ -80,7 +80,7 @@ public class ShareVideoThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // after a song download the bundle fills the second half of the progress
-                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / Math.max(1, downloadProgress.totalBytes) : 50L + downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.updateProgress(theme.getThumbnail(), (int) currentProgress);
                     }
                 }).start(new OnDownloadListener() {
@@ -126,7 +126,7 @@ public class ShareVideoThemeDownloader {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
                         // The song covers 0 to 50 percent. For example, 250 of 500 bytes shows 25.
-                        long currentProgress = downloadProgress.currentBytes * 50L / Math.max(1, downloadProgress.totalBytes);
+                        long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null)
                             activity.updateProgress(theme.getThumbnail(), (int) currentProgress);
                     }

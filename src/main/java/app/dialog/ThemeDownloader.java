@@ -97,10 +97,10 @@ public class ThemeDownloader {
                 if (allReadyDownloaded) {
                     // If totalBytes is 0, this integer division throws. For example, 30 of 60
                     // bytes gives 50% alone, or 75% in the second half.
-                    mProgress = progress.currentBytes * 100L / Math.max(1, progress.totalBytes);
+                    mProgress = progress.currentBytes * 100L / progress.totalBytes;
                 } else {
                     // the song download filled the first half of the progress
-                    mProgress = (progress.currentBytes * 50L) / Math.max(1, progress.totalBytes);
+                    mProgress = (progress.currentBytes * 50L) / progress.totalBytes;
                     mProgress += 50;
                 }
                 if (activity != null) {
@@ -159,7 +159,7 @@ public class ThemeDownloader {
 
                 // For example, 40 of 80 bytes gives 25. The same zero-totalBytes hazard applies
                 // here.
-                long mProgress = (progress.currentBytes * 50L) / Math.max(1, progress.totalBytes);
+                long mProgress = (progress.currentBytes * 50L) / progress.totalBytes;
                 if (activity != null) {
                     activity.onDripDownloadProgress(theme.getThumbnail(), (int) mProgress);
                 }

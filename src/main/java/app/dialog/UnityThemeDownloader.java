@@ -57,7 +57,7 @@ public class UnityThemeDownloader {
         DownloadBuilder.download(url, dir, MyApplication.getFileNameFromPath(url)).build()
                 .setOnProgressListener((DownloadProgress p) -> {
                     if (host != null)
-                        host.setThemeDialogProgress(theme.getThumbnail(), (int) (from + p.currentBytes * span / Math.max(1, p.totalBytes)));
+                        host.setThemeDialogProgress(theme.getThumbnail(), (int) (from + p.currentBytes * span / p.totalBytes));
                 })
                 .start(new OnDownloadListener() {
                     @Override

@@ -55,7 +55,7 @@ public class SeeAllSongDownloader {
                 }).setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
-                        host.notifyFragmentsProgress(theme.getGenre(), from + progress.currentBytes * span / Math.max(1, progress.totalBytes));
+                        host.notifyFragmentsProgress(theme.getGenre(), from + progress.currentBytes * span / progress.totalBytes);
                     }
                 }).start(new OnDownloadListener() {
                     @Override

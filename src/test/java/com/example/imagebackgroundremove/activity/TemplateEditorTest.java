@@ -117,7 +117,6 @@ public class TemplateEditorTest {
         assertEquals("480", last("SettingController").arg);
         assertEquals("0", MyApplication.premiumRewardState); // AndroidPluginClass.LoadIntAds ran
         assertEquals(View.GONE, editor.renderingPanel.getVisibility());
-        assertFalse(export.isAdded());
     }
 
     @Test
@@ -135,7 +134,7 @@ public class TemplateEditorTest {
 
     @Test
     public void aDownloadedThemeFromTheSheetIsSentToUnity() throws Exception {
-        OfflineJsonStore.saveTabJson(new JSONArray().put(new JSONObject().put("Id", "1").put("Cat_Name", "EditCat")).toString());
+        OfflineJsonStore.saveTabJson(new JSONArray().put(new JSONObject().put("Id", "1").put("Cat_Name", "EditCat").put("themes_total_count", "1")).toString());
         ThemePreviewTest.storeThemes("EditCat", 0, "tulip");
         Files.write(new File(new FileUtils().getBaseDir(), "tulip.mp3").toPath(), new byte[]{1});
         UnityPlayerActivity editor = open(0, "EditCat");

@@ -156,6 +156,11 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
         // proceedWithSelection compare the selection size against it, and the value 50 skips the
         // count checks.
         MyApplication.getInstance().version = imageCount;
+        // These reads run after the try block and replace the height and width read inside it. The
+        // final defaults are therefore 640 and 520, not 1280 and 720. The extra key is spelled
+        // "hight", and the intent built in proceedWithSelection uses the same spelling.
+        height = intent.getIntExtra("hight", 640);
+        width = intent.getIntExtra("width", 520);
         isCut = intent.getIntExtra("isCut", 0);
 
         AdLog.logError("GridHeight", height + ":::::" + width);
@@ -627,7 +632,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                         AdLog.logError("checkdoneclick", "else call : " + app.getOgList().size());
                         // Drip type "1" accepts a partial selection. Every other type needs
                         // exactly version images.
-                        if ("1".equalsIgnoreCase(dripType)) {
+                        if (dripType.equalsIgnoreCase("1")) {
 
                             proceedWithSelection();
                         } else {
@@ -793,7 +798,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                         }
                         // Drip type "1" goes to automatic cropping at the requested size. Other
                         // types open the editing screen with the same size and paths.
-                        if ("1".equalsIgnoreCase(dripType)) {
+                        if (dripType.equalsIgnoreCase("1")) {
                             new ImageAutoCropper().startAutoCrop(this, selectPath, width, height);
                         } else {
                             Intent it = new Intent(ImageSelectionActivity.this, ImageEditDripSlideShowActivity.class);
