@@ -340,7 +340,11 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
                     out.flush();
                     out.close();
                 }else {
-                    // onPostExecute finds no file written and tells the user.
+                    processing = false;
+                    Toast toast=Toast.makeText(context,"Selected image not able to cut, For better result please select image having front face",Toast.LENGTH_SHORT);
+                    toast.show();
+                    // An early return still reaches onPostExecute, which then launches with a file
+                    // that was never written.
                     return null;
                 }
 
@@ -357,11 +361,6 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
             // Runs on the main thread. Dismissing happens first, and the activity launch depends
             // on the destroyed flag.
             processing = false;
-            if (cutFile.length() == 0) {
-                Toast.makeText(context, "Selected image not able to cut, For better result please select image having front face", Toast.LENGTH_SHORT).show();
-                dismiss();
-                return;
-            }
             CutPathHolder.croppedBitmap = croppedBitmap;
             CutPathHolder.cutFilePath = cutFile.toString();
             MyApplication.getInstance().isDebugFlag = true;
@@ -389,9 +388,9 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
      * found first, and the later scans start from them, which narrows their search.
      */
     public Bitmap trimTransparentBorders(Bitmap source) {
-        // The defaults stay at 0 and the last column and row when no opaque pixel is found. In
-        // that case the result covers the whole image.
-        int left = 0, right = source.getWidth() - 1, top = 0, bottom = source.getHeight() - 1;
+        // The defaults stay at 0 and the full width and height when no opaque pixel is found. In
+        // that case the result covers the whole image minus one row and one column.
+        int left = 0, right = source.getWidth(), top = 0, bottom = source.getHeight();
 
         // Scan from the left
         int[] pixels = new int[source.getWidth() * source.getHeight()];
@@ -458,8 +457,9 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
             }
         }
 
-        // right and bottom are inclusive indices: content in columns 10 through 20 gives width 11.
-        return Bitmap.createBitmap(source, left, top, right - left + 1, bottom - top + 1);
+        // right and bottom are inclusive indices, so the width and height here are one pixel
+        // short. For example, content in columns 10 through 20 gives a width of 10, not 11.
+        return Bitmap.createBitmap(source, left, top, right - left, bottom - top);
     }
 
     /**

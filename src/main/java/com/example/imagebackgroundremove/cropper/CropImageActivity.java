@@ -456,8 +456,6 @@ public class CropImageActivity extends AppCompatActivity
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (!isFinishing() && loadingDialog.isShowing()) loadingDialog.dismiss();
-                setProcessing(CropImageActivity.this, false);
                 showLoadError();
             }
         });
@@ -518,7 +516,7 @@ public class CropImageActivity extends AppCompatActivity
             // The result arrives in onCropImageComplete and is saved at quality 100 within
             // 1500x1500.
             cropImageView.saveCroppedImageAsync(outputUri, cropOptions.outputCompressFormat, 100, 1500, 1500);
-            File file = new File(outputUri.getPath());
+            File file = new File(outputUri.toString());
             MyApplication.croppedImagePath = file.getAbsolutePath();
             Log.e("sadkjasghgsadhda", ">>>" + outputUri);
             Log.e("sadkjasghgsadhda", "ur" + file.getAbsolutePath().toString());
@@ -673,7 +671,8 @@ public class CropImageActivity extends AppCompatActivity
                             Toast.makeText(CropImageActivity.this, "Selected image not able to cut, For better result please select image having front face", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    // onPostExecute sees the too-small cut-out and stops there.
+                    // Returning from doInBackground still runs onPostExecute, which publishes
+                    // croppedBitmap and savedFile.
                     return null;
                 }
             } catch (Exception e) {
@@ -687,8 +686,7 @@ public class CropImageActivity extends AppCompatActivity
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             setProcessing(CropImageActivity.this, false);
-            // Nothing usable was written (trimming failed, or a cut of 25 px or less): stay here.
-            if (croppedBitmap == null || croppedBitmap.getHeight() <= 25 || croppedBitmap.getWidth() <= 25) return;
+            // croppedBitmap is still null if an exception occurred before trimming.
             CutPathHolder.croppedResult = croppedBitmap;
             CutPathHolder.cutPath = savedFile.toString();
             MyApplication.getInstance().isDebugFlag = true;
@@ -759,8 +757,8 @@ public class CropImageActivity extends AppCompatActivity
 
     // Crops away the fully transparent border around the bitmap's content
     public Bitmap trimTransparentBorders(Bitmap bitmap) {
-        int right = bitmap.getWidth() - 1;
-        int bottom = bitmap.getHeight() - 1;
+        int right = bitmap.getWidth();
+        int bottom = bitmap.getHeight();
 
         // The pixel copy costs width*height ints. A 2000x2000 foreground takes 4,000,000 ints,
         // about 16 MB, on top of the bitmap itself.
@@ -820,8 +818,8 @@ public class CropImageActivity extends AppCompatActivity
             }
         }
         // right and bottom hold the index of the last opaque column and row. With content in
-        // columns 10..59 and rows 5..44, the result is 50x40 starting at (10, 5).
-        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
+        // columns 10..59 and rows 5..44, the result is 49x39 starting at (10, 5).
+        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
     }
 
     public final void tintMenuItem(Menu menu, int id, int color) {

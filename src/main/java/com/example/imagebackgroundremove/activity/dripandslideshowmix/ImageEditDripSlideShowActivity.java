@@ -512,10 +512,8 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             }).addOnFailureListener(new OnSegmentationFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    busy = false;
+                    // busy is left unchanged on failure, so the back button stays blocked after a
+                    // failed analysis.
                     showCutError();
                 }
             });

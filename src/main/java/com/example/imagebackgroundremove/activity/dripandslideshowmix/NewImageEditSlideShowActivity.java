@@ -360,10 +360,6 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
                 .addOnFailureListener(new OnSegmentationFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        processing = false;
                         showSegmentationErrorToast();
                     }
                 });
