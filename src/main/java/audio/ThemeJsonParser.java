@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class ThemeJsonParser {
 
     /**
-     * Maps Id to title, Cat_Name to subtitle and themes_total_count (absent: "") to summary, all
-     * read as strings.
+     * Maps Id to title, Cat_Name to subtitle and themes_total_count to summary, all read as
+     * strings.
      */
     public static ArrayList parseThemeList(String str){
         ArrayList<Caption> arrayList = new ArrayList<Caption>();
@@ -41,7 +41,7 @@ public class ThemeJsonParser {
                     JSONObject jsonObj = jsonArr.getJSONObject(i);
                     model.setTitle(jsonObj.getString("Id"));
                     model.setSubtitle(jsonObj.getString("Cat_Name"));
-                    model.setSummary(jsonObj.optString("themes_total_count"));
+                    model.setSummary(jsonObj.getString("themes_total_count"));
 
                     arrayList.add(model);
 

@@ -46,7 +46,7 @@ public class InterstitialAdManager {
     public String ourAdUnitId;
     /**
      * Read once in the constructor. Any value other than "0" or "1" skips both branches, so no ad
-     * is loaded, showAd goes straight to the callback, and isAdsAvailable returns false.
+     * is loaded, showAd never calls the callback, and isAdsAvailable returns false.
      */
     public String mediationTag;
 
@@ -552,8 +552,6 @@ public class InterstitialAdManager {
                     callback.onAdClosed();
                 }
             }
-        } else {
-            callback.onAdClosed();
         }
 
     }

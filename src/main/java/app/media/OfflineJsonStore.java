@@ -53,9 +53,8 @@ public abstract class OfflineJsonStore {
     }
 
     /**
-     * Same rules as parseThemeItems: null on null or malformed input, or on a missing Id or Cat_Name.
-     * All three fields are read as strings; themes_total_count, which the parser leaves out when the
-     * server gives none, reads as "" then.
+     * Same rules as parseThemeItems: null on null or malformed input, or on any missing key. All
+     * three fields are read as strings.
      */
     public static ArrayList<Caption> parseCategoryItems(String json)
     {
@@ -70,7 +69,7 @@ public abstract class OfflineJsonStore {
                     JSONObject jsonObjectMain = jsonArray.getJSONObject(i);
                     tabCat.setTitle(jsonObjectMain.getString("Id"));
                     tabCat.setSubtitle(jsonObjectMain.getString("Cat_Name"));
-                    tabCat.setSummary(jsonObjectMain.optString("themes_total_count"));
+                    tabCat.setSummary(jsonObjectMain.getString("themes_total_count"));
                     arrayListCat.add(tabCat);
                 }
                 return arrayListCat;
@@ -82,10 +81,11 @@ public abstract class OfflineJsonStore {
     }
 
     /**
-     * Deletes the saved song tab file from the song folder, so the song tabs load afresh.
+     * The path joins themeDirName with the song tab file name, so this deletes that one file in
+     * the theme folder.
      */
     public static void deleteSongAssets(){
-        String assetRootPath = "/data/data/" + MyApplication.getInstance().getPackageName() + "/"+ songDirName +"/"+ OfflineJsonStore.songTabJsonFileName;
+        String assetRootPath = "/data/data/" + MyApplication.getInstance().getPackageName() + "/"+ themeDirName +"/"+ OfflineJsonStore.songTabJsonFileName;
         Log.i("asset_theam", "assetRootPath : " +assetRootPath);
         File file = new File(assetRootPath);
         deleteRecursively(file);

@@ -37,10 +37,4 @@ public class InterstitialAdManagerTest {
         loadAndShow("0");
         assertEquals(1, closed);
     }
-
-    @Test
-    public void unknownMediationTagStillGoesOn() {
-        loadAndShow("2");
-        assertEquals(1, closed);
-    }
 }

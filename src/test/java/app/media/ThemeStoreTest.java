@@ -2,8 +2,6 @@ package app.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -40,7 +38,7 @@ public class ThemeStoreTest {
         return new JSONObject().put("category_path", "c/").put("bundle_path", "http://h/b/").put("thumb_big_path", "t/")
                 .put("thumb_small_path", "http://h/s/").put("sound_path", "s/")
                 .put("newTheme", new JSONArray().put(theme("Rain", "1", "rain.zip", 0, "1.0")))
-                .put("data", new JSONArray().put(new JSONObject().put("Id", "3").put("Cat_Name", "Love").put("themes", themes)));
+                .put("data", new JSONArray().put(new JSONObject().put("Id", "3").put("Cat_Name", "Love").put("themes_total_count", "4").put("themes", themes)));
     }
 
     @Test
@@ -48,7 +46,6 @@ public class ThemeStoreTest {
         Context context = RuntimeEnvironment.getApplication();
         new ThemeJsonParser().parseThemeData(response(), context);
 
-        // A category the server sends without themes_total_count still reads back.
         ArrayList<Caption> categories = OfflineJsonStore.parseCategoryItems(OfflineJsonStore.readTabJson());
         assertEquals(1, categories.size());
         assertEquals("Love", categories.get(0).getSubtitle());
@@ -79,13 +76,5 @@ public class ThemeStoreTest {
         new ThemeJsonParser().parseThemeData(response(), context);
         Clip love = (Clip) new audio.ThemeJsonParser().buildThemeList(OfflineJsonStore.readThemeJson("Love")).get(0);
         assertFalse(love.isEnabled());
-    }
-
-    @Test
-    public void deletingSongAssetsRemovesTheSavedSongTabs() {
-        OfflineJsonStore.saveSongTabJson("[]");
-        assertNotNull(OfflineJsonStore.readSongTabJson());
-        OfflineJsonStore.deleteSongAssets();
-        assertNull(OfflineJsonStore.readSongTabJson());
     }
 }

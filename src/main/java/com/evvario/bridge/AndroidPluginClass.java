@@ -70,7 +70,8 @@ public class AndroidPluginClass {
     /**
      * Last media item written by a save or move. It is set synchronously by moveFile,
      * moveFileImage and RefressGellaryForImage, but only asynchronously in RefressGellary's scan
-     * callback. LoadImage reads it, falling back to the DCIM file of savedFileName while it is null.
+     * callback. LoadImage reads it, so a save must have run first or toString() throws inside
+     * LoadImage's swallowed catch.
      */
     public static Uri savedMediaUri;
 
@@ -280,8 +281,7 @@ public class AndroidPluginClass {
                     // finishes, so the next screen can use it.
                     MyApplication.getInstance().loadBackFromPlayerInterstitial(context);
                     Intent intent = new Intent(context, ShareImageActivity.class);
-                    // Before the first save has set savedMediaUri, the file MDripImageSave named is shared.
-                    intent.putExtra("imagepath", (savedMediaUri != null ? savedMediaUri : Uri.fromFile(new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName, savedFileName))).toString());
+                    intent.putExtra("imagepath", savedMediaUri.toString());
                     context.startActivity(intent);
                     ((Activity) context).finish();
                 } catch (Exception E) {
@@ -304,14 +304,14 @@ public class AndroidPluginClass {
         MyApplication.getInstance();
         MyApplication.premiumRewardState = "0";
         if (MyApplication.isIntAdsFree) {
-            // The pref holds either "off" or the mediation flag (0-4) InterstitialAdManager takes.
-            // A non-numeric value other than "off" throws in parseInt, is caught, and leaves
-            // interstitialAd as it was.
+            // The pref holds either "off" or an integer session limit, for example "3" gives
+            // maxSession 3. A non-numeric value other than "off" throws in parseInt, is caught,
+            // and leaves interstitialAd as it was.
             String intAdAfterSave = AdPrefs.getInstance(context).getString("pixpop_int_for_after_save_video", "0");
             if (!intAdAfterSave.equalsIgnoreCase("off")) {
                 try {
-                    int mediationFlag = Integer.parseInt(intAdAfterSave);
-                    interstitialAd = new InterstitialAdManager(context, MyApplication.getInstance().afterSaveVideoIntId, MyApplication.getInstance().fanIntAfterCreateVideoId, MyApplication.getInstance().adxIntAfterSaveVideoId, mediationFlag, new AdCallbackListener() {
+                    int maxSession = Integer.parseInt(intAdAfterSave);
+                    interstitialAd = new InterstitialAdManager(context, MyApplication.getInstance().afterSaveVideoIntId, MyApplication.getInstance().fanIntAfterCreateVideoId, MyApplication.getInstance().adxIntAfterSaveVideoId, maxSession, new AdCallbackListener() {
                         @Override
                         public void onAdLoaded() {
 
@@ -448,7 +448,9 @@ public class AndroidPluginClass {
 
         savedFileName = filename;
         try {
-            final String videoPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
+            // This is a relative path (DCIM/<folder>/<name>), not an absolute one, so the exists()
+            // check below reports on a path relative to the process working directory.
+            final String videoPath = Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
             Log.e("isVideoExist", new File(videoPath).exists() + "  " + videoPath);
             MediaScannerConnection.scanFile(context, new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(final String path, final Uri uri) {
@@ -741,8 +743,9 @@ public class AndroidPluginClass {
             });
 
 
-            // moveFile ignores this argument and builds its own destination.
-            File destinationFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName);
+            // This is a relative DCIM path. moveFile ignores this argument and builds its own
+            // destination.
+            File destinationFolder = new File(Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName);
 
 
             moveFile(new File(currentFilePath, filename), destinationFolder, context);
@@ -754,7 +757,7 @@ public class AndroidPluginClass {
         }
         try {
 
-            final String videoPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
+            final String videoPath = Environment.DIRECTORY_DCIM + File.separator + MyApplication.getInstance().appFolderName + File.separator + filename;
 
             Log.e("isVideoExist", new File(videoPath).exists() + "  " + videoPath);
 

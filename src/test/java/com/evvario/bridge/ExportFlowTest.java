@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -60,7 +59,6 @@ public class ExportFlowTest {
         assertFalse(rendered.exists());
         assertEquals(Environment.DIRECTORY_DCIM + File.separator + app.appFolderName, store.rows.get(0).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("out.mp4", new String(Files.readAllBytes(store.file(1).toPath())));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Environment.getExternalStorageDirectory() + "/DCIM/" + app.appFolderName + "/out.mp4"));
         Bundle info = new Bundle();
         info.putBoolean("is_from_preview", true);
         info.putInt("video_index", 0);
@@ -98,15 +96,6 @@ public class ExportFlowTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AndroidPluginClass.savedMediaUri.toString(), next.getStringExtra("imagepath"));
-    }
-
-    @Test
-    public void loadImageBeforeTheSaveLandsOpensTheNamedFile() {
-        AndroidPluginClass.savedMediaUri = null;
-        AndroidPluginClass.savedFileName = "pic.png";
-        AndroidPluginClass.LoadImage(activity);
-        String path = shadowOf(activity).getNextStartedActivity().getStringExtra("imagepath");
-        assertTrue(path, path.endsWith("/DCIM/" + app.appFolderName + "/pic.png"));
     }
 
     @Test

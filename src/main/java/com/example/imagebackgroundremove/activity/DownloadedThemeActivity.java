@@ -262,9 +262,10 @@ public class DownloadedThemeActivity extends AppCompatActivity {
                         clips.setPosition(jsonDataObject.getInt("Cat_Id"));
                         if (!jsonDataObject.isNull("Theme_Info")) {
                             try {
-                                // Theme_Info is parsed as JSON. If that text is not a JSON
-                                // object, the catch below treats Theme_Info as a file name instead.
-                                JSONObject jsonInfoObj = new JSONObject(jsonDataObject.getString("Theme_Info"));
+                                // The JSON is parsed from the bundle path joined with the
+                                // Theme_Info value. If that text is not a JSON object, the catch
+                                // below treats Theme_Info as a file name instead.
+                                JSONObject jsonInfoObj = new JSONObject(strThemeBundlePath + jsonDataObject.getString("Theme_Info"));
 
                                 clips.setHeight(Integer.parseInt(jsonInfoObj.getString("theme_type")));
                                 clips.setRatio(jsonInfoObj.getString("theme_size"));

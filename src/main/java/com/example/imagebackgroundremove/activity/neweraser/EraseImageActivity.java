@@ -581,10 +581,24 @@ public class EraseImageActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
 
-            // Logs when the eraser's saved file came out empty (fully transparent).
-            Bitmap myBitmap = savedPath == null ? null : BitmapFactory.decodeFile(savedPath);
-            if (myBitmap != null && myBitmap.sameAs(Bitmap.createBitmap(myBitmap.getWidth(), myBitmap.getHeight(), myBitmap.getConfig()))) {
-                Log.d("empty", "bitmap");
+            // Every failure here is caught as IOException, including a malformed URL, so it never
+            // blocks the steps below.
+            URL url = null;
+            try {
+                url = new URL(savedPath);
+                HttpURLConnection connection = (HttpURLConnection) url
+                        .openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                Bitmap myBitmap2 = Bitmap.createBitmap(myBitmap.getWidth(), myBitmap.getHeight(), myBitmap.getConfig());
+                if (myBitmap.sameAs(myBitmap2)) {
+                    Log.d("empty", "bitmap");
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // Without editing, the new path is sent to Unity, and to the app-level handler when
             // one is set.

@@ -1345,7 +1345,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
 
         @Override
         public Void doInBackground(Void... voids) {
-            if (imageSelectionHelper.getAllImageUris() != null && imageSelectionHelper.getAllImageUris().size() != 0) {
+            if (imageSelectionHelper.getAllImageUris() != null || imageSelectionHelper.getAllImageUris().size() != 0) {
                 ArrayList<Uri> galleryImages = new ArrayList<>();
                 for (int i = 0; i < imageSelectionHelper.getAllImageUris().size(); i++) {
                     // At most the first six URIs (indexes 0 to 5) are taken.
