@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 /**
  * The cut-out being made, shared between the pickers, croppers, the eraser and the Unity screens:
  * the source and result bitmaps, the cut path (one file path, or the {"imagesPath":[..]} JSON of
- * several) and the folders they are written to.
+ * several), the one cut-out file picked from the gallery (path), the auto-crop's JSON of several
+ * (cutPathJson) and the folders they are written to.
  */
 public class CutPathHolder {
     public static final int fromPreview = 1;
@@ -20,6 +21,8 @@ public class CutPathHolder {
     public static Bitmap bitmap;
 
     public static String cutPath;
+    public static String path;
+    public static String cutPathJson;
     public static String cutFilePath;
     public static String imagePath;
     public static String resultPath;

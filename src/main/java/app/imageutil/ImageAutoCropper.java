@@ -193,7 +193,7 @@ public class ImageAutoCropper {
             // these casts throw.
             AdLog.logDebug("AutoCrop", "TotalSelection : " + ((ImageSelectionActivity) context).fromPreview);
 
-            CutPathHolder.cutPath = topObject.toString();
+            CutPathHolder.cutPathJson = topObject.toString();
 
             String selectedImagePath = null;
 

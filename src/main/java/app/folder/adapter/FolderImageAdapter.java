@@ -184,7 +184,7 @@ public class FolderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     // Auto-cut images skip cropping: their path goes into CutPathHolder and the
                     // item list is reset to just this source.
-                    CutPathHolder.cutPath = transfer.title;
+                    CutPathHolder.path = transfer.title;
                     MyApplication.getInstance().isDebugFlag = true;
                     MyApplication.getInstance().isEnabledFlag = true;
                     MyApplication.getInstance().isSomethingFlag = true;
@@ -200,7 +200,7 @@ public class FolderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!FolderImageAdapter.this.activity.fromPreview) {
                         MyApplication.getInstance().lastStatus = "1";
                         Intent intent = new Intent(FolderImageAdapter.this.activity, UnityPlayerActivity.class);
-                        intent.putExtra("cutPath", CutPathHolder.cutPath);
+                        intent.putExtra("cutPath", CutPathHolder.path);
                         intent.putExtra("json", FolderImageAdapter.this.activity.jsonData);
                         FolderImageAdapter.this.activity.startActivity(intent);
                         FolderImageAdapter.this.activity.finish();
@@ -210,12 +210,12 @@ public class FolderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // only if it is the current activity.
                         Activity topActivity = UnityPlayer.currentActivity;
                         if (topActivity != null && (topActivity instanceof UnityPlayerActivity)) {
-                            ((UnityPlayerActivity) topActivity).cutPath = CutPathHolder.cutPath;
+                            ((UnityPlayerActivity) topActivity).cutPath = CutPathHolder.path;
                             ((UnityPlayerActivity) UnityPlayer.currentActivity).resetCutImage();
                             ((UnityPlayerActivity) UnityPlayer.currentActivity).flipButton.setImageResource(DrawableRes.flipIcon);
                         }
                         // Sent even when the current activity is not a UnityPlayerActivity.
-                        UnityPlayer.UnitySendMessage("SelectCropImage", "LoadNewCropImages", CutPathHolder.cutPath);
+                        UnityPlayer.UnitySendMessage("SelectCropImage", "LoadNewCropImages", CutPathHolder.path);
                         FolderImageAdapter.this.activity.finish();
                     }
                 }

@@ -381,12 +381,12 @@ public class AndroidPluginClass {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // CutPathHolder.cutPath is null or empty when there is no cut-out to export, and the
+                // CutPathHolder.path is null or empty when there is no cut-out to export, and the
                 // export is skipped.
-                if (CutPathHolder.cutPath != null && (!CutPathHolder.cutPath.equalsIgnoreCase(""))) {
+                if (CutPathHolder.path != null && (!CutPathHolder.path.equalsIgnoreCase(""))) {
                     try {
 
-                        moveFileImageEraser(new File(CutPathHolder.cutPath), context);
+                        moveFileImageEraser(new File(CutPathHolder.path), context);
 
 
                     } catch (IOException e) {
@@ -434,10 +434,10 @@ public class AndroidPluginClass {
 
                 // The cut-out copy keeps its source file. Only the main image is deleted after
                 // copying.
-                if (CutPathHolder.cutPath != null && (!CutPathHolder.cutPath.equalsIgnoreCase(""))) {
+                if (CutPathHolder.path != null && (!CutPathHolder.path.equalsIgnoreCase(""))) {
                     try {
 
-                        moveFileImageEraser(new File(CutPathHolder.cutPath), context);
+                        moveFileImageEraser(new File(CutPathHolder.path), context);
 
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -104,7 +104,7 @@ public class MyApplication extends Application {
     /** The last export's analytics values. */
     public android.os.Bundle savedBundle;
     public boolean isEraseBlocked;
-    /** The photo and its crop that the drip editor's eraser opens. */
+    /** The cropped photo and its cut-out (set by CropImageActivity) that the drip editor's eraser opens. */
     public String imageUri, cropImageUri;
     public static boolean isNativeAdsFree = true;
     public String createVideoNativeId = "native_create_video", fanNativeCreateVideoId = "fan_native_create_video",
@@ -378,7 +378,7 @@ public class MyApplication extends Application {
     }
 
     public void loadHomeNativeBanner() {
-        homeNativeBanner = new app.ads.NativeAdManager(this, 1, homeNativeId, "YOUR_PLACEMENT_ID", homeNativeId, new app.ads.NativeAdEventListener() {
+        homeNativeBanner = new app.ads.NativeAdManager(this, 0, homeNativeId, "YOUR_PLACEMENT_ID", homeNativeId, new app.ads.NativeAdEventListener() {
             public void trackLoad(String event) {
             }
 

@@ -742,6 +742,12 @@ public class CropImageActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // Erase in the editor opens the eraser on the cropped photo and this untrimmed cut-out
+            // (one frame); its Done writes over the saved cut-out.
+            CutPathHolder.selectedImage = getOriginalUri(CropImageActivity.this).toString();
+            CutPathHolder.imagePath = savedFile.toString();
+            MyApplication.getInstance().imageUri = MyApplication.getInstance().cropResultPath;
+            MyApplication.getInstance().cropImageUri = MyApplication.getInstance().tempOutputFile.getPath();
         }
     }
 

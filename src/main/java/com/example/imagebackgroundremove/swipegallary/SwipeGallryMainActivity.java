@@ -527,7 +527,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
         @Override
         public void onAdClosed() {
             MyApplication.getInstance().themeClickCount = 0;
-            String pat = CutPathHolder.cutPath;
+            String pat = CutPathHolder.path;
             File file = new File(pat);
             long length = file.length();
             if (length > 0) {
@@ -540,7 +540,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
                     MyApplication.getInstance().lastStatus = "1";
 
                     Intent unityIntent = new Intent(SwipeGallryMainActivity.this, UnityPlayerActivity.class);
-                    unityIntent.putExtra("cutPath", CutPathHolder.cutPath);
+                    unityIntent.putExtra("cutPath", CutPathHolder.path);
                     unityIntent.putExtra("json", jsonData);
                     startActivity(unityIntent);
 
@@ -552,10 +552,10 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
                     Activity cf = UnityPlayer.currentActivity;
                     if (cf != null) {
                         if (cf instanceof UnityPlayerActivity) {
-                            ((UnityPlayerActivity) cf).cutPath = CutPathHolder.cutPath;
+                            ((UnityPlayerActivity) cf).cutPath = CutPathHolder.path;
                         }
                     }
-                    UnityPlayer.UnitySendMessage("SelectCropImage", "LoadNewCropImages", CutPathHolder.cutPath);
+                    UnityPlayer.UnitySendMessage("SelectCropImage", "LoadNewCropImages", CutPathHolder.path);
                     finish();
 
                 }

@@ -80,7 +80,7 @@ public class MyCreationsTest {
 
     @Test
     public void listsShowsPlaysSharesAndDeletesTheSavedCreations() throws Exception {
-        CutPathHolder.cutPath = null; // as in a fresh process: no cut-out picked (an earlier test class may have set it)
+        CutPathHolder.path = null; // as in a fresh process: no cut-out picked (an earlier test class may have set it)
         Store store = Robolectric.buildContentProvider(Store.class).create("media").get();
         Activity unity = Robolectric.buildActivity(Activity.class).setup().get();
         String name = MyApplication.getInstance().appFolderName;

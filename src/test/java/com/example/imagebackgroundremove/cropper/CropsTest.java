@@ -55,15 +55,21 @@ public class CropsTest {
         return file;
     }
 
-    @Test
-    public void cropsTheChosenRectangleCutsItOutAndOpensTheEditor() throws Exception {
-        Intent intent = new Intent().putExtra("path", Uri.fromFile(figure(120, 160)).toString()).putExtra("json", "{}");
+    /** Crops the figure out of a 120 x 160 photo and cuts it out; the screen then opens the editor. */
+    static CropImageActivity cropTheFigure(String json) throws Exception {
+        Intent intent = new Intent().putExtra("path", Uri.fromFile(figure(120, 160)).toString()).putExtra("json", json);
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
         waitFor(() -> activity.cropImageView.getWholeImageRect() != null);
         activity.cropImageView.setCropRect(new Rect(20, 20, 100, 140));
         activity.cropButton.performClick();
-        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
+        waitFor(activity::isFinishing);
+        return activity;
+    }
 
+    @Test
+    public void cropsTheChosenRectangleCutsItOutAndOpensTheEditor() throws Exception {
+        CropImageActivity activity = cropTheFigure("{}");
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String cutPath = CutPathHolder.cutPath;
         assertTrue(cutPath, cutPath.contains("/CutPhotos/"));
         Bitmap cut = BitmapFactory.decodeFile(cutPath);
@@ -71,7 +77,29 @@ public class CropsTest {
         assertEquals(120, cut.getHeight());
         int pixel = cut.getPixel(40, 60);
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 20);
-        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eraseInTheDripEditorOpensTheEraserOnTheCutOutAndDoneSendsItBack() throws Exception {
+        CutPathHolder.selectedImage = null; // as in a fresh process
+        String drip = new JSONObject().put("path", "THEME").put("name", "current").put("category", "Love").put("dripeSize", 1.25).put("themeType", 0)
+                .put("imageCount", 1).put("imageHeight", 1280).put("imageWidth", 720).toString();
+        Intent editorIntent = shadowOf(cropTheFigure(drip)).getNextStartedActivity();
+        waitFor(() -> CutPathHolder.selectedImage != null); // the untrimmed cut-out is written
+        UnityPlayerActivity editor = Robolectric.buildActivity(UnityPlayerActivity.class, editorIntent).setup().get();
+        editor.eraseButton.performClick();
+        Intent erase = shadowOf(editor).getNextStartedActivity();
+        assertEquals(EraseImageActivity.class.getName(), erase.getComponent().getClassName());
+        assertEquals(80, BitmapFactory.decodeFile(erase.getStringExtra("image_Uri")).getWidth());
+        assertEquals(120, BitmapFactory.decodeFile(erase.getStringExtra("crop_image")).getHeight());
+
+        EraseImageActivity eraser = Robolectric.buildActivity(EraseImageActivity.class, erase).setup().get();
+        waitFor(() -> eraser.eraseView.undoStack.size() == 1);
+        eraser.doneButton.performClick();
+        waitFor(eraser::isFinishing);
+        UnityPlayer.Message sent = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertEquals("LoadNewCropImages", sent.method);
+        assertEquals(CutPathHolder.cutPath, sent.arg);
     }
 
     @Test
@@ -132,7 +160,7 @@ public class CropsTest {
     @Test
     public void aSeriesIsCroppedAtTheTemplateSizeAndHandedOn() throws Exception {
         MyApplication.recentItems.clear();
-        MyApplication.getInstance().backgroundRemoveIndexes = new String[]{"1"};
+        MyApplication.getInstance().backgroundRemoveIndexes = new String[]{"1", "2"};
         String[] uris = new String[3];
         for (int i = 0; i < 3; i++) uris[i] = Uri.fromFile(figure(120, 160)).toString();
         Intent intent = new Intent().putExtra("json", "{}").putExtra("path", String.join("|", uris)).putExtra("seq", "0|1|2")
@@ -150,7 +178,9 @@ public class CropsTest {
         Bitmap first = BitmapFactory.decodeFile(MyApplication.recentItems.get(0).getName());
         assertEquals(30, first.getWidth());
         assertEquals(40, first.getHeight());
-        assertTrue(next.getStringExtra("bgRemovedPath").contains("/Eraserphoto/"));
+        String[] cutOuts = next.getStringExtra("bgRemovedPath").split("\\|");
+        assertEquals(2, cutOuts.length);
+        assertTrue(cutOuts[1].contains("/Eraserphoto/") && BitmapFactory.decodeFile(cutOuts[1]) != null);
     }
 
     @Test

@@ -144,6 +144,7 @@ public class PickPhotosTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("content://media/external/images/media/3", next.getStringExtra("path"));
+        Robolectric.buildActivity(CropImageActivity.class, next).setup(); // after the gallery asked for its native banner
     }
 
     @Test

@@ -633,7 +633,7 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
                     completedCount++;
                     loadImageAt(currentIndex);
                 } else {
-                    finishWithResults();
+                    sendResultsAndFinish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
