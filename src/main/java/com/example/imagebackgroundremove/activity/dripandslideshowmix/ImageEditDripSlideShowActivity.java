@@ -631,7 +631,7 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
                     completedCount++;
                     loadImageAt(currentIndex);
                 } else {
-                    finishWithResults();
+                    sendResultsAndFinish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
