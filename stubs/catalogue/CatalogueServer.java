@@ -2,7 +2,8 @@
  * points at): a small local HTTP server over the data folder beside this file (catalogue.json and
  * files/). Each answer is computed from the request and the data: getallthemes (by Application_Id,
  * page, languages, category_id), searchtheme, getlanguage, UpdateFullScreenThemeCounter (counts, in
- * memory), GetMoreApps, and /files/<name>. Any path prefix before the endpoint name is accepted. */
+ * memory), GetMoreApps, getparticles (the house-ad list of util.AdDataLoader, by App_Version), and
+ * /files/<name>. Any path prefix before the endpoint name is accepted. */
 package catalogue;
 
 import com.google.gson.JsonArray;
@@ -90,6 +91,7 @@ public class CatalogueServer {
                 case "getlanguage": answer = withData(data.getAsJsonArray("languages")); break;
                 case "UpdateFullScreenThemeCounter": answer = count(q.get("Theme_Id")); break;
                 case "GetMoreApps": answer = moreApps(); break;
+                case "getparticles": answer = particles(Integer.parseInt(q.get("App_Version"))); break;
                 default: answer = null;
             }
             if (answer == null) send(ex, 404, "application/json", "{\"status\":false}".getBytes());
@@ -178,6 +180,31 @@ public class CatalogueServer {
         JsonArray groups = new JsonArray();
         groups.add(group);
         return withData(groups);
+    }
+
+    /**
+     * The house-ad categories, each with its entries for this app version (an entry's App_Version
+     * is the lowest it is for); part_json goes out as a string, as AdDataLoader reads it.
+     */
+    private JsonObject particles(int appVersion) {
+        JsonArray cats = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("houseAds")) {
+            JsonObject cat = c.getAsJsonObject().deepCopy();
+            JsonArray entries = new JsonArray();
+            for (JsonElement e : cat.getAsJsonArray("particle")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.get("App_Version").getAsInt() > appVersion) continue;
+                entry.addProperty("pcat_id", str(cat, "pcat_id"));
+                entry.addProperty("part_json", entry.get("part_json").toString());
+                entries.add(entry);
+            }
+            cat.add("particle", entries);
+            cats.add(cat);
+        }
+        JsonObject o = withData(cats);
+        for (String key : new String[]{"category_image_path", "particle_path", "particle_image_path"})
+            o.addProperty(key, filesUrl());
+        return o;
     }
 
     /** Every list answer carries the base paths the app's parsers prefix the file names with. */

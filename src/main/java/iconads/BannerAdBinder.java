@@ -7,15 +7,29 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+
+import app.fallback.FallbackAdBinder;
+import util.AdDetail;
+
 /**
- * Fills the house-ad card at the head of a gallery grid. The app has no house-ad source for this
- * card (its ad networks answer no-fill), so the card is hidden.
+ * Fills the house-ad card at the head of a gallery grid from the first house ad ("Banner" category
+ * of the app's own ad list) for an app that is not installed: its icon and name, and a tap opens
+ * its link. Without one the card is hidden.
  */
 public class BannerAdBinder {
     public final Activity activity;
 
     public BannerAdBinder(Activity activity, ImageView icon, CardView card, TextView title) {
         this.activity = activity;
-        card.setVisibility(View.GONE);
+        AdDetail ad = FallbackAdBinder.firstAd(activity, "Banner");
+        if (ad == null) {
+            card.setVisibility(View.GONE);
+            return;
+        }
+        card.setVisibility(View.VISIBLE);
+        title.setText(ad.getName());
+        Glide.with(activity).load(ad.getPartImage()).into(icon);
+        card.setOnClickListener(v -> FallbackAdBinder.openLink(activity, ad.getActionBtnLink()));
     }
 }

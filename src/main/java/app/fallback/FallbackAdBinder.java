@@ -25,16 +25,7 @@ import util.AdDetail;
  */
 public class FallbackAdBinder {
     public FallbackAdBinder(Context context, ImageView icon, TextView title, TextView text, Button callToAction, NativeAdEventListener listener) {
-        ArrayList<AdDetail> ads = new AdDataLoader(context, false).getAdsForCategory("Native");
-        AdDetail ad = null;
-        if (ads != null) {
-            for (AdDetail item : ads) {
-                if (item.getPkgName() == null || item.getPkgName().isEmpty() || !isInstalled(context, item.getPkgName())) {
-                    ad = item;
-                    break;
-                }
-            }
-        }
+        AdDetail ad = firstAd(context, "Native");
         if (ad == null) {
             for (View view : new View[]{icon, title, text, callToAction}) {
                 if (view != null) view.setVisibility(View.GONE);
@@ -49,13 +40,33 @@ public class FallbackAdBinder {
         String link = ad.getActionBtnLink();
         callToAction.setOnClickListener(v -> {
             listener.onDismiss();
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (ActivityNotFoundException e) {
-                listener.trackClick(e.getMessage());
-            }
+            String error = openLink(context, link);
+            if (error != null) listener.trackClick(error);
         });
         listener.trackLoad("our_native_ad_load_");
+    }
+
+    /** The first house ad of the category (of the app's own ad list) for an app that is not installed, or null. */
+    public static AdDetail firstAd(Context context, String category) {
+        ArrayList<AdDetail> ads = new AdDataLoader(context, false).getAdsForCategory(category);
+        if (ads != null) {
+            for (AdDetail item : ads) {
+                if (item.getPkgName() == null || item.getPkgName().isEmpty() || !isInstalled(context, item.getPkgName())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a house ad's link in a new task; answers why it could not, or null once it is open. */
+    public static String openLink(Context context, String link) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return null;
+        } catch (ActivityNotFoundException e) {
+            return e.getMessage();
+        }
     }
 
     private static boolean isInstalled(Context context, String packageName) {

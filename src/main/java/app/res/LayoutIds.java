@@ -188,6 +188,7 @@ public abstract class LayoutIds {
 	public static int native_admob_layout = R.layout.ad_admob_native;
 	public static int native_facebook_layout = R.layout.ad_fb_native;
 	public static int native_ad_own = R.layout.ad_own_native;
+	public static int own_interstitial = R.layout.ad_own_interstitial;
 	public static int HOME_SCREEN = R.layout.activity_home_screen;
 	public static int EXIT_DIALOG = R.layout.dialog_exit;
 	public static int NO_INTERNET_DIALOG = R.layout.dialog_no_internet;
