@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.imagebackgroundremove.R;
 import com.example.imagebackgroundremove.app.MyApplication;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import app.adapter2.HomeThemeAdapter;
+import app.billing.BillingService;
 import app.category.CategoryFragment;
+import app.dialog.SubscriptionDialog;
 import app.media.OfflineJsonStore;
 import app.media2.Clip;
 import app.res.ViewIds;
@@ -136,8 +139,6 @@ public class HomeScreenTest {
     @Test
     public void buttonsOpenTheirScreensAndBackShowsTheExitDialog() throws Exception {
         HomeScreenActivity home = home();
-        home.proLayout.performClick();
-        assertEquals(ProActivity.class.getName(), next(home).getComponent().getClassName());
         home.downloadedButton.performClick();
         Intent downloaded = next(home);
         assertTrue(downloaded.getBooleanExtra("isHomeScreen", false));
@@ -148,6 +149,30 @@ public class HomeScreenTest {
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.EXIT_TEXT).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void proAsksBillingShowsTheUnavailableAnswerAndAdsStillLoad() throws Exception {
+        HomeScreenActivity home = home();
+        home.proLayout.performClick();
+        ProActivity pro = Robolectric.buildActivity(ProActivity.class, next(home)).setup().get();
+        TextView answer = pro.findViewById(R.id.pro_text);
+        waitFor(() -> answer.length() > 0);
+        assertEquals(pro.getString(R.string.home_pro_text), answer.getText().toString());
+        assertEquals("0", AdPrefs.getInstance(pro).getString("pixpoz_sub_active", null));
+        assertTrue(home().bannerContainer.getChildCount() > 0);
+    }
+
+    @Test
+    public void aPurchaseInTheStoreShowsTheSubscriptionSheetAndSetsTheFlag() throws Exception {
+        BillingService.purchases.add("pro_monthly");
+        try {
+            ProActivity pro = Robolectric.buildActivity(ProActivity.class).setup().get();
+            waitFor(() -> pro.getSupportFragmentManager().findFragmentByTag("subscription") instanceof SubscriptionDialog);
+            assertEquals("1", AdPrefs.getInstance(pro).getString("pixpoz_sub_active", null));
+        } finally {
+            BillingService.purchases.clear();
+        }
     }
 
     @Test
