@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.app.MyApplication;
-import com.makeramen.roundedimageview.RoundedImageView;
+import com.example.imagebackgroundremove.view.RoundedImageView;
 
 import java.util.ArrayList;
 

@@ -11,6 +11,6 @@ public class NativeAd extends NativeAdBase {
         super(context, placementId);
     }
 
-    public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView adIconView, MediaView mediaView, List<View> clickableViews) {
     }
 }

@@ -33,7 +33,7 @@ import app.media2.MediaTrack;
 import app.music.LocalMusicFragment;
 import app.music.MusicListFragment;
 import audio.PlaybackState;
-import app.res.AnimIds;
+import app.res.AnimRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -207,7 +207,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
         final MediaTrack musicLocalSong = (MediaTrack) displayedSongs.get(position);
 
         viewHolder.durationView.setText(formatDuration(musicLocalSong.getDuration()));
-        final Animation animation = AnimationUtils.loadAnimation (context, AnimIds.selectedArtwork);
+        final Animation animation = AnimationUtils.loadAnimation (context, AnimRes.selectedArtwork);
 
 
 

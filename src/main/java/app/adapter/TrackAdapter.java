@@ -30,7 +30,7 @@ import app.media.FileUtils;
 import util.AdPrefs;
 import app.media2.PlayerSettings;
 import app.music.SongListFragment;
-import app.res.AnimIds;
+import app.res.AnimRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -73,7 +73,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         downloadManager = new DownloadManager(context);
 
 
-        rotateAnimation = AnimationUtils.loadAnimation(context, AnimIds.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(context, AnimRes.rotate);
 
     }
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.creation.MyCreationActivity;
 import com.example.imagebackgroundremove.view.DonutProgress;
-import com.makeramen.roundedimageview.RoundedImageView;
+import com.example.imagebackgroundremove.view.RoundedImageView;
 
 import app.dialog.CreationThemeDownloader;
 import app.media.FileUtils;

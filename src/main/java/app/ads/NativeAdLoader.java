@@ -404,7 +404,7 @@ public class NativeAdLoader {
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         // Sets up native ad instance with clickable views
-        nativeAd.registerViewForInteraction(containerView, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(containerView, nativeAdIcon, nativeAdMedia, clickableViews);
     }
 
 }

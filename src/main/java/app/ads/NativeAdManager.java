@@ -159,15 +159,15 @@ public class NativeAdManager {
         using.setText(nativeAd.getSponsoredTranslation());
 
         // Only the headline and the call-to-action button respond to clicks. The media and icon
-        // are passed in separately, media first.
+        // are passed in separately.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(adHeadLine);
         clickableViews.add(btnAction);
 
         nativeAd.registerViewForInteraction(
                 adView,
-                mediaView,
                 nativeAdIcon,
+                mediaView,
                 clickableViews);
     }
 

@@ -37,6 +37,7 @@ import com.unity3d.player.UnityPlayer;
 
 import app.media.BitmapUtils;
 import app.media2.Transfer;
+import app.resourceids.BottomSheetIdRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
@@ -277,7 +278,7 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
      * never opens half collapsed.
      */
     private void expandBottomSheet(final BottomSheetDialog dialog) {
-        FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(BottomSheetIdRes.bottomSheet);
         final BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         if (layoutParams != null) {

@@ -24,6 +24,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
+import app.resourceids.BottomSheetIdRes;
 import util.AdPrefs;
 
 import com.example.imagebackgroundremove.activity.SettingActivity;
@@ -186,7 +187,7 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
      * are passed back unchanged.
      */
     private void adjustSheetHeight(BottomSheetDialog sheetDialog) {
-        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout) sheetDialog.findViewById(BottomSheetIdRes.bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         if (layoutParams != null) {

@@ -50,7 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.adapter.SongAdapter;
 import app.audio.AudioPlayer;
 import app.media2.MediaTrack;
-import app.res.AnimIds;
+import app.res.AnimRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -388,7 +388,7 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
         if (rlControl.getVisibility() == View.GONE) {
             rlControl.setVisibility(View.VISIBLE);
             Animation bottomUp = AnimationUtils.loadAnimation(context,
-                    AnimIds.bottom_up);
+                    AnimRes.bottom_up);
             bottomUp.setInterpolator(new LinearInterpolator());
             bottomUp.setAnimationListener(new Animation.AnimationListener() {
                 @Override

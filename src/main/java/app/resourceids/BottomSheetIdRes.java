@@ -6,4 +6,5 @@ import com.example.imagebackgroundremove.R;
 public class BottomSheetIdRes {
     public static int bottom_sheet = R.id.design_bottom_sheet;
     public static int BOTTOM_SHEET = R.id.design_bottom_sheet;
+    public static int bottomSheet = R.id.design_bottom_sheet;
 }

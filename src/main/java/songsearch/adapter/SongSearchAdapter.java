@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import app.media2.PlayerSettings;
 
-import app.res.AnimIds;
+import app.res.AnimRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -65,7 +65,7 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
         this.activity = activity;
         selector = new PlaybackState();
         storage = AdPrefs.getInstance(activity);
-        pulseAnimation = AnimationUtils.loadAnimation(this.activity, AnimIds.pulse);
+        pulseAnimation = AnimationUtils.loadAnimation(this.activity, AnimRes.pulse);
 
     }
 

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
 import com.example.imagebackgroundremove.view.DonutProgress;
-import com.makeramen.roundedimageview.RoundedImageView;
+import com.example.imagebackgroundremove.view.RoundedImageView;
 
 import java.util.Arrays;
 import java.util.Random;

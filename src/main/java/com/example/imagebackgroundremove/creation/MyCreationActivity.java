@@ -895,10 +895,10 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
         surfaceView = findViewById(R.id.surface_view);
         loadingView = findViewById(R.id.progressBar3);
         playButton = findViewById(R.id.play_button);
-        shareButtonOne = findViewById(R.id.instagram);
-        shareButtonTwo = findViewById(R.id.facebook);
-        shareButtonThree = findViewById(R.id.tiktok);
-        shareButtonFour = findViewById(R.id.youtube);
+        shareButtonOne = findViewById(R.id.saveImage);
+        shareButtonTwo = findViewById(R.id.instagram);
+        shareButtonThree = findViewById(R.id.whatsapp);
+        shareButtonFour = findViewById(R.id.facebook);
         shareButtonMore = findViewById(R.id.share);
         controlsLayout = findViewById(R.id.layout_controls);
         imageContainer = findViewById(R.id.imageContainer);
@@ -1246,8 +1246,10 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
 
     @Override
     public void onClick(View view) {
-        // Each share button is disabled for 1 second to absorb double taps.
-        if (view.getId() == R.id.instagram) {
+        // The target package comes from string resources, not from the view id, so the ids do not
+        // describe the destination. Each share button is disabled for 1 second to absorb double
+        // taps.
+        if (view.getId() == R.id.saveImage) {
 
             shareButtonOne.setClickable(false);
             shareToApp(getResources().getString(R.string.instagram_package_v1), getResources().getString(R.string.instagram_v1));
@@ -1268,7 +1270,7 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
             h.postDelayed(r, 1000);
 
 
-        } else if (view.getId() == R.id.facebook) {
+        } else if (view.getId() == R.id.instagram) {
 
             shareButtonTwo.setClickable(false);
 
@@ -1286,7 +1288,7 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
             h.postDelayed(r, 1000);
 
 
-        } else if (view.getId() == R.id.tiktok) {
+        } else if (view.getId() == R.id.whatsapp) {
 
             shareButtonThree.setClickable(false);
             shareToApp(getResources().getString(R.string.tiktok_package), getResources().getString(R.string.tiktok));
@@ -1304,7 +1306,7 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
             h.postDelayed(r, 1000);
 
 
-        } else if (view.getId() == R.id.youtube) {
+        } else if (view.getId() == R.id.facebook) {
 
             shareToApp(getResources().getString(R.string.youtube_package), getResources().getString(R.string.youtube));
 

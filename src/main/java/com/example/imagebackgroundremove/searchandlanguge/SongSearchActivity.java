@@ -30,7 +30,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AnimIds;
+import app.res.AnimRes;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -271,7 +271,7 @@ public class SongSearchActivity extends AppCompatActivity {
                     if (v != null) {
                         Log.d("UUU", "IN IF v != null");
                         try {
-                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimIds.playingAnimation);
+                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimRes.playingAnimation);
                             ((ImageView) v.findViewById(ViewIds.itemPlayIcon)).startAnimation(a);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -297,7 +297,7 @@ public class SongSearchActivity extends AppCompatActivity {
                     if (v != null) {
                         Log.d("UUU", "IN IF v != null");
                         try {
-                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimIds.playingAnimation);
+                            Animation a = AnimationUtils.loadAnimation(SongSearchActivity.this, AnimRes.playingAnimation);
                             ((ImageView) v.findViewById(ViewIds.itemPlayIcon)).startAnimation(a);
                         } catch (Exception e) {
                             e.printStackTrace();
