@@ -1,6 +1,7 @@
 /* Stands for PRDownloader's DownloadRequest (not served): downloads url into dirPath/fileName over
- * HTTP on a background thread, to a temporary file renamed on completion; start, progress, pause,
- * cancel, complete and error are posted to the main looper. */
+ * HTTP on a background thread, to a temporary file renamed on completion; start, progress, complete
+ * and error are posted to the main looper. Nothing pauses or cancels a download, so the pause and
+ * cancel listeners are never due. */
 package downloader;
 
 import android.os.Handler;
@@ -17,10 +18,7 @@ public class DownloadRequest {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String url, dirPath, fileName;
     private OnStartListener onStart;
-    private OnPauseListener onPause;
-    private OnCancelListener onCancel;
     private OnProgressListener onProgress;
-    private volatile boolean cancelled, paused;
 
     DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
@@ -30,21 +28,11 @@ public class DownloadRequest {
 
     public DownloadRequest setOnStartListener(OnStartListener l) { onStart = l; return this; }
 
-    public DownloadRequest setOnPauseListener(OnPauseListener l) { onPause = l; return this; }
+    public DownloadRequest setOnPauseListener(OnPauseListener l) { return this; }
 
-    public DownloadRequest setOnCancelListener(OnCancelListener l) { onCancel = l; return this; }
+    public DownloadRequest setOnCancelListener(OnCancelListener l) { return this; }
 
     public DownloadRequest setOnProgressListener(OnProgressListener l) { onProgress = l; return this; }
-
-    public void pause() {
-        paused = true;
-        if (onPause != null) MAIN.post(onPause::onPause);
-    }
-
-    public void cancel() {
-        cancelled = true;
-        if (onCancel != null) MAIN.post(onCancel::onCancel);
-    }
 
     public int start(OnDownloadListener listener) {
         if (onStart != null) MAIN.post(onStart::onStart);
@@ -68,7 +56,6 @@ public class DownloadRequest {
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) != -1; ) {
-                    if (cancelled || paused) return;
                     out.write(buf, 0, n);
                     current += n;
                     DownloadProgress p = new DownloadProgress(current, total);

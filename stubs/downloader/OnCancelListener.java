@@ -2,6 +2,4 @@
 package downloader;
 
 public interface OnCancelListener {
-    default void onCancel() {
-    }
 }

@@ -1,10 +1,9 @@
+// Stand-in for the OneSignal push SDK (com.onesignal:OneSignal, not served by Maven Central): a
+// received push and the custom data sent with it.
 package com.onesignal;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in (see OneSignal): a received push and the custom data sent with it.
- */
 public class OSNotification {
     private final JSONObject additionalData;
 

@@ -1,13 +1,13 @@
+// Stand-in for the OneSignal push SDK (com.onesignal:OneSignal, not served by Maven Central): the
+// arrival of a push. The handler completes it with the notification to show, or with null to drop
+// it; left uncompleted, the SDK shows the push as it came. There is no push display here: the
+// answer is logged.
 package com.onesignal;
 
-/**
- * Stand-in (see OneSignal): the arrival of a push. The handler completes it with the notification
- * to show, or with null to drop it; left uncompleted, the SDK shows the push as it came.
- */
+import android.util.Log;
+
 public class OSNotificationReceivedEvent {
     private final OSNotification notification;
-    private boolean completed;
-    private OSNotification shown;
 
     public OSNotificationReceivedEvent(OSNotification notification) {
         this.notification = notification;
@@ -18,12 +18,6 @@ public class OSNotificationReceivedEvent {
     }
 
     public void complete(OSNotification notification) {
-        completed = true;
-        shown = notification;
-    }
-
-    /** Whether the SDK goes on to display the push. */
-    public boolean isDisplayed() {
-        return !completed || shown != null;
+        Log.i("OneSignal", notification == null ? "push dropped" : "push shown");
     }
 }

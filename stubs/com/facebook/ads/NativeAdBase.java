@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class NativeAdBase implements Ad {
-    private boolean destroyed;
-
     public NativeAdBase(Context context, String placementId) {
     }
 
@@ -19,7 +17,7 @@ public abstract class NativeAdBase implements Ad {
 
     public void loadAd(NativeLoadAdConfig config) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && config.listener != null) {
+            if (config.listener != null) {
                 config.listener.onError(this, AdError.NO_FILL);
             }
         });
@@ -46,10 +44,6 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void unregisterView() {
-    }
-
-    public void destroy() {
-        destroyed = true;
     }
 
     public static class NativeLoadAdConfig {

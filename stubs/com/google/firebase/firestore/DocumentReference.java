@@ -17,10 +17,6 @@ public class DocumentReference {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public Task<DocumentSnapshot> get() {
         synchronized (db) {
             Map<String, Object> data = db.documents(path).get(id);

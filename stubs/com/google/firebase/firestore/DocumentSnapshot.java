@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class DocumentSnapshot {
     private final String id;
-    private final Map<String, Object> data;
+    final Map<String, Object> data;
 
     DocumentSnapshot(String id, Map<String, Object> data) {
         this.id = id;
@@ -16,20 +16,8 @@ public class DocumentSnapshot {
         return id;
     }
 
-    public boolean exists() {
-        return data != null;
-    }
-
-    public Object get(String field) {
-        return data == null ? null : data.get(field);
-    }
-
     public Long getLong(String field) {
-        Object v = get(field);
+        Object v = data == null ? null : data.get(field);
         return v instanceof Number ? ((Number) v).longValue() : null;
-    }
-
-    public Map<String, Object> getData() {
-        return data;
     }
 }

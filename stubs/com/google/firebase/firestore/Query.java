@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Query {
-    public enum Direction { ASCENDING, DESCENDING }
+    public enum Direction { DESCENDING }
 
     final FirebaseFirestore db;
     final String path;
@@ -38,7 +38,7 @@ public class Query {
             }
         }
         if (orderField != null) {
-            Comparator<QueryDocumentSnapshot> c = Comparator.comparingDouble(d -> ((Number) d.get(orderField)).doubleValue());
+            Comparator<QueryDocumentSnapshot> c = Comparator.comparingDouble(d -> ((Number) d.data.get(orderField)).doubleValue());
             docs.sort(direction == Direction.DESCENDING ? c.reversed() : c);
         }
         return Tasks.forResult(new QuerySnapshot(docs));

@@ -28,22 +28,6 @@ public class Task<TResult> {
         return this;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
-    public synchronized boolean isSuccessful() {
-        return complete && exception == null;
-    }
-
-    public synchronized TResult getResult() {
-        return result;
-    }
-
-    public synchronized Exception getException() {
-        return exception;
-    }
-
     synchronized void finish(TResult value, Exception error) {
         if (complete) throw new IllegalStateException("Task is already complete");
         complete = true;

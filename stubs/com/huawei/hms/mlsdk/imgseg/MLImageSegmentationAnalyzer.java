@@ -12,12 +12,7 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import java.io.IOException;
 
 public class MLImageSegmentationAnalyzer {
-    private final MLImageSegmentationSetting setting;
     private boolean stopped;
-
-    public MLImageSegmentationAnalyzer(MLImageSegmentationSetting setting) {
-        this.setting = setting;
-    }
 
     public Task<MLImageSegmentation> asyncAnalyseFrame(MLFrame frame) {
         TaskCompletionSource<MLImageSegmentation> source = new TaskCompletionSource<>();

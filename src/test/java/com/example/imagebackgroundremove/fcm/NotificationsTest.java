@@ -86,11 +86,16 @@ public class NotificationsTest {
         assertEquals("2.0", AdPrefs.getInstance(app).getString("pref_key_latest_version", ""));
     }
 
+    /** Plays OneSignal's part: a push left uncompleted is shown as it came, completed with null it is dropped. */
     private boolean oneSignalShows(String playStoreVersionCode) throws Exception {
-        OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(
-                new OSNotification(new JSONObject().put("playStoreVersionCode", playStoreVersionCode)));
-        new OneSignalNotificationReceivedHandler().remoteNotificationReceived(app, event);
-        return event.isDisplayed();
+        OSNotification[] shown = {new OSNotification(new JSONObject().put("playStoreVersionCode", playStoreVersionCode))};
+        new OneSignalNotificationReceivedHandler().remoteNotificationReceived(app, new OSNotificationReceivedEvent(shown[0]) {
+            @Override
+            public void complete(OSNotification notification) {
+                shown[0] = notification;
+            }
+        });
+        return shown[0] != null;
     }
 
     @Test
