@@ -25,7 +25,7 @@ import app.media2.Clip;
 import audio.ThemeJsonParser;
 import catalogue.CatalogueServerRule;
 
-/** Issue 5: a download from My Creations' recommendations, against the local catalogue server. */
+/** A download from My Creations' recommendations, against the local catalogue server. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloaderTest {
     @Rule

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 4, on start: FfmpegLoader (its hidden asset absent) ends with a runnable ffmpeg in filesDir. */
+/** On start, FfmpegLoader (its hidden asset absent) ends with a runnable ffmpeg in filesDir. */
 @RunWith(RobolectricTestRunner.class)
 public class FfmpegLoaderTest {
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.res.ViewIds;
@@ -52,6 +53,28 @@ public class ExportFlowTest {
         File file = new File(activity.getCacheDir(), name);
         Files.write(file.toPath(), name.getBytes());
         return file;
+    }
+
+    private static String exec(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out.trim();
+    }
+
+    /** Needs Debian's ffmpeg and ffprobe (/usr/bin); the app's files/ffmpeg links to it. */
+    @Test
+    public void theRenderedVideoGetsTheSongMuxedOver() throws Exception {
+        File dir = activity.getFilesDir();
+        Files.createSymbolicLink(new File(dir, "ffmpeg").toPath(), Paths.get("/usr/bin/ffmpeg"));
+        String rendered = new File(dir, "rendered.mkv").getPath(), song = new File(dir, "song.wav").getPath(), out = new File(dir, "out.mp4").getPath();
+        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=d=2:s=64x64:r=10", rendered);
+        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=d=4", song);
+        AndroidPluginClass.createVideo(activity, rendered, dir.getPath(), "video.mp4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AndroidPluginClass.prepareSongForCreateVideo(activity, song, new File(dir, "video.mp4").getPath(), out, 1f);
+        assertEquals("video\naudio", exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out));
+        assertEquals(2f, Float.parseFloat(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out)), 0.3f);
     }
 
     private ShareVideoPlayerActivity savedVideoInPlayer() throws Exception {

@@ -34,7 +34,7 @@ import catalogue.CatalogueServerRule;
 import download2.DownloadDialog;
 import util.AdPrefs;
 
-/** Issues 4 and 5: Home over the local catalogue server (run once the activities are in the build). */
+/** Home over the local catalogue server (run once the activities are in the build). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @Rule

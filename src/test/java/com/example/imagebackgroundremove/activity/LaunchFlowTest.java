@@ -30,7 +30,7 @@ import java.util.Locale;
 import app.res.ViewIds;
 import util.AdPrefs;
 
-/** Issue 3: the launch route, the deep link and the first-run chain, with the ad stand-ins answering no-fill. */
+/** The launch route, the deep link and the first-run chain, with the ad stand-ins answering no-fill. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import app.media2.Attachment;
 import app.media2.Transfer;
 import app.res.ViewIds;
 
-/** Issue 9: the template editor with two photos, its tools, sheets, export and Back. */
+/** The template editor with two photos, its tools, sheets, export and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditorTest {
     private static final String CUT_PATH = "{\"imagesPath\":[\"a.jpg\",\"b.jpg\"],\"videoSize\":0}";

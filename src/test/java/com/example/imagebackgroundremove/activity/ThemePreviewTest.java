@@ -28,7 +28,7 @@ import app.media.FileUtils;
 import app.media.OfflineJsonStore;
 import app.res.ViewIds;
 
-/** Issue 6: the theme preview over themes stored on disk, as Home hands them over. */
+/** The theme preview over themes stored on disk, as Home hands them over. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePreviewTest {
 

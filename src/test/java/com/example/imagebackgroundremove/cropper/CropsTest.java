@@ -38,7 +38,7 @@ import app.cutpath.CutPathHolder;
 import app.erase.EraseView;
 import app.imageutil.ImageAutoCropper;
 
-/** Issue 8: the cropper screen and its cut-out, the auto-fit, the eraser. */
+/** The cropper screen and its cut-out, the auto-fit, the eraser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropsTest {

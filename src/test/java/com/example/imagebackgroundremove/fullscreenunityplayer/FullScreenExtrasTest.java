@@ -32,7 +32,7 @@ import app.media2.Clip;
 import app.res.ViewIds;
 import catalogue.CatalogueServerRule;
 
-/** Issue 14: rate-us, exit, the most downloaded themes and the themes by country. */
+/** Rate-us, exit, the most downloaded themes and the themes by country. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenExtrasTest {
     @ClassRule
@@ -80,16 +80,20 @@ public class FullScreenExtrasTest {
     }
 
     @Test
-    public void aDownloadedThemeIsListedForTheDevicesCountry() throws Exception {
+    public void downloadedThemesAreListedForTheDevicesCountryMostDownloadedFirst() throws Exception {
         // A country no other test downloads for: the Firestore stand-in lives as long as the JVM.
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("fr");
-        Clip downloaded = new Clip();
-        downloaded.setThumbnail("Beach");
-        MyApplication.getInstance().insertOrUpdateData(downloaded, app);
+        for (String name : new String[]{"Beach", "Rose", "Rose"}) {
+            Clip downloaded = new Clip();
+            downloaded.setThumbnail(name);
+            MyApplication.getInstance().insertOrUpdateData(downloaded, app);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         CountryWiseThemeActivity screen = Robolectric.buildActivity(CountryWiseThemeActivity.class).setup().get();
         MusicPickerTest.waitFor(() -> OfflineJsonStore.readThemeJson("AllThemes") != null && !screen.progressLayout.isShown());
         screen.countrySpinner.setSelection(Arrays.asList(screen.countryCodes).indexOf("fr"));
         MusicPickerTest.waitFor(() -> screen.themeAdapter != null && !screen.themes.isEmpty());
-        assertEquals("Beach", ((Clip) screen.themes.get(0)).getThumbnail());
+        assertEquals(Arrays.asList("Rose", "Beach"), screen.themeNames);
+        assertEquals("Rose", ((Clip) screen.themes.get(0)).getThumbnail());
     }
 }

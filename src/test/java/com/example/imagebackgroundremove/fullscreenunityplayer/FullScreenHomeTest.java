@@ -51,7 +51,7 @@ import app.cutout.FaceDetectionDb;
 
 import catalogue.CatalogueServerRule;
 
-/** Issue 14: the full-screen home plays the server's themes, scans the camera roll for faces and cuts one out. */
+/** The full-screen home plays the server's themes, scans the camera roll for faces and cuts one out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenHomeTest {

@@ -41,7 +41,7 @@ import app.folder.adapter.FolderImageAdapter;
 import app.gallery.ui.FaceCheckGalleryAdapter;
 import app.media2.Transfer;
 
-/** Issue 7: picking photos from the device's albums (MediaStore buckets). */
+/** Picking photos from the device's albums (MediaStore buckets). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickPhotosTest {

@@ -32,7 +32,7 @@ import app.media.ThemeJsonParser;
 import app.res.ViewIds;
 import catalogue.CatalogueServerRule;
 
-/** Issue 12: the downloaded themes and See All screens over the catalogue server. */
+/** The downloaded themes and See All screens over the catalogue server. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     @ClassRule

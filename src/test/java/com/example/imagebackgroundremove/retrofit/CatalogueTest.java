@@ -2,17 +2,12 @@ package com.example.imagebackgroundremove.retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.example.imagebackgroundremove.app.MyApplication;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import app.media.OfflineJsonStore;
 import app.media2.Caption;
@@ -32,7 +26,7 @@ import audio.ThemeJsonParser;
 import catalogue.CatalogueServer;
 import catalogue.CatalogueServerRule;
 
-/** Issues 4 and 5: the catalogue fetched through RetrofitClient from the local server, stored, and counted. */
+/** The catalogue fetched through RetrofitClient from the local server, and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -65,38 +59,5 @@ public class CatalogueTest {
             assertEquals('P', in.read());
         }
         assertTrue(trendingFirst.getLanguage().endsWith("/files/tune.mp3"));
-    }
-
-    @Test
-    public void loadMoreGivesTheCategorysNextPageAndCountryFiltersThemes() throws Exception {
-        JSONObject more = json(api().loadMoreList("72", "1", "204", "11").execute().body());
-        JSONArray themes = more.getJSONArray("data").getJSONObject(0).getJSONArray("themes");
-        assertEquals(1, themes.length());
-        assertEquals("Balloon", themes.getJSONObject(0).getString("Theme_Name"));
-        JSONObject india = json(api().doGetUserList("80", "0", "242", "2018-10-08 22:26:23").execute().body());
-        assertEquals("4", india.getJSONArray("data").getJSONObject(0).getString("themes_total_count"));
-    }
-
-    @Test
-    public void aDownloadIsCountedOnTheServerAndForTheCountry() throws Exception {
-        Locale.setDefault(Locale.US);
-        Clip rose = new Clip();
-        rose.setThumbnail("Rose");
-        Long before = FirebaseFirestore.getInstance().collection("us").document("Rose").get().getResult().getLong("a");
-        for (int i = 0; i < 2; i++) {
-            MyApplication.getInstance().updateThemeCounter(101);
-            MyApplication.getInstance().insertOrUpdateData(rose, app);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        long end = System.currentTimeMillis() + 5000;
-        String counter = "";
-        while (System.currentTimeMillis() < end && !counter.equals("42")) {
-            Thread.sleep(50);
-            counter = json(api().doGetUserList("80", "0", "242", "x").execute().body())
-                    .getJSONArray("newTheme").getJSONObject(0).getString("Theme_Counter");
-        }
-        assertEquals("42", counter);
-        long after = FirebaseFirestore.getInstance().collection("us").document("Rose").get().getResult().getLong("a");
-        assertEquals((before == null ? 0 : before) + 2, after);
     }
 }

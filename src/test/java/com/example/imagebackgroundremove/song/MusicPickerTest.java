@@ -46,7 +46,7 @@ import app.music.SongListFragment;
 import app.res.ViewIds;
 import catalogue.CatalogueServerRule;
 
-/** Issue 11: picking a song from the device, online, by search, and choosing song languages. */
+/** Picking a song from the device, online, by search, and choosing song languages. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
     @ClassRule
