@@ -534,7 +534,7 @@ public class CategoryFragment extends BaseLazyFragment {
                         for (int i = first; i <= last; i++) {
                             if (i <= themeItems.size() - 1) {
                                 Log.d("singleProgress", "" + ((Clip) themeItems.get(i)).getGenre() + " == " + animFileName);
-                                if (((Clip) themeItems.get(i)).getGenre().equalsIgnoreCase(animFileName)) {
+                                if (animFileName.equalsIgnoreCase(((Clip) themeItems.get(i)).getGenre())) {
 
                                     ((Clip) themeItems.get(i)).setFeatured(true);
                                     ((Clip) themeItems.get(i)).setVisible(false);

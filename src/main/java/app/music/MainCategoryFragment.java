@@ -490,8 +490,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
         RetrofitClient.ApiInterface apiInterface = RetrofitClient.createV4Retrofit(appContext)
                 .create(RetrofitClient.ApiInterface.class);
         String selectedSongLanguage = AdPrefs.getInstance(getContext()).getString("pref_key_language_list", "25,8,13,14,15,16,17,18,19,20,1,2,3,33");
-        // The request sends fixed arguments; the language read just above is not passed on.
-        apiInterface.doGetUserList("77", "0", "237", "2018-10-08 22:26:23")
+        apiInterface.doGetUserList("77", "0", selectedSongLanguage, "2018-10-08 22:26:23")
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {

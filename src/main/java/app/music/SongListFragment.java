@@ -264,7 +264,7 @@ public class SongListFragment extends Fragment {
         String selectedSongLanguage = AdPrefs.getInstance(getContext()).getString("pref_key_language_list", "25,8,13,14,15,16,17,18,19,20,1,2,3,33");
         // The request fixes the second argument to "1", so every load-more asks the server for the
         // same page; pageIndex is never used.
-        apiInterface.loadMoreList("77", "1", "237", ""+categoryId)
+        apiInterface.loadMoreList("77", "1", selectedSongLanguage, ""+categoryId)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {

@@ -115,6 +115,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aTrendingThemeDownloadsWithItsRingMovingThenOpensThePreview() throws Exception {
+        HomeScreenActivity home = home();
+        CategoryFragment love = page(home, 1); // each progress event also scans this page's shown cells, its ad cell too
+        waitFor(() -> love.themeAdapter != null && home.themeRecycler.findViewHolderForAdapterPosition(0) != null);
+        Clip rose = (Clip) home.themes.get(0);
+        View tile = home.themeRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.circleImageView_holder);
+        tile.performClick();
+        waitFor(rose::isVisible);
+        assertEquals(100, rose.getRank()); // the ring's last step
+        tile.performClick();
+        assertEquals(FullScreenPreviewActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
     public void aBundleTheServerAnswers404ForShowsTheLockAgainAndLeavesNoLock() throws Exception {
         HomeScreenActivity home = home();
         CategoryFragment love = page(home, 1);

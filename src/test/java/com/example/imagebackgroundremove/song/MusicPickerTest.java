@@ -77,6 +77,11 @@ public class MusicPickerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The online tab's page of the i-th song category, once made. */
+    private static SongListFragment page(MainCategoryFragment online, int i) {
+        return (SongListFragment) online.getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":" + i);
+    }
+
     /** Plays the first device song of the only folder and sets the looped range to start..end ms. */
     private LocalMusicFragment playFirstLocalSong(long start, long end) throws Exception {
         SongActivity activity = Robolectric.buildActivity(SongActivity.class).setup().get();
@@ -118,8 +123,8 @@ public class MusicPickerTest {
         MainCategoryFragment online = (MainCategoryFragment) activity.fragments.get(1);
         waitFor(() -> online.categories != null && !online.categories.isEmpty());
         assertEquals("Hindi", online.categories.get(0).getSubtitle());
-        waitFor(() -> online.getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":0") != null);
-        SongListFragment page = (SongListFragment) online.getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":0");
+        waitFor(() -> page(online, 0) != null);
+        SongListFragment page = page(online, 0);
         waitFor(() -> page.adapter != null && page.recyclerView.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Tune", page.songs.get(0).album);
 
@@ -146,14 +151,17 @@ public class MusicPickerTest {
     }
 
     @Test
-    public void languagesAreListedAndTheTickedOnesSaved() throws Exception {
+    public void theTickedLanguagesAreSavedAndTheOnlineTabListsOnlyTheirSongs() throws Exception {
         SelectCountryAndLanguage screen = Robolectric.buildActivity(SelectCountryAndLanguage.class).setup().get();
         waitFor(() -> screen.languageRecycler.getAdapter() != null && screen.languageRecycler.findViewHolderForAdapterPosition(1) != null);
         assertEquals(4, screen.languageRecycler.getAdapter().getItemCount());
-        row(screen.languageRecycler, 0).performClick();
-        row(screen.languageRecycler, 1).performClick();
+        row(screen.languageRecycler, 1).performClick(); // English
         screen.doneButton.performClick();
-        assertEquals("237,204", AdPrefs.getInstance(app).getString("pref_key_language_list", ""));
-        assertEquals(SongActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("204", AdPrefs.getInstance(app).getString("pref_key_language_list", ""));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        MainCategoryFragment online = (MainCategoryFragment) Robolectric.buildActivity(SongActivity.class, next).setup().get().fragments.get(1);
+        waitFor(() -> page(online, 1) != null && page(online, 1).adapter != null);
+        assertTrue(page(online, 0).songs.isEmpty()); // Hindi's one song is not in English
+        assertEquals("Melody", page(online, 1).songs.get(0).album);
     }
 }
