@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.imagebackgroundremove.app.MyApplication;
+import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdError;
@@ -234,6 +235,14 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    /** A launch from the daily notification ends in the full-screen home, where its alarm flow runs, not in Home. */
+    @Override
+    public void startActivity(Intent intent) {
+        if (MyApplication.getInstance().alarmPending && HomeScreenActivity.class.getName().equals(intent.getComponent().getClassName()))
+            intent.setClass(this, FullScreenUnityPlayerActivity.class);
+        super.startActivity(intent);
     }
 
     /**

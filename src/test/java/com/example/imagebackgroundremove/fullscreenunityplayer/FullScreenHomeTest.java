@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.content.Intent;
 import android.database.MatrixCursor;
@@ -17,13 +18,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.imagebackgroundremove.activity.SplashScreen;
 import com.example.imagebackgroundremove.activity.UnityPlayerActivity;
 import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
 import com.example.imagebackgroundremove.song.MusicPickerTest;
+import com.evvario.bridge.AndroidPluginClass;
 import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.unity3d.player.UnityPlayer;
 
@@ -50,6 +55,7 @@ import app.cutout.BackgroundCutDialog;
 import app.cutout.FaceDetectionDb;
 
 import catalogue.CatalogueServerRule;
+import util.AdPrefs;
 
 /** Issue 14: the full-screen home plays the server's themes, scans the camera roll for faces and cuts one out. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,23 @@ public class FullScreenHomeTest {
         Intent editor = shadowOf(host).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(new File(editor.getStringExtra("cutPath")).length() > 0);
+    }
+
+    @Test
+    @Config(shadows = DecodingImagesMedia.class)
+    public void aDailyNotificationLaunchOpensTheFullScreenHomeWhoseAlarmFlowOpensTheBackgroundCut() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        AdPrefs.getInstance(app).putString("first_time_onbording_screen", "1"); // a later run
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, new Intent(app, SplashScreen.class).putExtra("isAlaram", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(FullScreenUnityPlayerActivity.class.getName(), next.getComponent().getClassName());
+        FullScreenUnityPlayerActivity home = Robolectric.buildActivity(FullScreenUnityPlayerActivity.class, next).setup().get();
+        MusicPickerTest.waitFor(() -> home.selectedTheme != null);
+        AndroidPluginClass.DisableFooter(home, "0"); // Unity, as the theme starts loading
+        MusicPickerTest.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2666,6 +2666,8 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 // category. Otherwise, the arrow buttons only reflect the saved index when the
                 // tapped category is the one whose theme is playing.
                 if (position >= categories.size()) {
+                    // The see-all screen's Back may show the exit interstitial; its close opens ExitActivity.
+                    MyApplication.getInstance().backFromPreviewCallback = exitAdCallback;
                     Intent intent = new Intent(FullScreenUnityPlayerActivity.this, NewSeeAllActivity.class);
                     intent.putExtra("catName", currentCategory);
                     intent.putExtra("isDisplayRateUs", "yes");
