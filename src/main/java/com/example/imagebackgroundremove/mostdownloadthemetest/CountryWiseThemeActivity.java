@@ -216,7 +216,9 @@ public class CountryWiseThemeActivity extends AppCompatActivity implements Adapt
             for (int i = 0; i < themeNames.size(); i++) {
                 // Themes is filled off the main thread while the adapter may still hold the same
                 // list.
-                themes.add(previewJsonParser.findTheme((String) themeNames.get(i)));
+                // A name the saved theme list lacks (a load-more page's, or no list yet) is left out.
+                Clip theme = previewJsonParser.findTheme((String) themeNames.get(i));
+                if (theme != null && theme.getThumbnail() != null) themes.add(theme);
             }
 
             new Handler(Looper.getMainLooper()).post(() -> {

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 import app.dialog.FeedbackSheet;
@@ -79,13 +80,23 @@ public class FullScreenExtrasTest {
                 ((Clip) screen.themes.get(1)).getThumbnail(), ((Clip) screen.themes.get(2)).getThumbnail()));
     }
 
+    /** Counts a download of each theme for the device's country, as a finished download does. */
+    private void downloadedIn(String country, String... themes) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso(country);
+        for (String theme : themes) {
+            Clip downloaded = new Clip();
+            downloaded.setThumbnail(theme);
+            MyApplication.getInstance().insertOrUpdateData(downloaded, app);
+        }
+    }
+
     @Test
-    public void aDownloadedThemeIsListedForTheDevicesCountry() throws Exception {
-        // A country no other test downloads for: the Firestore stand-in lives as long as the JVM.
-        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("fr");
-        Clip downloaded = new Clip();
-        downloaded.setThumbnail("Beach");
-        MyApplication.getInstance().insertOrUpdateData(downloaded, app);
+    public void aDownloadedThemeIsListedForTheDevicesCountryBesideOneTheSavedListLacks() throws Exception {
+        // Countries no other test downloads for: the Firestore stand-in lives as long as the JVM.
+        // Balloon is on a load-more page, so the theme list this screen saves never holds it.
+        downloadedIn("in", "Balloon"); // the spinner's first country, loaded before the list is saved
+        downloadedIn("fr", "Beach", "Balloon");
+        OfflineJsonStore.deleteRecursively(new File(OfflineJsonStore.getThemeDir())); // a fresh install
         CountryWiseThemeActivity screen = Robolectric.buildActivity(CountryWiseThemeActivity.class).setup().get();
         MusicPickerTest.waitFor(() -> OfflineJsonStore.readThemeJson("AllThemes") != null && !screen.progressLayout.isShown());
         screen.countrySpinner.setSelection(Arrays.asList(screen.countryCodes).indexOf("fr"));
