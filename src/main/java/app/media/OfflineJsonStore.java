@@ -81,11 +81,10 @@ public abstract class OfflineJsonStore {
     }
 
     /**
-     * The path joins themeDirName with the song tab file name, so this deletes that one file in
-     * the theme folder.
+     * Deletes the saved song tab file from the song folder, so the song tabs load afresh.
      */
     public static void deleteSongAssets(){
-        String assetRootPath = "/data/data/" + MyApplication.getInstance().getPackageName() + "/"+ themeDirName +"/"+ OfflineJsonStore.songTabJsonFileName;
+        String assetRootPath = "/data/data/" + MyApplication.getInstance().getPackageName() + "/"+ songDirName +"/"+ OfflineJsonStore.songTabJsonFileName;
         Log.i("asset_theam", "assetRootPath : " +assetRootPath);
         File file = new File(assetRootPath);
         deleteRecursively(file);

@@ -82,6 +82,13 @@ public class MusicPickerTest {
         return (SongListFragment) online.getChildFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":" + i);
     }
 
+    /** The online tab of a song screen started with the intent, once its second page is filled. */
+    private MainCategoryFragment online(Intent intent) throws InterruptedException {
+        MainCategoryFragment online = (MainCategoryFragment) Robolectric.buildActivity(SongActivity.class, intent).setup().get().fragments.get(1);
+        waitFor(() -> page(online, 1) != null && page(online, 1).adapter != null);
+        return online;
+    }
+
     /** Plays the first device song of the only folder and sets the looped range to start..end ms. */
     private LocalMusicFragment playFirstLocalSong(long start, long end) throws Exception {
         SongActivity activity = Robolectric.buildActivity(SongActivity.class).setup().get();
@@ -152,6 +159,8 @@ public class MusicPickerTest {
 
     @Test
     public void theTickedLanguagesAreSavedAndTheOnlineTabListsOnlyTheirSongs() throws Exception {
+        // A visit before the choice saves the default languages' songs, as fresh as can be.
+        assertEquals("Tune", page(online(new Intent(app, SongActivity.class).putExtra("islanguage", true)), 0).songs.get(0).album);
         SelectCountryAndLanguage screen = Robolectric.buildActivity(SelectCountryAndLanguage.class).setup().get();
         waitFor(() -> screen.languageRecycler.getAdapter() != null && screen.languageRecycler.findViewHolderForAdapterPosition(1) != null);
         assertEquals(4, screen.languageRecycler.getAdapter().getItemCount());
@@ -159,8 +168,7 @@ public class MusicPickerTest {
         screen.doneButton.performClick();
         assertEquals("204", AdPrefs.getInstance(app).getString("pref_key_language_list", ""));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        MainCategoryFragment online = (MainCategoryFragment) Robolectric.buildActivity(SongActivity.class, next).setup().get().fragments.get(1);
-        waitFor(() -> page(online, 1) != null && page(online, 1).adapter != null);
+        MainCategoryFragment online = online(next);
         assertTrue(page(online, 0).songs.isEmpty()); // Hindi's one song is not in English
         assertEquals("Melody", page(online, 1).songs.get(0).album);
     }
