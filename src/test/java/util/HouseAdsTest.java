@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,10 +20,10 @@ import android.widget.TextView;
 import com.evvario.bridge.AndroidPluginClass;
 import com.evvario.bridge.FakeMediaStore;
 import com.example.imagebackgroundremove.activity.ShareVideoPlayerActivity;
+import com.example.imagebackgroundremove.activity.SplashScreen;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.swipegallary.SwipeGallryMainActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import app.res.ViewIds;
@@ -44,15 +44,13 @@ public class HouseAdsTest {
     public final CatalogueServerRule server = new CatalogueServerRule(true);
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** A launch fetches the list with the ad networks. */
     private void fetchTheList() throws InterruptedException {
-        AdDataLoader loader = new AdDataLoader(app, true);
-        waitFor(() -> loader.category != null);
-    }
-
-    /** The list lives in the shared host folder; later tests expect none. */
-    @After
-    public void forgetTheList() {
-        for (File file : new File(AdDataLoader.getAdsDirectory(app)).listFiles()) file.delete();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        AdPrefs.getInstance(app).putString("first_time_onbording_screen", "1"); // a later run
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        waitFor(() -> new AdDataLoader(app, false).getAdsForCategory("Banner") != null);
+        while (shadowOf((android.app.Application) app).getNextStartedActivity() != null) ; // Home, from the launch
     }
 
     private SwipeGallryMainActivity gallery() throws InterruptedException {

@@ -51,6 +51,7 @@ import dialog.LoadingDialog;
 import helper.ActivityHelper;
 import app.res.LayoutIds;
 import app.res.ViewIds;
+import util.AdDataLoader;
 import util.AdLog;
 import util.AdPrefs;
 
@@ -284,6 +285,8 @@ public class SplashScreen extends AppCompatActivity {
     public final void initAds() {
         if (!this.adInitStarted) {
             this.adInitStarted = true;
+            // The app's own (house) ad list is fetched, or read from its cache, with the ad networks.
+            new AdDataLoader(this, true);
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
