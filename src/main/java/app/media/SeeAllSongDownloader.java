@@ -9,9 +9,7 @@ import app.media2.Clip;
 import downloader.DownloadBuilder;
 import downloader.DownloadError;
 import downloader.DownloadProgress;
-import downloader.OnCancelListener;
 import downloader.OnDownloadListener;
-import downloader.OnPauseListener;
 import downloader.OnProgressListener;
 import downloader.OnStartListener;
 
@@ -47,11 +45,6 @@ public class SeeAllSongDownloader {
                     public void onStart() {
                         if (from == 0) host.notifyFragmentsFilter(theme.getGenre());
                     }
-                }).setOnPauseListener(new OnPauseListener() {
-                    @Override
-                    public void onPause() {
-                    }
-                }).setOnCancelListener(new OnCancelListener() {
                 }).setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
