@@ -25,6 +25,7 @@ public class InterstitialAdManagerTest {
     };
 
     private void loadAndShow(String mediationTag) {
+        catalogue.CatalogueServerRule.forgetHouseAds(); // no house ad either
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdPrefs.getInstance(activity).putString("tag_for_which_mediation_group", mediationTag);
         InterstitialAdManager manager = new InterstitialAdManager(activity, "int", "fan", "adx", 0, callback);

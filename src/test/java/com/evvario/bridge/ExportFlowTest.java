@@ -43,6 +43,7 @@ public class ExportFlowTest {
 
     @Before
     public void setUp() {
+        catalogue.CatalogueServerRule.forgetHouseAds(); // the share screens' ads find no house ad either
         store = Robolectric.buildContentProvider(FakeMediaStore.class).create("media").get();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         app = MyApplication.getInstance();

@@ -73,7 +73,6 @@ public class StartTheApp {
             intent = next;
         }
         server.stop();
-        catalogue.CatalogueServerRule.forgetHouseAds(); // so that the tests run after it see no house ads
     }
 
     private static void collectText(View view, StringBuilder out) {
