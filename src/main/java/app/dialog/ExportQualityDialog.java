@@ -332,7 +332,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
 
             }
         });
-        // The 360 option only saves the choice and tells Unity. It does not start an export.
+        // The 360 option, like 480, exports at once with no ad gate.
         option360.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,7 +341,7 @@ public class ExportQualityDialog extends BottomSheetDialogFragment {
                 option480.setSelected(false);
                 option360.setSelected(true);
                 AdPrefs.getInstance(context).putString("pref_export_qulity", "360");
-                com.unity3d.player.UnityPlayer.UnitySendMessage("SettingController", "Export", "360");
+                startExport();
 
             }
         });

@@ -120,6 +120,18 @@ public class TemplateEditorTest {
     }
 
     @Test
+    public void exportAt360StartsTheExport() throws Exception {
+        UnityPlayerActivity editor = open(1, "Love");
+        ExportQualityDialog export = ExportQualityDialog.newInstance(editor, "1");
+        export.show(editor.getSupportFragmentManager(), "Resolution");
+        shadowOf(Looper.getMainLooper()).idle();
+        export.getView().findViewById(ViewIds.V720).performClick();
+        assertEquals("360", last("SettingController").arg);
+        assertEquals("SetWaterMark", last("WaterMark_Canvas").method);
+        assertEquals(View.GONE, editor.exportPanel.getVisibility());
+    }
+
+    @Test
     public void exportThroughTheWatermarkSheetExportsWhenNoAdFills() throws Exception {
         UnityPlayerActivity editor = open(1, "Love");
         MyApplication.getInstance().cachedPath = "";
