@@ -456,6 +456,7 @@ public class SplashScreen extends AppCompatActivity {
                     // When a deeplink is present, no ad is loaded; the deeplink is handled at
                     // once.
                     if (getIntent().hasExtra("deeplinkurl")) {
+                        redirectDone = true;
                         handleDeeplink(getIntent().getStringExtra("deeplinkurl"));
                     } else {
                         loadInterstitialAd(MyApplication.getInstance().splashIntId);

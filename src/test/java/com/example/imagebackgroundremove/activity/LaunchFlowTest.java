@@ -2,6 +2,7 @@ package com.example.imagebackgroundremove.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import app.res.ViewIds;
@@ -69,13 +71,16 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void deepLinkReachesSplashAndHome() {
+    public void deepLinkReachesSplashAndHomeOnce() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.app/mbitvideostatus/1"));
         Intent toSplash = next(Robolectric.buildActivity(LaunchAppIndexing.class, view).setup().get());
         assertEquals(SplashScreen.class.getName(), toSplash.getComponent().getClassName());
         assertEquals("https://example.app/mbitvideostatus/1", toSplash.getStringExtra("deeplinkurl"));
         AdPrefs.getInstance(app).putString("first_time_onbording_screen", "1");
-        assertEquals("yes", splash(toSplash).getStringExtra("fromDeepLink"));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, toSplash).setup().get();
+        assertEquals("yes", next(splash).getStringExtra("fromDeepLink"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the splash's fallback timer
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
