@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.imagebackgroundremove.activity.ExitActivity;
+import com.example.imagebackgroundremove.activity.NewSeeAllActivity;
 import com.example.imagebackgroundremove.app.MyApplication;
+import com.example.imagebackgroundremove.fullscreenunityplayer.activity.FullScreenUnityPlayerActivity;
 import com.example.imagebackgroundremove.mostdownloadthemetest.CountryWiseThemeActivity;
 import com.example.imagebackgroundremove.mostdownloadthemetest.MostDownloadedThemeActivity;
 import com.example.imagebackgroundremove.song.MusicPickerTest;
@@ -64,12 +69,22 @@ public class FullScreenExtrasTest {
     }
 
     @Test
-    public void exitClosesTheCurrentScreenAndItself() {
-        AppCompatActivity current = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MyApplication.getInstance().setCurrentAppCompatActivity(current);
-        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+    public void seeAllsBackShowsTheExitAdWhoseExitClosesTheFullScreenHomeAndItself() throws Exception {
+        FullScreenUnityPlayerActivity home = Robolectric.buildActivity(FullScreenUnityPlayerActivity.class).setup().get();
+        MusicPickerTest.waitFor(() -> home.categories.size() == 4);
+        home.categoryRecycler.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = home.categoryRecycler.findViewHolderForAdapterPosition(4).itemView; // See All
+        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
+        home.categoryRecycler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.categoryRecycler.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent seeAll = shadowOf(home).getNextStartedActivity();
+        Robolectric.buildActivity(NewSeeAllActivity.class, seeAll).setup().get().onBackPressed(); // the exit ad: no fill
+        Intent exitIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ExitActivity.class.getName(), exitIntent.getComponent().getClassName());
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup().get();
         exit.findViewById(ViewIds.noText).performClick();
-        assertTrue(current.isFinishing() && exit.isFinishing());
+        assertTrue(home.isFinishing() && exit.isFinishing());
     }
 
     @Test

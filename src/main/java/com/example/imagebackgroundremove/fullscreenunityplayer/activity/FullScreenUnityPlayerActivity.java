@@ -246,6 +246,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         @Override
         public void onAdClosed() {
             MyApplication.getInstance().themeClickCount = 0;
+            MyApplication.getInstance().setCurrentAppCompatActivity(FullScreenUnityPlayerActivity.this);
             Intent finishIntent = new Intent(FullScreenUnityPlayerActivity.this, ExitActivity.class);
             finishIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(finishIntent);
@@ -2668,6 +2669,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 if (position >= categories.size()) {
                     // The see-all screen's Back may show the exit interstitial; its close opens ExitActivity.
                     MyApplication.getInstance().backFromPreviewCallback = exitAdCallback;
+                    MyApplication.getInstance().loadBackFromPreviewInterstitial(FullScreenUnityPlayerActivity.this);
                     Intent intent = new Intent(FullScreenUnityPlayerActivity.this, NewSeeAllActivity.class);
                     intent.putExtra("catName", currentCategory);
                     intent.putExtra("isDisplayRateUs", "yes");
