@@ -285,6 +285,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
             // only if one has been loaded.
             if (MyApplication.getInstance().themeClickCount > MyApplication.getInstance().maxSessions && MyApplication.getInstance().backFromPreviewInterstitial != null) {
                 MyApplication.getInstance().showExitInterstitial(this, "2");
+                finish();
             } else {
                 try {
                     intent = new Intent(this, FullScreenUnityPlayerActivity.class);

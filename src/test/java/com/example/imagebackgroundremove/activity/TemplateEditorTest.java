@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evvario.bridge.AndroidPluginClass;
@@ -90,8 +91,11 @@ public class TemplateEditorTest {
         sheet.sendTexts();
         assertEquals("Hello", new JSONObject(last("SelectText").arg).getJSONArray("data").getJSONObject(0).getString("text"));
 
-        // A photo of the strip opens the series crop screen for that photo.
-        editor.imageRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // A photo of the strip, tapped on its top-right corner, opens the series crop screen for that photo.
+        View cell = editor.imageRecyclerView.findViewHolderForAdapterPosition(1).itemView;
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.getWidth() - 2, 2, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, cell.getWidth() - 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent crop = shadowOf(editor).getNextStartedActivity();
         assertEquals(NewImageEditSlideShowActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("b.jpg", crop.getStringExtra("destPath"));

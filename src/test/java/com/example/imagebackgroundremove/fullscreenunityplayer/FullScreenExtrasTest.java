@@ -69,7 +69,7 @@ public class FullScreenExtrasTest {
     }
 
     @Test
-    public void seeAllsBackShowsTheExitAdWhoseExitClosesTheFullScreenHomeAndItself() throws Exception {
+    public void seeAllsBackShowsTheExitAdWhoseExitLeavesNoScreenOpen() throws Exception {
         FullScreenUnityPlayerActivity home = Robolectric.buildActivity(FullScreenUnityPlayerActivity.class).setup().get();
         MusicPickerTest.waitFor(() -> home.categories.size() == 4);
         home.categoryRecycler.scrollToPosition(4);
@@ -79,12 +79,13 @@ public class FullScreenExtrasTest {
         home.categoryRecycler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         home.categoryRecycler.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         Intent seeAll = shadowOf(home).getNextStartedActivity();
-        Robolectric.buildActivity(NewSeeAllActivity.class, seeAll).setup().get().onBackPressed(); // the exit ad: no fill
+        NewSeeAllActivity seeAllScreen = Robolectric.buildActivity(NewSeeAllActivity.class, seeAll).setup().get();
+        seeAllScreen.onBackPressed(); // the exit ad: no fill
         Intent exitIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(ExitActivity.class.getName(), exitIntent.getComponent().getClassName());
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup().get();
         exit.findViewById(ViewIds.noText).performClick();
-        assertTrue(home.isFinishing() && exit.isFinishing());
+        assertTrue(home.isFinishing() && exit.isFinishing() && seeAllScreen.isFinishing());
     }
 
     @Test
