@@ -3,6 +3,7 @@ package ads;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -58,6 +59,16 @@ public class BannerAdView {
                 if (mode == 2 || mode == 3) {
                     String other = mode == 2 ? adxId : admobId;
                     mode = -1;
+                    AdView old = adView;
+                    adView = new AdView(context);
+                    adView.setAdSize(AdSize.BANNER);
+                    ViewGroup parent = (ViewGroup) old.getParent();
+                    if (parent != null) {
+                        int index = parent.indexOfChild(old);
+                        parent.removeView(old);
+                        parent.addView(adView, index, old.getLayoutParams());
+                    }
+                    old.destroy();
                     loadAd(other);
                 } else {
                     adView.setVisibility(View.GONE);

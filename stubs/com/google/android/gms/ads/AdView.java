@@ -20,7 +20,11 @@ public final class AdView extends FrameLayout {
         adSize = size;
     }
 
+    /** As the real view does, the unit can be set once only. */
     public void setAdUnitId(String id) {
+        if (adUnitId != null) {
+            throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
+        }
         adUnitId = id;
     }
 
@@ -34,5 +38,8 @@ public final class AdView extends FrameLayout {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
+    }
+
+    public void destroy() {
     }
 }
