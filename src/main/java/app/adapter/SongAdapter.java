@@ -714,8 +714,9 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
                 // searches searchSource, which is host.scannedSongs, so results can include songs
                 // from other folders.
                 String charString = constraint.toString();
+                List resultList;
                 if (charString.isEmpty()) {
-                    displayedSongs = allSongs;
+                    resultList = allSongs;
                 } else {
                     List filteredList = new ArrayList<>();
                     for (Object row : searchSource) {
@@ -725,13 +726,13 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
                             filteredList.add(row);
                         }
                     }
-                    // displayedSongs is assigned here on the filter's worker thread, before
-                    // publishResults runs, so the UI list can change outside the main thread.
-                    displayedSongs = filteredList;
+                    // The result is kept local on the filter's worker thread; displayedSongs is
+                    // only replaced in publishResults on the main thread.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedSongs;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -834,7 +835,7 @@ public class SongAdapter extends RecyclerView.Adapter implements Filterable  {
             // The extension comes from the resolver's MIME type for content URIs and from the path
             // text for other schemes, so a file URI without a dot yields an empty extension.
             String extention = getFileExtension(host.getActivity(), contentUri);
-            Log.e("extention", extention);
+            Log.e("extention", String.valueOf(extention));
             // The current time in milliseconds keeps each copy's name distinct, so a second pick
             // never overwrites an earlier cached file. If the MIME type has no known extension,
             // extention is null and the name ends in ".null".
