@@ -336,10 +336,13 @@ public class ProjectAdapter extends RecyclerView.Adapter {
 
     /**
      * This strips the directory and the last extension, for example "/a/b/scene.unity3d" gives
-     * "scene". A name without a "." makes substring(0, -1) throw.
+     * "scene". A name without a "." is returned without its directory.
      */
     public final String getBaseName(String filePath) {
         filePath = filePath.substring(filePath.lastIndexOf("/") + 1);
+        if (filePath.lastIndexOf(".") < 0) {
+            return filePath;
+        }
         filePath = filePath.substring(0,filePath.lastIndexOf("."));
         return filePath;
     }
@@ -386,7 +389,7 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                         holder.downloadIcon.setVisibility(View.GONE);
                         // The percentage is computed with long arithmetic, for example 250 * 100 /
                         // 1000 = 25. Multiplying first keeps small fractions from being truncated
-                        // to 0. A total of 0 would throw ArithmeticException.
+                        // to 0. A total of 0 or less is skipped.
                         holder.progress.setProgress(0);
 
                         items.get(position).setFeatured(true);
@@ -405,6 +408,9 @@ public class ProjectAdapter extends RecyclerView.Adapter {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
+                        if (progress.totalBytes <= 0) {
+                            return;
+                        }
                         long progressPercent = progress.currentBytes * 100L / progress.totalBytes;
                         holder.progress.setProgress(progressPercent);
 
