@@ -326,7 +326,8 @@ public class CategoryFragment extends BaseLazyFragment {
 
     /**
      * Requests the next page for categoryId. The other three request arguments are fixed.
-     * isLoading is cleared only by the success path, a JSON error, or the failure callback.
+     * isLoading is cleared by the success path, a JSON error, a non-successful response, or the
+     * failure callback.
      */
     public void loadMore() {
         isLoading = true;
@@ -340,8 +341,8 @@ public class CategoryFragment extends BaseLazyFragment {
         callback.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                // A non-successful HTTP response changes no flags, so isLoading stays true and the
-                // scroll listener never pages again.
+                // A non-successful HTTP response only clears isLoading, so a later scroll can
+                // request the page again.
                 if (response.isSuccessful()) {
                     try {
                         loadFailed = false;
@@ -354,6 +355,8 @@ public class CategoryFragment extends BaseLazyFragment {
                         isLoading = false;
                         e.printStackTrace();
                     }
+                } else {
+                    isLoading = false;
                 }
             }
 
