@@ -395,7 +395,7 @@ public class CategoryThemeFragment extends BaseLazyFragment {
 
     /**
      * loadingMore is set before the request is sent, so scroll events cannot start a second
-     * request. Only a failure or a parsed response clears it.
+     * request. A failure, a non-successful response or a parsed response clears it.
      */
     public void loadMore() {
         loadingMore = true;
@@ -420,7 +420,7 @@ public class CategoryThemeFragment extends BaseLazyFragment {
 
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                // A non-successful HTTP response changes no flag, so loadingMore stays true.
+                // A non-successful HTTP response clears loadingMore so paging can be retried.
                 if (response.isSuccessful()) {
                     try {
                         loadFailed = false;
@@ -431,6 +431,8 @@ public class CategoryThemeFragment extends BaseLazyFragment {
                         loadingMore = false;
                         e.printStackTrace();
                     }
+                } else {
+                    loadingMore = false;
                 }
             }
         });
