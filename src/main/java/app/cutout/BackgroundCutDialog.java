@@ -342,10 +342,8 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
                     out.close();
                 }else {
                     processing = false;
-                    Toast toast=Toast.makeText(context,"Selected image not able to cut, For better result please select image having front face",Toast.LENGTH_SHORT);
-                    toast.show();
-                    // An early return still reaches onPostExecute, which then launches with a file
-                    // that was never written.
+                    // No file was written, so onPostExecute shows the message instead of launching.
+                    cutFile = null;
                     return null;
                 }
 
@@ -362,6 +360,11 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
             // Runs on the main thread. Dismissing happens first, and the activity launch depends
             // on the destroyed flag.
             processing = false;
+            if (cutFile == null) {
+                Toast.makeText(context,"Selected image not able to cut, For better result please select image having front face",Toast.LENGTH_SHORT).show();
+                dismiss();
+                return;
+            }
             CutPathHolder.croppedBitmap = croppedBitmap;
             CutPathHolder.cutFilePath = cutFile.toString();
             MyApplication.getInstance().isDebugFlag = true;
@@ -369,6 +372,8 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
             finished = true;
             // Also saves the untrimmed foreground to the .temp folder in the background.
             new SaveTempTask().execute();
+            // The task now owns the foreground, so onDestroy must not recycle it.
+            foreground = null;
             MyApplication.getInstance().lastStatus = "1";
             dismiss();
             Log.e("DILOGDISMISS", "-->" + destroyed);
@@ -667,6 +672,8 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
 
     public class SaveTempTask extends AsyncTask<Void, Void, Void> {
 
+        private final Bitmap bitmap = foreground;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -703,9 +710,8 @@ public class BackgroundCutDialog extends BottomSheetDialogFragment {
 
             try {
                 out = new FileOutputStream(MyApplication.getInstance().tempFile);
-                // Uses this fragment's foreground field. onDestroy may recycle it while this write
-                // is still running.
-                foreground.compress(Bitmap.CompressFormat.PNG, 100, out);
+                // Uses the foreground captured when this task was created.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 Log.e("savefinal_img_t", "se ");
                 out.flush();
                 out.close();
