@@ -7,15 +7,18 @@ import java.util.List;
 
 public abstract class TaskChecker {
     /**
-     * True when any running task's base activity belongs to this package, checked
-     * case-insensitively. Any such task counts, not only the one on top.
+     * True when a process of this package is ranked foreground by the system, checked
+     * case-insensitively. A task that merely remains in the recent list does not count.
      */
     public static boolean isAppInForeground(Context context) {
         ActivityManager m = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Integer.MAX_VALUE asks for every task the system will report.
-        List<ActivityManager.RunningTaskInfo> runningTaskInfoList = m.getRunningTasks(Integer.MAX_VALUE);
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfoList) {
-            if (context.getPackageName().equalsIgnoreCase(runningTaskInfo.baseActivity.getPackageName()))
+        // Only a process the system currently ranks as foreground counts.
+        List<ActivityManager.RunningAppProcessInfo> processInfoList = m.getRunningAppProcesses();
+        if (processInfoList == null)
+            return false;
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && context.getPackageName().equalsIgnoreCase(processInfo.processName))
                 return true;
         }
         return false;
