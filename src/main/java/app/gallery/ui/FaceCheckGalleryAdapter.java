@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.example.imagebackgroundremove.app.MyApplication;
 import com.example.imagebackgroundremove.galleryForSS.activity.ImageSelectionActivity;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.media2.Transfer;
@@ -153,6 +154,10 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
             // A second stream is opened because the first was consumed by the bounds pass.
             InputStream imageStream2 = activity.getContentResolver().openInputStream(selectedImage);
             Bitmap img = BitmapFactory.decodeStream(imageStream2, null, options);
+            if (img == null) {
+                imageStream2.close();
+                return null;
+            }
 
             // From API 24 EXIF is read from a third stream; earlier versions read it from the
             // title as a path.
@@ -244,9 +249,6 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
                     AdLog.logError("Checkuu", "Click : " + getActivity(FaceCheckGalleryAdapter.this).scrollPosition);
                     AdLog.logError("RemoveSizechk", "click pos : " + getActivity(FaceCheckGalleryAdapter.this).scrollPosition);
 
-                    // The slot is written here before the face check, so a rejected image still
-                    // occupies it.
-                    getActivity(FaceCheckGalleryAdapter.this).selectedUris.set(getActivity(FaceCheckGalleryAdapter.this).scrollPosition, transfer.source);
                     boolean checkFace = false;
                     try {
                         // The face check runs only if an entry equals the current slot index; an
@@ -277,9 +279,14 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
                         if (decode != null) {
 
                             runFaceCheck(FaceCheckGalleryAdapter.this, decode, transfer, v);
+                        } else {
+                            progressDialog.dismiss();
                         }
 
                     } else {
+                        // The slot is written only here or after a passed face check, so a
+                        // rejected image never occupies it.
+                        getActivity(FaceCheckGalleryAdapter.this).selectedUris.set(getActivity(FaceCheckGalleryAdapter.this).scrollPosition, transfer.source);
                         selectImage(v, transfer);
                     }
                 }
@@ -307,7 +314,7 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
             public void handleFaces(List faces) {
                 Log.d("Facerecognization", "processImage Face Sz => -> " + faces.size());
                 Dialog dialog = progressDialog;
-                // The dialog is dismissed only on success; no failure listener is attached.
+                // The dialog is dismissed here on success and by the failure listener otherwise.
                 if (dialog != null && dialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -321,6 +328,14 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
             @Override
             public void onSuccess(Object o) {
                 handleFaces((List) o);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Log.e("Facerecognization", "processImage failed " + e);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         });
     }
