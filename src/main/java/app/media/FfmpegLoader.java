@@ -14,6 +14,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -117,10 +118,14 @@ public abstract class FfmpegLoader {
         SecretKeySpec key = new SecretKeySpec(binkey, "Blowfish");
         Cipher cipher = Cipher.getInstance("Blowfish");
         cipher.init(mode, key);
-        // The buffer is sized from available() and filled by a single read call.
-        int dstBufferSize = is.available();
-        byte[] srcBuff = new byte[dstBufferSize];
-        is.read(srcBuff);
+        // The whole stream is read to its end before decryption.
+        ByteArrayOutputStream srcStream = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int bytesRead;
+        while ((bytesRead = is.read(chunk)) != -1) {
+            srcStream.write(chunk, 0, bytesRead);
+        }
+        byte[] srcBuff = srcStream.toByteArray();
         byte[] dstBuff = cipher.doFinal(srcBuff);
         is.close();
         return dstBuff;
