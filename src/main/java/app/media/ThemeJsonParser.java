@@ -393,10 +393,11 @@ public class ThemeJsonParser {
 
                         jsonobjTheme.put("Theme_Bundle", bundle_path + Theme_Bundle);
                         jsonobjTheme.put("Thumnail_Small", thumb_small_path + tumb);
-                        // Unlike the trending loop, this does not test whether Theme_Info is an
-                        // object. Theme_Info is prefixed only when App_Version is absent or JSON
-                        // null.
+                        // As in the trending loop, Theme_Info decides whether App_Version or
+                        // Theme_Info itself gets the prefix.
                         try {
+                            // Throws when Theme_Info is not a JSON object
+                            new JSONObject(jsonobjTheme.getString("Theme_Info"));
                             String totalano = jsonobjTheme.getString("App_Version");
                             jsonobjTheme.put("App_Version", bundle_path + totalano);
                         } catch (JSONException e) {
