@@ -93,6 +93,7 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
     public PlayMusicControllerView playMusicControllerView;
     public TabPagerAdapter tabPagerAdapter;
     public Handler mHandler = new Handler();
+    private volatile Thread pollThread;
     public TextView tvEend, tvStime;
 
     public RelativeLayout rlLoading;
@@ -449,8 +450,8 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
 
     /**
      * Posts the source setup to the main thread and starts a thread that polls the position once
-     * per second while needRun is true. Each call starts a further thread; all stop only when
-     * onDestroy clears needRun.
+     * per second while needRun is true. Each call replaces the previous thread, which then ends;
+     * the current one stops when onDestroy clears needRun.
      */
     public final void startPlaybackUpdates(MediaTrack track) {
         mHandler.post(new Runnable() {
@@ -474,17 +475,21 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
             }
         });
 
-        new Thread(new Runnable() {
+        Thread poller = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (needRun) {
+                while (needRun && Thread.currentThread() == pollThread) {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        break;
+                    }
                     playMusicControllerView.setPlayProgress(mp.getPosition());
                     // once playback reaches endTime, jump back to startTime
                     if (mp.getPosition() >= endTime) {
                         Log.i("TAG", "start : " + startTime);
-                        // getActivity() returns null once the fragment is detached, so this throws
-                        // after detaching.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // The activity was read once for this iteration; the loop ends once it is
+                        // gone.
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.i("TagSeek", "start : " + startTime);
@@ -492,7 +497,7 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
                             }
                         });
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tvEend.setText(sdf.format(mp.getPosition()) + " - ");
@@ -505,7 +510,9 @@ public class LocalMusicFragment extends Fragment implements PlayMusicControllerV
                     }
                 }
             }
-        }).start();
+        });
+        pollThread = poller;
+        poller.start();
     }
 
     @Override
