@@ -501,12 +501,14 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
                                     // org.json form for ThemeJsonParser.
                                     categoryJson = new JSONObject(new Gson().toJson((JsonElement) response.body()));
                                     // The task is started only for a successful response; a
-                                    // non-success status leaves the loading layout shown with no
-                                    // fallback to the cache.
+                                    // non-success status falls back to the cache as a failure
+                                    // does.
                                     new MainCategoryFragment.LoadCategoriesTask().execute();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (getActivity() != null && isAdded()) {
+                                loadCategories(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -517,6 +519,7 @@ public class MainCategoryFragment extends BaseLazyFragment implements View.OnCli
                     public void onFailure(Call call, Throwable t) {
                         // Failure falls back to the cache without another API call; with no cache,
                         // the empty layout is shown.
+                        if(getActivity()==null || !isAdded()) return;
                         loadCategories( false);
                     }
                 });
