@@ -102,20 +102,20 @@ public class TemplateViewCircle extends FrameLayout {
         }
 
         int primaryTextColor = styles.getPrimaryTextColor();
-        // A color of zero or below leaves the layout's own color in place. The same rule holds for
+        // A color of zero leaves the layout's own color in place. The same rule holds for
         // the other colors.
-        if (primaryTextColor > 0 && headlineView != null) {
+        if (primaryTextColor != 0 && headlineView != null) {
             headlineView.setTextColor(primaryTextColor);
         }
 
         int secondaryTextColor = styles.getSecondaryTextColor();
-        if (secondaryTextColor > 0 && bodyView != null) {
+        if (secondaryTextColor != 0 && bodyView != null) {
             bodyView.setTextColor(secondaryTextColor);
         }
 
 
         int ctaTextColor = styles.getCallToActionTextColor();
-        if (ctaTextColor > 0 && callToActionView != null) {
+        if (ctaTextColor != 0 && callToActionView != null) {
             callToActionView.setTextColor(ctaTextColor);
         }
 
