@@ -238,14 +238,14 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                         if (currentIndex >= 0 && currentIndex < clips.size()) {
 
                         }
-                        // Swiping left on the last theme only resets the index to 0. Nothing is
-                        // loaded until the next swipe.
+                        // Swiping left on the last theme wraps around and loads the first theme.
                         if (currentIndex + 1 < clips.size()) {
                             currentIndex++;
                             Clip c = clips.get(currentIndex);
                             selectTheme(c, currentIndex);
                         } else {
                             currentIndex = 0;
+                            selectTheme(clips.get(currentIndex), currentIndex);
                         }
                     }
                 } else {
@@ -647,6 +647,7 @@ public class FullScreenPreviewActivity extends UnityPlayerActivity2 {
                             e.printStackTrace();
                         }
                     }
+                    UnityPlayer.UnitySendMessage("SettingController", "LoadScreen", "1");
                 }
             });
         }
