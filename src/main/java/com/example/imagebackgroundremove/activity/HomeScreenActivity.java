@@ -991,11 +991,10 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     boolean checked = false;
                                     if (report.getGrantedPermissionResponses().size() > 0) {
-                                        // Only the last entry of the granted list decides
-                                        for (int i = 0; i < report.getGrantedPermissionResponses().size(); i++) {
-                                            checked = report.getGrantedPermissionResponses().get(i).getPermissionName()
-                                                    .equals(Manifest.permission.POST_NOTIFICATIONS);
-                                        }
+                                        // All three media permissions must be granted
+                                        checked = ContextCompat.checkSelfPermission(HomeScreenActivity.this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(HomeScreenActivity.this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(HomeScreenActivity.this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
                                         if (checked) {
                                             FfmpegLoader.initialize(HomeScreenActivity.this);
                                         } else
@@ -1148,6 +1147,8 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    refreshData(false);
                 }
             }
         });
