@@ -148,6 +148,9 @@ public class ImageEditSlideShowActivity extends AppCompatActivity implements Cro
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isCropping) {
+                    return;
+                }
                 try {
                     MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
                     isCropping = true;
