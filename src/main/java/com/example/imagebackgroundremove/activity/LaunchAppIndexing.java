@@ -23,10 +23,11 @@ public class LaunchAppIndexing extends AppCompatActivity {
         AdLog.logDebug("DeepLinking", "url : " + url);
 
         Intent i = new Intent(LaunchAppIndexing.this, SplashScreen.class);
-        // CLEAR_TASK together with the NEW_TASK-less start restarts at the splash screen. The
+        // CLEAR_TASK together with NEW_TASK restarts at the splash screen. The
         // link's URL goes along as the "deeplinkurl" extra SplashScreen routes by.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (url != null && !url.equalsIgnoreCase("")) {
             i.putExtra("deeplinkurl", url);
         }
