@@ -131,13 +131,10 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
     /**
      * Passing true allows a network fetch when there is no cache or the cache is stale. Passing
      * false only reads the cache, and shows the empty content area if there is none. The list is
-     * replaced before anything is loaded, so the old tabs' data is dropped.
+     * replaced once the new one is built, so the old tabs' data is dropped.
      */
     private void loadCategories(boolean z) {
         String readTabJson = OfflineJsonStore.readTabJson();
-        ArrayList<Caption> arrayList = new ArrayList<>();
-        this.categories = arrayList;
-        arrayList.clear();
         if (readTabJson != null) {
             String valueOf = String.valueOf(System.currentTimeMillis());
             Log.e("curTimeStamp", valueOf + "");
@@ -387,6 +384,8 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
      * tab to open from catName.
      */
     public class CategoryLoaderTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Caption> loadedCategories = new ArrayList<>();
+
         public CategoryLoaderTask() {
         }
 
@@ -399,14 +398,14 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
             caption.setTitle("-1");
             caption.setSubtitle("Trending");
             caption.setSummary("-1");
-            NewSeeAllActivity.getCategories(NewSeeAllActivity.this).add(caption);
-            NewSeeAllActivity.getCategories(NewSeeAllActivity.this).addAll(NewSeeAllActivity.this.fetchedCategories);
+            loadedCategories.add(caption);
+            loadedCategories.addAll(NewSeeAllActivity.this.fetchedCategories);
             int i = 0;
             // When several subtitles match catName, the last match wins. A null catName selects
             // Trending at index 0.
-            while (i < NewSeeAllActivity.getCategories(NewSeeAllActivity.this).size()) {
+            while (i < loadedCategories.size()) {
                 if (NewSeeAllActivity.getCatName(NewSeeAllActivity.this) != null) {
-                    if (NewSeeAllActivity.getCatName(NewSeeAllActivity.this).equalsIgnoreCase(((Caption) NewSeeAllActivity.getCategories(NewSeeAllActivity.this).get(i)).getSubtitle())) {
+                    if (NewSeeAllActivity.getCatName(NewSeeAllActivity.this).equalsIgnoreCase(((Caption) loadedCategories.get(i)).getSubtitle())) {
                         MyApplication.getInstance().cachedIndex = i;
                     }
                 } else {
@@ -416,7 +415,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
             }
             // The ad map is filled only once per process, with a zero count for each subtitle.
             if (MyApplication.getInstance().adUnitMap.size() == 0) {
-                for (Caption subtitle : NewSeeAllActivity.getCategories(NewSeeAllActivity.this)) {
+                for (Caption subtitle : loadedCategories) {
                     MyApplication.getInstance().adUnitMap.put(subtitle.getSubtitle(), 0);
                 }
             }
@@ -425,6 +424,8 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
 
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            NewSeeAllActivity.this.viewPager.setAdapter(null);
+            NewSeeAllActivity.this.categories = loadedCategories;
             NewSeeAllActivity.this.setupTabs();
         }
     }
