@@ -234,8 +234,9 @@ public class OnlyShareImageActivity extends AppCompatActivity {
             try {
                 rootDirectory.mkdirs();
                 shareFile = new File(rootDirectory, fileName);
-                // An existing file with the same name is reused without being rewritten. A later
-                // image with the same file name would share the old content.
+                // An existing file with the same name is removed, so the current image is always
+                // written out before sharing.
+                shareFile.delete();
                 if (!shareFile.exists()) {
                     AdLog.logError("SHAREFILEPATH", ">>>" + shareFile);
                     FileOutputStream stream = new FileOutputStream(shareFile);
