@@ -692,10 +692,13 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                 mediaPlayer.start();
                 currentTimeText.post(timeUpdater);
                 // This runnable reposts itself on the handler every 100 ms and keeps the seek bar
-                // in step. Nothing shown here removes it.
+                // in step. It stops once playback is paused or the player is released.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+                            return;
+                        }
                         handler.postDelayed(this, 100);
                         try {
                             if (seekBar != null) {
@@ -723,6 +726,9 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+                            return;
+                        }
                         handler.postDelayed(this, 100);
                         try {
                             if (seekBar != null) {
