@@ -128,7 +128,7 @@ public class SplashScreen extends AppCompatActivity {
         public void onPostExecute(Boolean isConnected) {
             // A false result does nothing; the 2000 ms timer in onCreate simply starts another
             // check.
-            if (isConnected.booleanValue()) {
+            if (isConnected.booleanValue() && !SplashScreen.this.isDestroyed()) {
                 Toast.makeText(SplashScreen.this, "Please wait, app starting soon!", 0).show();
                 SplashScreen.this.dismissNoInternetDialog();
                 // Cancelling the timer here stops further checks, so initConsentAndAds is reached
@@ -362,8 +362,8 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Only URLs that contain the campaign marker navigate. Any other URL leaves the splash on
-     * screen, and since redirectDone has already been set, no fallback will move it on.
+     * URLs that contain the campaign marker open home with the deeplink extra. Any other URL
+     * takes the normal route: the language screen on a first run, else home.
      */
     public void handleDeeplink(String deeplinkUrl) {
         AdLog.logDebug("PixPoz", "Deeplink Funcation call : " + deeplinkUrl);
@@ -371,6 +371,12 @@ public class SplashScreen extends AppCompatActivity {
         if (deeplinkUrl.contains(lowerCampaign)) {
             MyApplication.getInstance().logAnalyticsEvent("fromDeepLink_mbitvideostatus", new Bundle());
             startActivity(new Intent(this, HomeScreenActivity.class).putExtra("fromDeepLink", "yes"));
+            finish();
+        } else if (AdPrefs.getInstance(this).getString("first_time_onbording_screen", "0").equalsIgnoreCase("0")) {
+            startActivity(new Intent(this, LanguageActivity.class));
+            finish();
+        } else {
+            startActivity(new Intent(this, HomeScreenActivity.class));
             finish();
         }
     }
@@ -950,6 +956,14 @@ public class SplashScreen extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         this.isPaused = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.connectionTimer != null) {
+            this.connectionTimer.cancel();
+        }
     }
 
     @Override
