@@ -154,6 +154,9 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (busy) {
+                    return;
+                }
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
                 if (cropTempDir == null) {
                     cropTempDir = createCropTempDir();
@@ -347,8 +350,12 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
                 }
             }
             // Skips straight to the next index; if every remaining image is already cropped the
-            // recursion walks past the end of imageUris.
+            // flow finishes with the existing results.
             if (alreadyCropped) {
+                if (currentIndex + 1 >= imageUris.length) {
+                    sendResultsAndFinish();
+                    return;
+                }
                 busy = true;
                 currentIndex++;
                 loadImageAt(currentIndex);
@@ -501,10 +508,16 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
                                 }
                             }
                         } else {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             busy = false;
                             showCutError();
                         }
                     } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         busy = false;
                         showCutError();
                     }
@@ -512,8 +525,12 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             }).addOnFailureListener(new OnSegmentationFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // busy is left unchanged on failure, so the back button stays blocked after a
-                    // failed analysis.
+                    // busy is cleared on failure, so the back button works after a failed
+                    // analysis.
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    busy = false;
                     showCutError();
                 }
             });
