@@ -360,6 +360,10 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
                 .addOnFailureListener(new OnSegmentationFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        processing = false;
                         showSegmentationErrorToast();
                     }
                 });
@@ -474,6 +478,8 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
 
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean saveFailed = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -498,6 +504,7 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
                     loadingDialog.dismiss();
                 }
             } catch (Exception e) {
+                saveFailed = true;
                 e.printStackTrace();
             }
             return null;
@@ -506,6 +513,13 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (saveFailed) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                processing = false;
+                return;
+            }
             try {
                 processing = false;
                 CutPathHolder.resultBitmap = croppedBitmap;
