@@ -337,9 +337,9 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
 
     
     public void loadCreations() {
-        // A fresh list is assigned before querying. This runs on the AsyncTask worker thread, and
-        // the UI reads creations only after onPostExecute.
-        creations = new ArrayList<>();
+        // A fresh list is filled and assigned to creations once complete. This runs on the
+        // AsyncTask worker thread, and the UI reads creations only after onPostExecute.
+        ArrayList<HistoryEntry> loaded = new ArrayList<>();
         ArrayList<HistoryEntry> resultEntries = new ArrayList<>();
         String[] projection = {
                 MediaStore.Files.FileColumns._ID,
@@ -433,10 +433,11 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
             // Entries with a null title are dropped, as are titles without the app's name.
             if (mediaItem.title != null) {
                 if (mediaItem.title.contains(MyApplication.getInstance().appFolderName)) {
-                    creations.add(mediaItem);
+                    loaded.add(mediaItem);
                 }
             }
         }
+        creations = loaded;
     }
 
     /**
@@ -667,7 +668,8 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
             currentPosition = 0;
 
             if (adapter != null) {
-                adapter.notifyDataSetChanged();
+                adapter = new ThemeAdapter(this, creations, this::onItemSelected);
+                thumbnailRecycler.setAdapter(adapter);
             } else {
 
                 adapter = new ThemeAdapter(this, creations, this::onItemSelected);
@@ -844,9 +846,8 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
         adapter.notifyDataSetChanged();
         refreshPending = true;
         release();
-        // This reload runs on the thread pool executor, whereas the other loads use the default
-        // serial executor.
-        new CreationLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // This reload runs on the default serial executor, like the other loads.
+        new CreationLoadTask().execute();
 
 
     }
@@ -947,7 +948,7 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
 
                 if (playButton.getVisibility() == View.VISIBLE) {
 
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
                         playButton.setVisibility(View.GONE);
                     }
