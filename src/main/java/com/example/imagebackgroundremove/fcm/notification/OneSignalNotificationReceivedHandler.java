@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Decides per push whether the notification is shown: a null completion suppresses it, otherwise
- * the event is left to its default display.
+ * the event is completed with the notification so it is displayed.
  */
 public class OneSignalNotificationReceivedHandler implements OneSignal.OSRemoteNotificationReceivedHandler {
 
@@ -34,24 +34,35 @@ public class OneSignalNotificationReceivedHandler implements OneSignal.OSRemoteN
         } else {
             Log.d("OneSignal", "Notification on");
 
-            if (data.has("playStoreVersionCode")) {
+            if (data != null && data.has("playStoreVersionCode")) {
                 PackageInfo pInfo;
                 float currentVersion = 0;
                 try {
                     pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    // Both sides are parsed as floats, so "1.10" compares lower than "1.9"; a
-                    // non-numeric versionName throws NumberFormatException, which this catch does
-                    // not handle.
-                    currentVersion = Float.parseFloat(pInfo.versionName);
-
-                    float latestVersion = Float.parseFloat(data.getString("playStoreVersionCode"));
-
+                    // Both sides are compared as dotted integer segments, so "1.10" is newer than
+                    // "1.9"; a non-numeric part throws NumberFormatException, which leaves the
+                    // notification shown.
                     // Equal or older advertised versions suppress the notification.
-                    if (!(latestVersion > currentVersion)) notificationReceivedEvent.complete(null);
-                } catch (PackageManager.NameNotFoundException | JSONException e) {
+                    if (compareVersions(data.getString("playStoreVersionCode"), pInfo.versionName) <= 0) {
+                        notificationReceivedEvent.complete(null);
+                        return;
+                    }
+                } catch (PackageManager.NameNotFoundException | JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
+            notificationReceivedEvent.complete(notificationReceivedEvent.getNotification());
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 }
