@@ -283,9 +283,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
             try {
-                // Parses Map.toString(), which is "{k=v}" rather than JSON; the catch below
-                // absorbs any failure.
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                // Builds the object from the data map; the "data" value is itself JSON text and is
+                // parsed into a nested object. The catch below absorbs any failure.
+                JSONObject json = new JSONObject(remoteMessage.getData());
+                if (json.has("data")) {
+                    json.put("data", new JSONObject(json.getString("data")));
+                }
                 handleDataPayload(json);
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
