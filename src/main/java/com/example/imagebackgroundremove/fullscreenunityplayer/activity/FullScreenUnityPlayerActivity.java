@@ -633,6 +633,8 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                             @Override
                             public void run() {
                                 Log.d("ThemeClick", "Ad Show For Theme Click : " + themeClickCount);
+                                ((LoadingView) findViewById(R.id.pr)).stop();
+                                adOverlayLayout.setVisibility(View.GONE);
                                 MyApplication.getInstance().showHomeThemeInterstitial(FullScreenUnityPlayerActivity.this);
                             }
                         }, 1500);
