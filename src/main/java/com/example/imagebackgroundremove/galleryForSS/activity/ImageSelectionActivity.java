@@ -764,8 +764,8 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                     // sequenceIndices is "0<sep>2" and pendingPaths is "a<sep>c".
                     if (!isCropped) {
                         // A null pendingPaths starts a new list; otherwise items are appended to
-                        // it. pendingPaths is reset to null only at the end of the editing branch
-                        // below.
+                        // it. pendingPaths is reset to null after it is sent to Unity and at the
+                        // end of the editing branch below.
                         if (pendingPaths == null) {
                             sequenceIndices = ogIndex + "";
                             pendingPaths = sp.getSource().toString();
@@ -782,6 +782,7 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
                 // SelectImage object and this screen stays open.
                 if (isCut != 0 && isCut != 3) {
                     UnityPlayer.UnitySendMessage("SelectImage", "GetSelectedImgPath", pendingPaths);
+                    pendingPaths = null;
                 } else if (pendingPaths == null || pendingPaths.equals("")) {
                     finishWithImages();
                 } else {
