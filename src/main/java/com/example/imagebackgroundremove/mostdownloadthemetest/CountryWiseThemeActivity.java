@@ -205,23 +205,24 @@ public class CountryWiseThemeActivity extends AppCompatActivity implements Adapt
      */
     public final void loadThemes() {
         audio.ThemeJsonParser previewJsonParser = new audio.ThemeJsonParser();
-        if (themes.size() > 0) {
-            themes.clear();
-        }
+        final List names = themeNames;
+        final ArrayList loaded = new ArrayList();
 
 
         // A new executor is created per call and never shut down.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
-            for (int i = 0; i < themeNames.size(); i++) {
-                // Themes is filled off the main thread while the adapter may still hold the same
-                // list.
+            for (int i = 0; i < names.size(); i++) {
+                // Parsed themes are collected in a local list and copied into themes on the main
+                // thread.
                 // A name the saved theme list lacks (a load-more page's, or no list yet) is left out.
-                Clip theme = previewJsonParser.findTheme((String) themeNames.get(i));
-                if (theme != null && theme.getThumbnail() != null) themes.add(theme);
+                Clip theme = previewJsonParser.findTheme((String) names.get(i));
+                if (theme != null && theme.getThumbnail() != null) loaded.add(theme);
             }
 
             new Handler(Looper.getMainLooper()).post(() -> {
+                themes.clear();
+                themes.addAll(loaded);
 
                 progressLayout.setVisibility(View.GONE);
                 setupGrid();
