@@ -152,8 +152,11 @@ public class MostDownloadedThemeActivity extends AppCompatActivity {
     // Sorts all themes by downloads, keeps the first entry per theme name and caches the result
     private void sortAndCacheThemes() {
         JSONArray jsonArray = new JSONArray();
-        // A null or malformed stored file throws JSONException and nothing is shown.
+        // A missing stored file returns early; a malformed one throws JSONException. Either way nothing is shown.
         String Data = OfflineJsonStore.readThemeJson("AllThemes");
+        if (Data == null) {
+            return;
+        }
         try {
             JSONArray jsonArray1 = new JSONArray(Data);
             List<JSONObject> jsonObjectss = new ArrayList<JSONObject>();
