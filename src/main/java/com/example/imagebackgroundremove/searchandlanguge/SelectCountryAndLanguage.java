@@ -184,9 +184,11 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
             @Override
             public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
                 Log.d("Lang", "Reposn : " + response);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     OfflineJsonStore.saveThemeFile(new Gson().toJson(response.body()), "all_language_json");
                     showLanguages(response.body());
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
                 }
             }
 
