@@ -347,7 +347,7 @@ public class SongSearchActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Unsuccessful HTTP responses change no views here.
+                // Unsuccessful HTTP responses hide the spinner and show the empty view.
                 if (response.isSuccessful()) {
                     try {
                         loadingLayout.setVisibility(View.GONE);
@@ -378,6 +378,9 @@ public class SongSearchActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    loadingLayout.setVisibility(View.GONE);
+                    findViewById(ViewIds.emptyView).setVisibility(View.VISIBLE);
                 }
             }
 
