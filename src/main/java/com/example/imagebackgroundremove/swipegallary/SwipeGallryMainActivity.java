@@ -785,6 +785,14 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
         }
 
         @Override
+        public long getItemId(int position) {
+            // Ties each page fragment to its bucket, so a reordered list does not reuse another
+            // bucket's fragment.
+            Object title = tabTitles.get(position);
+            return title == null ? 0 : title.hashCode();
+        }
+
+        @Override
         public Fragment getItem(int positon) {
             // Each page shows the bucket at the same index in tabTitles, so tab order and page
             // order always match.
