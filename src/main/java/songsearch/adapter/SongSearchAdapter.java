@@ -150,16 +150,15 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                         // Every click path refuses to start another while it is true, and both
                         // completion and error clear it.
                         MyApplication.getInstance().isOffline = true;
-                        // The callback can arrive after a filter has replaced activity.songList,
-                        // so the index is checked against the current list. It may then point at a
-                        // different song than the one downloading, and the holder may have been
-                        // recycled for another row.
-                        if (position < activity.songList.size()) {
-                            // A song's flags are reused as download state: autoplay true means the
-                            // file is on disk, and shuffled true means a download is in progress.
-                            // bindItem reads the same pair to choose which layout is visible.
-                            activity.songList.get(position).autoplay = false;
-                            activity.songList.get(position).shuffled = true;
+                        // The callback can arrive after a filter has replaced activity.songList or
+                        // the holder has been recycled for another row, so the downloading song is
+                        // updated directly and the holder only while it still shows that song.
+                        // A song's flags are reused as download state: autoplay true means the
+                        // file is on disk, and shuffled true means a download is in progress.
+                        // bindItem reads the same pair to choose which layout is visible.
+                        song.autoplay = false;
+                        song.shuffled = true;
+                        if (showsSong(holder, song)) {
                             holder.downloadLayout.setVisibility(View.GONE);
                             holder.downloadProgress.setVisibility(View.VISIBLE);
                             holder.downloadProgress.setProgress(0.0F);
@@ -176,9 +175,9 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
-                        if (position < activity.songList.size()) {
-                            activity.songList.get(position).autoplay = false;
-                            activity.songList.get(position).shuffled = true;
+                        song.autoplay = false;
+                        song.shuffled = true;
+                        if (showsSong(holder, song)) {
                             // Integer percent of the download, e.g. 2,500,000 of 10,000,000 bytes
                             // gives 25. Bytes are multiplied by 100 before dividing so the long
                             // division doesn't truncate to 0 until complete. A totalBytes of 0
@@ -194,11 +193,11 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                     public void onDownloadComplete() {
                         MyApplication.getInstance().isOffline = false;
                         Log.e("OnProgressListener", "Complete");
-                        if (position < activity.songList.size()) {
-                            // On success the row switches to the downloaded state, so the next tap
-                            // plays the song instead of downloading it.
-                            activity.songList.get(position).autoplay = true;
-                            activity.songList.get(position).shuffled = false;
+                        // On success the row switches to the downloaded state, so the next tap
+                        // plays the song instead of downloading it.
+                        song.autoplay = true;
+                        song.shuffled = false;
+                        if (showsSong(holder, song)) {
                             holder.downloadLayout.setVisibility(View.GONE);
                             holder.downloadProgress.setVisibility(View.GONE);
                             holder.selectedLayout.setVisibility(View.VISIBLE);
@@ -209,11 +208,11 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                     public void onError(DownloadError error) {
                         Log.e("OnProgressListener", "Error");
                         MyApplication.getInstance().isOffline = false;
-                        if (position < activity.songList.size()) {
-                            // On error both flags are cleared, which puts the row back to the
-                            // download button so the user can retry.
-                            activity.songList.get(position).autoplay = false;
-                            activity.songList.get(position).shuffled = false;
+                        // On error both flags are cleared, which puts the row back to the
+                        // download button so the user can retry.
+                        song.autoplay = false;
+                        song.shuffled = false;
+                        if (showsSong(holder, song)) {
                             holder.downloadLayout.setVisibility(View.VISIBLE);
                             holder.downloadProgress.setVisibility(View.GONE);
                             holder.selectedLayout.setVisibility(View.GONE);
@@ -525,6 +524,11 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
         return adapter.selector;
     }
 
+    private boolean showsSong(SongViewHolder holder, PlayerSettings song) {
+        int p = holder.getAdapterPosition();
+        return p != RecyclerView.NO_POSITION && p < activity.songList.size() && activity.songList.get(p) == song;
+    }
+
     @Override
     public Filter getFilter() {
         return new Filter() {
@@ -533,11 +537,11 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                 // An empty query restores the full list. Otherwise matching is a case-insensitive
                 // substring test on album, and an album that is null throws.
                 String charString = constraint.toString();
+                ArrayList<PlayerSettings> result;
                 if (charString.isEmpty()) {
-                    // activity.songList is assigned on the filtering thread here and again in
-                    // publishResults. Rows read it, so the assignment in publishResults is the one
-                    // that comes before the redraw.
-                    activity.songList = songs;
+                    // The result is only built here; activity.songList is assigned in
+                    // publishResults on the UI thread, right before the redraw.
+                    result = songs;
                 } else {
                     ArrayList<PlayerSettings> filteredList = new ArrayList<>();
                     for (PlayerSettings row : songs) {
@@ -545,11 +549,11 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                             filteredList.add(row);
                         }
                     }
-                    activity.songList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = activity.songList;
+                filterResults.values = result;
                 return filterResults;
             }
 
