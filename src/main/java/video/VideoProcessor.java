@@ -31,7 +31,7 @@ public class VideoProcessor {
     /** Muxes the song, from musicTime seconds on, over videoIn into out; ends with the video. */
     public static void mergeAudio(Context context, String audio, String videoIn, String out, float musicTime) {
         Future<?> job = worker.submit(() -> run(context, out, "-i", videoIn, "-ss", String.valueOf(musicTime), "-i", audio,
-                "-map", "0:v:0", "-map", "1:a:0", "-c:v", "copy", "-c:a", "aac", "-shortest", out));
+                "-map", "0:v:0", "-map", "1:a:0", "-c:v", "copy", "-c:a", "aac", "-af", "apad", "-shortest", out));
         try {
             job.get();
         } catch (Exception e) {
