@@ -55,7 +55,7 @@ public class OneSignalNotificationReceivedHandler implements OneSignal.OSRemoteN
         }
     }
 
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] x = a.trim().split("\\.");
         String[] y = b.trim().split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.example.imagebackgroundremove.activity.SplashScreen;
 import com.example.imagebackgroundremove.app.MyApplication;
+import com.example.imagebackgroundremove.fcm.notification.OneSignalNotificationReceivedHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -186,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notice is shown.
             AdPrefs.getInstance(context).putString("pref_key_latest_version", playVersionCode2);
 
-            if (playStoreVersionCode > currentAppVersionName) {
+            if (OneSignalNotificationReceivedHandler.compareVersions(playVersionCode2, pInfo.versionName) > 0) {
                 showUpdateNotification(context, DrawableRes.notificationSmallIcon, notiTit, notiTxt);
             }
         } catch (PackageManager.NameNotFoundException e) {
