@@ -277,6 +277,8 @@ public class SongListFragment extends Fragment {
                                 loadingMore = false;
                                 e.printStackTrace();
                             }
+                        } else {
+                            loadingMore = false;
                         }
                     }
 

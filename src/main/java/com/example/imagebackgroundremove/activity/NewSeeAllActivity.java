@@ -205,8 +205,8 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On failure the activity reloads from cache without fetching. An unsuccessful HTTP
-        // response, or a JSON parse error, leaves the loading screen as it is.
+        // On failure or an unsuccessful HTTP response the activity reloads from cache without
+        // fetching. A JSON parse error leaves the loading screen as it is.
         RetrofitClient.createV4Retrofit(this).create(RetrofitClient.ApiInterface.class).doGetUserList("80", "0", str2, "2018-10-08 22:26:23").enqueue(new Callback() {
             public void onFailure(Call call, Throwable th) {
                 NewSeeAllActivity.reloadCategories(NewSeeAllActivity.this, false);
@@ -222,6 +222,8 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    NewSeeAllActivity.reloadCategories(NewSeeAllActivity.this, false);
                 }
             }
         });

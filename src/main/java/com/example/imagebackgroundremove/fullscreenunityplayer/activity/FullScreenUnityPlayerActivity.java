@@ -2440,9 +2440,8 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                // Both a successful response and a failure fall through to loadThemeList(false),
-                // so categories always load from the cache afterwards. A non-successful response
-                // does neither.
+                // A successful response, a non-successful one and a failure all fall through to
+                // loadThemeList(false), so categories always load from the cache afterwards.
                 if (response.isSuccessful()) {
                     try {
                         if (loadingDialog.isShowing()) {
@@ -2458,6 +2457,8 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                         e.printStackTrace();
                     }
 
+                    loadThemeList(false);
+                } else {
                     loadThemeList(false);
                 }
 
