@@ -287,6 +287,9 @@ public class DownloadDialog extends AppCompatDialog {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
+                        if (progress.totalBytes <= 0) {
+                            return;
+                        }
                         // After downloadSong this download fills the upper half of the bar
                         long progressPercent = canSelect ? progress.currentBytes * 100L / progress.totalBytes : progress.currentBytes * 50L / progress.totalBytes + 50L;
 
@@ -350,6 +353,9 @@ public class DownloadDialog extends AppCompatDialog {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
+                        if (progress.totalBytes <= 0) {
+                            return;
+                        }
                         // Fills only 0–50%. For example, 30 of 60 bytes gives 25.
                         long progressPercent = progress.currentBytes * 50L / progress.totalBytes;
                         progressView.setProgress((int) progressPercent);

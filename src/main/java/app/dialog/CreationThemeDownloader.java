@@ -87,6 +87,9 @@ public class CreationThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
                         // after a song download the bundle fills the second half of the progress
                         long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.setItemProgressById(theme.getThumbnail(), (int) currentProgress);
@@ -130,6 +133,9 @@ public class CreationThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
                         // The song fills 0 to 50 percent. For example, 300 of 600 bytes shows 25.
                         long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.setItemProgressById(theme.getThumbnail(), (int) currentProgress);

@@ -70,6 +70,9 @@ public class HomeThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
                         // after a song download the bundle fills the second half of the progress
                         long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.updateProgress(theme, (int) currentProgress);
@@ -114,6 +117,9 @@ public class HomeThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
                         // The song occupies the first half. For example, 100 of 400 bytes shows
                         // 12.
                         long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;

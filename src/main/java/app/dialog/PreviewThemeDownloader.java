@@ -76,8 +76,10 @@ public class PreviewThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
-                        // The value is computed but never passed on. It still divides by
-                        // totalBytes, so a zero total throws here as well.
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
+                        // The value is computed but never passed on.
                         long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                     }
                 }).start(new OnDownloadListener() {
@@ -127,6 +129,9 @@ public class PreviewThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
                         long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                     }
                 }).start(new OnDownloadListener() {

@@ -79,6 +79,9 @@ public class ShareVideoThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
                         // after a song download the bundle fills the second half of the progress
                         long currentProgress = isUpdate ? downloadProgress.currentBytes * 100L / downloadProgress.totalBytes : 50L + downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null) activity.updateProgress(theme.getThumbnail(), (int) currentProgress);
@@ -125,6 +128,9 @@ public class ShareVideoThemeDownloader {
                 setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress downloadProgress) {
+                        if (downloadProgress.totalBytes <= 0) {
+                            return;
+                        }
                         // The song covers 0 to 50 percent. For example, 250 of 500 bytes shows 25.
                         long currentProgress = downloadProgress.currentBytes * 50L / downloadProgress.totalBytes;
                         if (activity != null)

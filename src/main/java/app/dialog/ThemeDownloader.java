@@ -92,11 +92,13 @@ public class ThemeDownloader {
         }).setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(DownloadProgress progress) {
+                if (progress.totalBytes <= 0) {
+                    return;
+                }
 
                 long mProgress = 0l;
                 if (allReadyDownloaded) {
-                    // If totalBytes is 0, this integer division throws. For example, 30 of 60
-                    // bytes gives 50% alone, or 75% in the second half.
+                    // For example, 30 of 60 bytes gives 50% alone, or 75% in the second half.
                     mProgress = progress.currentBytes * 100L / progress.totalBytes;
                 } else {
                     // the song download filled the first half of the progress
@@ -155,10 +157,12 @@ public class ThemeDownloader {
         }).setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(DownloadProgress progress) {
+                if (progress.totalBytes <= 0) {
+                    return;
+                }
 
 
-                // For example, 40 of 80 bytes gives 25. The same zero-totalBytes hazard applies
-                // here.
+                // For example, 40 of 80 bytes gives 25.
                 long mProgress = (progress.currentBytes * 50L) / progress.totalBytes;
                 if (activity != null) {
                     activity.onDripDownloadProgress(theme.getThumbnail(), (int) mProgress);

@@ -56,7 +56,7 @@ public class UnityThemeDownloader {
     private void download(String url, String dir, int from, int span, Runnable done) {
         DownloadBuilder.download(url, dir, MyApplication.getFileNameFromPath(url)).build()
                 .setOnProgressListener((DownloadProgress p) -> {
-                    if (host != null)
+                    if (host != null && p.totalBytes > 0)
                         host.setThemeDialogProgress(theme.getThumbnail(), (int) (from + p.currentBytes * span / p.totalBytes));
                 })
                 .start(new OnDownloadListener() {

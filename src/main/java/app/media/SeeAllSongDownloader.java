@@ -48,6 +48,9 @@ public class SeeAllSongDownloader {
                 }).setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
+                        if (progress.totalBytes <= 0) {
+                            return;
+                        }
                         host.notifyFragmentsProgress(theme.getGenre(), from + progress.currentBytes * span / progress.totalBytes);
                     }
                 }).start(new OnDownloadListener() {

@@ -177,9 +177,11 @@ public class SongListFragment extends Fragment {
                     }).setOnProgressListener(new OnProgressListener() {
                         @Override
                         public void onProgress(DownloadProgress progress) {
+                            if (progress.totalBytes <= 0) {
+                                return;
+                            }
                             // The percentage is worked out in long arithmetic: 512,000 of
-                            // 2,048,000 bytes gives 25. A totalBytes of 0 throws
-                            // ArithmeticException.
+                            // 2,048,000 bytes gives 25.
                             long progressPercent = progress.currentBytes * 100L / progress.totalBytes;
                             setProgress(album, progressPercent);
                             Log.e("OnProgressListener", "currentBytes :-  " + progress.currentBytes + "  totalBytes :-  " + progress.totalBytes);

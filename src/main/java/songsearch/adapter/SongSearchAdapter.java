@@ -175,13 +175,15 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
+                        if (progress.totalBytes <= 0) {
+                            return;
+                        }
                         song.autoplay = false;
                         song.shuffled = true;
                         if (showsSong(holder, song)) {
                             // Integer percent of the download, e.g. 2,500,000 of 10,000,000 bytes
                             // gives 25. Bytes are multiplied by 100 before dividing so the long
-                            // division doesn't truncate to 0 until complete. A totalBytes of 0
-                            // throws ArithmeticException.
+                            // division doesn't truncate to 0 until complete.
                             long per = progress.currentBytes * 100L / progress.totalBytes;
                             holder.downloadProgress.setProgress(per);
                         }
