@@ -456,6 +456,7 @@ public class CropImageActivity extends AppCompatActivity
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                setProcessing(CropImageActivity.this, false);
                 showLoadError();
             }
         });
@@ -502,6 +503,7 @@ public class CropImageActivity extends AppCompatActivity
     }
 
     private void showLoadError() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         Toast.makeText(getApplicationContext(), getString(StringIds.segmentation_failed_message), Toast.LENGTH_SHORT).show();
     }
 
@@ -671,8 +673,8 @@ public class CropImageActivity extends AppCompatActivity
                             Toast.makeText(CropImageActivity.this, "Selected image not able to cut, For better result please select image having front face", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    // Returning from doInBackground still runs onPostExecute, which publishes
-                    // croppedBitmap and savedFile.
+                    // No file was written, so onPostExecute publishes nothing and stays here.
+                    savedFile = null;
                     return null;
                 }
             } catch (Exception e) {
@@ -686,6 +688,9 @@ public class CropImageActivity extends AppCompatActivity
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             setProcessing(CropImageActivity.this, false);
+            if (savedFile == null) {
+                return;
+            }
             // croppedBitmap is still null if an exception occurred before trimming.
             CutPathHolder.croppedResult = croppedBitmap;
             CutPathHolder.cutPath = savedFile.toString();
@@ -696,12 +701,16 @@ public class CropImageActivity extends AppCompatActivity
             // onAdClosed of navigationCallback, which onCreate registered as the crop-photo
             // callback.
             new SaveTempTask().execute();
+            // The task now owns the foreground, so onDestroy must not recycle it.
+            foregroundBitmap = null;
             MyApplication.getInstance().showCropPhotoInterstitial(CropImageActivity.this);
 
         }
     }
 
     public class SaveTempTask extends AsyncTask<Void, Void, Void> {
+        private final Bitmap bitmap = foregroundBitmap;
+
         @Override
         protected Void doInBackground(Void... voids) {
             File sdCard = Environment.getExternalStorageDirectory();
@@ -725,7 +734,7 @@ public class CropImageActivity extends AppCompatActivity
             try {
                 out2 = new FileOutputStream(MyApplication.getInstance().tempOutputFile);
                 // The full foreground is saved here, without border trimming.
-                foregroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, out2);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out2);
                 Log.e("savefinal_img_t", "se ");
                 out2.flush();
                 out2.close();
