@@ -379,9 +379,9 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress2, boolean z) {
                 this.progress = progress2;
-                // Every progress change, including ones made by setProgress in code, queues
-                // another progressUpdater run 100 ms later. That run only does work while the
-                // player is playing.
+                // Every progress change, including ones made by setProgress in code, queues a
+                // progressUpdater run 100 ms later in place of any queued one. That run only does
+                // work while the player is playing.
                 ShareVideoPlayerActivity.this.startSeekUpdates();
             }
 
@@ -1551,6 +1551,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
     }
 
     public void startSeekUpdates() {
+        this.handler.removeCallbacks(this.progressUpdater);
         this.handler.postDelayed(this.progressUpdater, 100);
     }
 
