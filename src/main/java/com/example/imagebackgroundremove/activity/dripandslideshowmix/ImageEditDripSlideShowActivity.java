@@ -576,6 +576,9 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
 
 
     public class SaveCutTask extends AsyncTask<Void, Void, Void> {
+
+        private boolean saveFailed = false;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -610,6 +613,7 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
                     progressDialog.dismiss();
                 }
             } catch (Exception e) {
+                saveFailed = true;
                 e.printStackTrace();
             }
             return null;
@@ -618,6 +622,13 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (saveFailed) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                busy = false;
+                return;
+            }
             try {
                 busy = false;
                 CutPathHolder.cutBitmap = previewBitmap;

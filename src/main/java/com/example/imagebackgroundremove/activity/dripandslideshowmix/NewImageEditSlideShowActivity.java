@@ -348,10 +348,16 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
                                     }
                                 }
                             } else {
+                                if (loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss();
+                                }
                                 processing = false;
                                 showSegmentationErrorToast();
                             }
                         } else {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
                             processing = false;
                             showSegmentationErrorToast();
                         }
