@@ -77,6 +77,19 @@ public class ExportFlowTest {
         assertEquals(2f, Float.parseFloat(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out)), 0.3f);
     }
 
+    @Test
+    public void aSongShorterThanTheVideoKeepsTheVideosLength() throws Exception {
+        File dir = activity.getFilesDir();
+        Files.createSymbolicLink(new File(dir, "ffmpeg").toPath(), Paths.get("/usr/bin/ffmpeg"));
+        String rendered = new File(dir, "rendered.mkv").getPath(), song = new File(dir, "song.wav").getPath(), out = new File(dir, "out.mp4").getPath();
+        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=d=4:s=64x64:r=10", rendered);
+        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=d=2", song);
+        AndroidPluginClass.createVideo(activity, rendered, dir.getPath(), "video.mp4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AndroidPluginClass.prepareSongForCreateVideo(activity, song, new File(dir, "video.mp4").getPath(), out, 0f);
+        assertEquals(4f, Float.parseFloat(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out)), 0.3f);
+    }
+
     private ShareVideoPlayerActivity savedVideoInPlayer() throws Exception {
         File rendered = write("out.mp4");
         AndroidPluginClass.WithAudiocreateVideo(activity, rendered.getParent(), "out.mp4");

@@ -84,6 +84,12 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void aLinkWithoutTheCampaignTakesTheNormalRoute() {
+        Intent started = splash(new Intent(app, SplashScreen.class).putExtra("deeplinkurl", "https://example.app/other"));
+        assertEquals(LanguageActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void offlineShowsNoInternetDialogUntilOnline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashScreen activity = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -129,5 +130,30 @@ public class MyCreationsTest {
         assertEquals(2, screen.creations.size());
         assertFalse(listed(screen).contains(video));
         assertNull(store.rows.get((int) ContentUris.parseId(video) - 1));
+    }
+
+    private void savePicture(Activity unity, Store store, int n) throws Exception {
+        String name = MyApplication.getInstance().appFolderName + "_" + n + ".png";
+        try (FileOutputStream out = new FileOutputStream(new File(unity.getCacheDir(), name))) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AndroidPluginClass.MDripImageSave(unity, unity.getCacheDir().getPath(), name);
+        for (int i = 0; i < 200 && (store.rows.size() < n || !store.rows.get(n - 1).containsKey(MediaStore.MediaColumns.IS_PENDING)); i++) Thread.sleep(10);
+    }
+
+    @Test
+    public void aCreationSavedWhileAwayShowsOnReturn() throws Exception {
+        CutPathHolder.path = null;
+        Store store = Robolectric.buildContentProvider(Store.class).create("media").get();
+        Activity unity = Robolectric.buildActivity(Activity.class).setup().get();
+        savePicture(unity, store, 1);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        int n = controller.get().adapter.getItemCount();
+        controller.pause();
+        savePicture(unity, store, 2);
+        controller.resume();
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals(n + 1, controller.get().adapter.getItemCount());
     }
 }

@@ -74,6 +74,15 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aDataMessageWithAnotherFieldStillPostsTheNotification() throws Exception {
+        String data = new JSONObject().put("AppName", "New themes").put("AppDes", "Try them now").put("ImgUrl", "")
+                .put("TimeStamp", "1").toString();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app@fcm")
+                .addData("data", data).addData("imageUri", "http://x/a.png").build());
+        assertNotNull(shadowOf(notifications).getNotification(1002));
+    }
+
+    @Test
     public void anUpdateMessageForANewerVersionPostsTheUpdateNotification() throws Exception {
         push("Update Msg", "Faster export", "2.0", "New!?Update for new themes");
         Notification update = shadowOf(notifications).getNotification(1003);
@@ -84,7 +93,11 @@ public class NotificationsTest {
 
     /** Plays OneSignal's part: a push left uncompleted is shown as it came, completed with null it is dropped. */
     private boolean oneSignalShows(String playStoreVersionCode) throws Exception {
-        OSNotification[] shown = {new OSNotification(new JSONObject().put("playStoreVersionCode", playStoreVersionCode))};
+        return oneSignalShows(new JSONObject().put("playStoreVersionCode", playStoreVersionCode));
+    }
+
+    private boolean oneSignalShows(JSONObject additionalData) {
+        OSNotification[] shown = {new OSNotification(additionalData)};
         new OneSignalNotificationReceivedHandler().remoteNotificationReceived(app, new OSNotificationReceivedEvent(shown[0]) {
             @Override
             public void complete(OSNotification notification) {
@@ -100,6 +113,13 @@ public class NotificationsTest {
         assertTrue(oneSignalShows("2.0"));
         AdPrefs.getInstance(app).putBoolean("pref_notification_on_off", false);
         assertFalse(oneSignalShows("2.0"));
+    }
+
+    @Test
+    public void oneSignalShowsPushesWithoutDataAndForTwoDigitMinorVersions() throws Exception {
+        assertTrue(oneSignalShows((JSONObject) null));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        assertTrue(oneSignalShows("1.10"));
     }
 
     @Test
