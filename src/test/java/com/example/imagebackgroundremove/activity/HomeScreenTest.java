@@ -87,6 +87,26 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aCategoryListAnswerOtherThan2xxWithoutCacheShowsTheRetryState() throws Exception {
+        System.setProperty("catalogue.server", server.server().rootUrl() + "/files"); // the server answers 404 there
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        waitFor(() -> home.emptyLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPageWhoseLoadMoreGetsAnAnswerOtherThan2xxCanPageAgain() throws Exception {
+        CategoryFragment love = page(home(), 1);
+        waitFor(() -> love.loadedItems.size() == CatalogueServer.PAGE_SIZE);
+        System.setProperty("catalogue.server", server.server().rootUrl() + "/files"); // the server answers 404 there
+        try {
+            love.loadMore();
+            waitFor(() -> !love.isLoading);
+        } finally {
+            System.setProperty("catalogue.server", server.server().rootUrl());
+        }
+    }
+
+    @Test
     public void theCatalogueIsFetchedOnlyWhenTheCacheIsOlderThanApiCallingTime() throws Exception {
         home();
         OfflineJsonStore.saveTabJson("[{\"Id\":\"11\",\"Cat_Name\":\"Love\",\"themes_total_count\":\"5\"}]");

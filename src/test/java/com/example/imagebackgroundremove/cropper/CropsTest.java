@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.cutpath.CutPathHolder;
+import app.media2.Attachment;
 import app.erase.EraseView;
 import app.imageutil.ImageAutoCropper;
 
@@ -170,6 +171,24 @@ public class CropsTest {
         String[] cutOuts = next.getStringExtra("bgRemovedPath").split("\\|");
         assertEquals(2, cutOuts.length);
         assertTrue(cutOuts[1].contains("/Eraserphoto/") && BitmapFactory.decodeFile(cutOuts[1]) != null);
+    }
+
+    @Test
+    public void aSeriesWhoseLastPhotoIsAlreadyCroppedOpensTheEditor() throws Exception {
+        MyApplication.recentItems.clear();
+        MyApplication.getInstance().backgroundRemoveIndexes = new String[0];
+        Uri first = Uri.fromFile(figure(120, 160)), last = Uri.fromFile(figure(120, 160));
+        Attachment cropped = new Attachment();
+        cropped.setUri(last);
+        cropped.setName(figure(30, 40).getPath());
+        MyApplication.recentItems.add(cropped);
+        Intent intent = new Intent().putExtra("json", "{}").putExtra("path", first + "|" + last).putExtra("seq", "0|1")
+                .putExtra("hight", 40).putExtra("width", 30);
+        ImageEditDripSlideShowActivity activity = Robolectric.buildActivity(ImageEditDripSlideShowActivity.class, intent).setup().get();
+        waitFor(() -> !activity.busy && activity.cropView.getWholeImageRect() != null);
+        activity.saveButton.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(UnityPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.imagebackgroundremove.fullscreenunityplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,6 +142,22 @@ public class FullScreenHomeTest {
         Intent editor = shadowOf(host).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(new File(editor.getStringExtra("cutPath")).length() > 0);
+    }
+
+    @Test
+    @Config(shadows = DecodingImagesMedia.class)
+    public void aTooSmallCutOutSaysSoAndOpensNothing() throws Exception {
+        Bitmap tiny = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888); // the cut-out is 25 px or less
+        tiny.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(CameraProvider.PHOTOS[0])) {
+            tiny.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new FaceDetectionDb(RuntimeEnvironment.getApplication()).insertFace("photo0", CameraProvider.PHOTOS[0].getPath(), "content://media/external/images/media/1", 1);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new BackgroundCutDialog().show(host.getSupportFragmentManager(), "NotificationCropDilog");
+        MusicPickerTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("Selected image not able to cut, For better result please select image having front face", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
