@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +105,14 @@ public class HomeScreenTest {
         } finally {
             System.setProperty("catalogue.server", server.server().rootUrl());
         }
+    }
+
+    @Test
+    public void aBannerWhoseFirstUnitFailsTriesTheOtherThenHides() {
+        AdPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("pixpoz_banner_mediation_for_home_act", "2");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // both units answer no-fill
+        assertEquals(View.GONE, home.bannerContainer.getChildAt(0).getVisibility());
     }
 
     @Test
