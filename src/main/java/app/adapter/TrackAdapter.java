@@ -83,13 +83,13 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // and a toast asks for a choice.
         if (!PlaybackState.lastSelectedSound.equals("")) {
 
-            String abc22 = PlaybackState.lastSelectedSound;
-            Log.e("shajdasjjhdsa", ">>>" + abc22);
+            String selectedSound = PlaybackState.lastSelectedSound;
+            Log.e("shajdasjjhdsa", ">>>" + selectedSound);
 
             // cachedStatus is set before the message is sent and the activity finished, so it is
             // in place by the time the next screen runs.
             MyApplication.getInstance().cachedStatus = "1";
-            UnityPlayer.UnitySendMessage("SelectMusic", "LoadDripMusic", abc22);
+            UnityPlayer.UnitySendMessage("SelectMusic", "LoadDripMusic", selectedSound);
             ((Activity) context).finish();
         } else {
             Toast.makeText(context, "Must select audio", 0).show();

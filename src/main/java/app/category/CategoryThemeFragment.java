@@ -452,12 +452,12 @@ public class CategoryThemeFragment extends BaseLazyFragment {
                 JSONArray data0 = jsonArray.getJSONObject(0).getJSONArray("themes");
 
                 String jsonContent = OfflineJsonStore.readThemeJson(categoryName);
-                String lllistdata= OfflineJsonStore.readThemeJson("searchlist");
+                String searchListJson= OfflineJsonStore.readThemeJson("searchlist");
                 Log.e("loadMoreData",""+data0.length());
                 // If the category file is absent, this throws JSONException. The catch block below
                 // swallows it, and loadingMore stays true. A missing "searchlist" starts empty.
                 JSONArray existingArray = new JSONArray(jsonContent);
-                JSONArray arraylllistdata = new JSONArray(lllistdata == null ? "[]" : lllistdata);
+                JSONArray searchListArray = new JSONArray(searchListJson == null ? "[]" : searchListJson);
                 Log.e("loadMoreData",""+existingArray.length());
                 for (int i = 0; i < data0.length(); i++) {
                     JSONObject jsonObjectData = data0.getJSONObject(i);
@@ -485,11 +485,11 @@ public class CategoryThemeFragment extends BaseLazyFragment {
                     // and the shared "searchlist" array. Both files are rewritten below, so search
                     // results include these entries.
                     existingArray.put(data0.get(i));
-                    arraylllistdata.put(data0.get(i));
+                    searchListArray.put(data0.get(i));
                 }
                 Log.e("loadMoreData",""+existingArray.length());
                 OfflineJsonStore.saveThemeFile(existingArray.toString(), categoryName);
-                OfflineJsonStore.saveThemeFile(arraylllistdata.toString(), "searchlist");
+                OfflineJsonStore.saveThemeFile(searchListArray.toString(), "searchlist");
                 // The list is rebuilt from the file just written, not from the response. This
                 // keeps the in-memory themes identical to the cached JSON.
                 String jsonContent2= OfflineJsonStore.readThemeJson(categoryName);

@@ -196,8 +196,8 @@ public abstract class FfmpegLoader {
      */
     public static void extractBundle(final long bundleSize) {
 
-        File fff = new File(getAppContext().getFilesDir().getAbsolutePath() + File.separator +abiName +".zip");
-        if (fff.exists()) {
+        File bundleZip = new File(getAppContext().getFilesDir().getAbsolutePath() + File.separator +abiName +".zip");
+        if (bundleZip.exists()) {
             new UnzipTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             copyBundleFromAssets(getAppContext());

@@ -62,11 +62,11 @@ public class ThemeJsonParser {
                 try {
                     // Throws when Theme_Info is not a JSON object
                     new JSONObject(jsonobjTrendingTheme.getString("Theme_Info"));
-                    String totalano = jsonobjTrendingTheme.getString("App_Version");
-                    jsonobjTrendingTheme.put("App_Version", bundle_path + totalano);
+                    String appVersion = jsonobjTrendingTheme.getString("App_Version");
+                    jsonobjTrendingTheme.put("App_Version", bundle_path + appVersion);
                 } catch (JSONException e) {
-                    String totalano = jsonobjTrendingTheme.getString("Theme_Info");
-                    jsonobjTrendingTheme.put("Theme_Info", bundle_path + totalano);
+                    String themeInfo = jsonobjTrendingTheme.getString("Theme_Info");
+                    jsonobjTrendingTheme.put("Theme_Info", bundle_path + themeInfo);
                 }
 
                 // The same object is fetched again, so the prefixed values land in all_theme_json.
@@ -125,11 +125,11 @@ public class ThemeJsonParser {
                         try {
                             // Throws when Theme_Info is not a JSON object
                             new JSONObject(jsonobjTheme.getString("Theme_Info"));
-                            String totalano = jsonobjTheme.getString("App_Version");
-                            jsonobjTheme.put("App_Version", bundle_path + totalano);
+                            String appVersion = jsonobjTheme.getString("App_Version");
+                            jsonobjTheme.put("App_Version", bundle_path + appVersion);
                         } catch (JSONException e) {
-                            String totalano = jsonobjTheme.getString("Theme_Info");
-                            jsonobjTheme.put("Theme_Info", bundle_path + totalano);
+                            String themeInfo = jsonobjTheme.getString("Theme_Info");
+                            jsonobjTheme.put("Theme_Info", bundle_path + themeInfo);
                         }
                         // A theme goes into the overall list and into its category list, so both
                         // hold the same mutated object.
@@ -334,10 +334,10 @@ public class ThemeJsonParser {
             JSONArray all_theme_json = new JSONArray();
             Log.e("setNewJsonData", "" + datajson);
             // Trending themes come first in the combined list, before any category theme.
-            JSONArray tempjson = response.getJSONArray("newTheme");
-            for (int j = 0; j < tempjson.length(); j++) {
+            JSONArray newThemeArray = response.getJSONArray("newTheme");
+            for (int j = 0; j < newThemeArray.length(); j++) {
 
-                JSONObject jsonobjTrendingTheme = tempjson.getJSONObject(j);
+                JSONObject jsonobjTrendingTheme = newThemeArray.getJSONObject(j);
                 String Theme_Bundle_Trending = jsonobjTrendingTheme.getString("Theme_Bundle");
                 String tumb_Trending = jsonobjTrendingTheme.getString("Thumnail_Small");
 
@@ -347,14 +347,14 @@ public class ThemeJsonParser {
                 try {
                     // Throws when Theme_Info is not a JSON object
                     new JSONObject(jsonobjTrendingTheme.getString("Theme_Info"));
-                    String totalano = jsonobjTrendingTheme.getString("App_Version");
-                    jsonobjTrendingTheme.put("App_Version", bundle_path + totalano);
+                    String appVersion = jsonobjTrendingTheme.getString("App_Version");
+                    jsonobjTrendingTheme.put("App_Version", bundle_path + appVersion);
                 } catch (JSONException e) {
-                    String totalano = jsonobjTrendingTheme.getString("Theme_Info");
-                    jsonobjTrendingTheme.put("Theme_Info", bundle_path + totalano);
+                    String themeInfo = jsonobjTrendingTheme.getString("Theme_Info");
+                    jsonobjTrendingTheme.put("Theme_Info", bundle_path + themeInfo);
                 }
 
-                all_theme_json.put(tempjson.getJSONObject(j));
+                all_theme_json.put(newThemeArray.getJSONObject(j));
             }
 
 

@@ -602,12 +602,12 @@ public class UnityPlayerActivity extends UnityPlayerActivity2 {
             // step, so it must hold at least imageCount items or get(i) throws.
             if (imageList.size() > imageCount) {
                 ArrayList<Attachment> tempList = new ArrayList<>(imageList);
-                ArrayList<Transfer> temp2Ist = new ArrayList<>(MyApplication.ogList);
+                ArrayList<Transfer> ogListCopy = new ArrayList<>(MyApplication.ogList);
                 MyApplication.ogList.clear();
                 MyApplication.recentItems.clear();
                 for (int i = 0; i < imageCount; i++) {
                     MyApplication.recentItems.add(tempList.get(i));
-                    MyApplication.ogList.add(temp2Ist.get(i));
+                    MyApplication.ogList.add(ogListCopy.get(i));
                 }
                 imageList.clear();
                 imageList.addAll(MyApplication.recentItems);

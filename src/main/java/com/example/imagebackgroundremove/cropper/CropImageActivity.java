@@ -641,7 +641,7 @@ public class CropImageActivity extends AppCompatActivity
                 dirTemp2.mkdirs();
             }
             if (dirTemp2.canWrite()) {
-                String pathh = dirTemp2.getPath();
+                String dirPath = dirTemp2.getPath();
             }
 
             // The millisecond timestamp keeps file names distinct between saves.
@@ -725,7 +725,7 @@ public class CropImageActivity extends AppCompatActivity
                 dirTemp2.mkdirs();
             }
             if (dirTemp2.canWrite()) {
-                String pathh = dirTemp2.getPath();
+                String dirPath = dirTemp2.getPath();
             }
             // The temp file is published through the application object for use outside this
             // activity.
