@@ -92,7 +92,7 @@ public class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             UnityPlayer.UnitySendMessage("SelectMusic", "LoadDripMusic", selectedSound);
             ((Activity) context).finish();
         } else {
-            Toast.makeText(context, "Must select audio", 0).show();
+            Toast.makeText(context, "Must select audio", Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -86,9 +86,7 @@ public class NotificationHelper {
             }
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
-            // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 |
-            // 0x20000000).
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             // Android 12 (API 31) rejects PendingIntents without an explicit mutability flag.
             if (Build.VERSION.SDK_INT >= 31) {
@@ -103,7 +101,7 @@ public class NotificationHelper {
         } else {
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             if (Build.VERSION.SDK_INT >= 31) {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -135,7 +133,7 @@ public class NotificationHelper {
             }
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             if (Build.VERSION.SDK_INT >= 31) {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -147,7 +145,7 @@ public class NotificationHelper {
         } else {
             builder = new NotificationCompat.Builder(this.context, "my_package_channel_1");
             intent = new Intent(this.context, com.example.imagebackgroundremove.activity.SplashScreen.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -222,7 +220,7 @@ public class NotificationHelper {
             PendingIntent activity;
             // targetIntent is the same object as intent, so the caller's Intent gets these flags
             // too.
-            targetIntent.setFlags(603979776);
+            targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             if (Build.VERSION.SDK_INT >= 31) {
                 activity = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

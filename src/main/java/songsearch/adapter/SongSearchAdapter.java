@@ -129,7 +129,7 @@ public class SongSearchAdapter extends RecyclerView.Adapter implements Filterabl
         } else {
 
 
-            Toast.makeText(this.activity, "Must select audio", 0).show();
+            Toast.makeText(this.activity, "Must select audio", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -321,7 +321,7 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
                 if (faces.size() == 1) {
                     selectImage(view, transfer);
                 } else {
-                    Toast.makeText(getActivity(FaceCheckGalleryAdapter.this), "Please Select Single Face Image! ", 0).show();
+                    Toast.makeText(getActivity(FaceCheckGalleryAdapter.this), "Please Select Single Face Image! ", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -294,8 +294,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
                         Log.d("RateUs", "isDisplayRateUs Add");
                         intent.putExtra("isDisplayRateUs", "yes");
                     }
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {

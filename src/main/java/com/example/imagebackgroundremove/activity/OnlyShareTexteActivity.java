@@ -283,9 +283,8 @@ public class OnlyShareTexteActivity extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(StringIds.w));
         intent.putExtra(Intent.EXTRA_TEXT, getString(StringIds.B0) + " https://play.google.com/store/apps/details?id=" + getPackageName());
         intent.putExtra(Intent.EXTRA_STREAM, shareUri);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the content URI
-        // from the file provider.
-        intent.addFlags(1);
+        // Lets the receiving app read the content URI from the file provider.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A null package opens the general chooser. Otherwise the chooser is limited to that
         // package, and it only opens if the app is installed.
         if (targetPackage != null) {
@@ -294,8 +293,8 @@ public class OnlyShareTexteActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, getString(StringIds.C0)));
                 return;
             }
-            // Toast duration 1 is LENGTH_LONG. The label names the missing app in the message.
-            Toast.makeText(getApplicationContext(), getString(StringIds.t0) + " " + targetLabel, 1).show();
+            // The label names the missing app in the message.
+            Toast.makeText(getApplicationContext(), getString(StringIds.t0) + " " + targetLabel, Toast.LENGTH_LONG).show();
             return;
         }
         startActivity(Intent.createChooser(intent, getString(StringIds.C0)));

@@ -28,6 +28,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -285,7 +286,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
             public void onClick(View view) {
                 // Same teardown as onBackPressed, except that it starts the home screen directly
                 // instead of going through the interstitial.
-                if (detailsScroll != null && detailsScroll.getVisibility() != 0) {
+                if (detailsScroll != null && detailsScroll.getVisibility() != View.VISIBLE) {
                     setInfoLayout();
                     return;
                 }
@@ -337,7 +338,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
             @Override
             public void onClick(View view) {
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
-                if (detailsScroll.getVisibility() == 0) {
+                if (detailsScroll.getVisibility() == View.VISIBLE) {
                     setPlaybackLayout();
                 } else {
                     setInfoLayout();
@@ -348,17 +349,17 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
             @Override
             public void onClick(View view) {
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
-                if (ShareVideoPlayerActivity.this.playButton.getVisibility() == 0) {
-                    ShareVideoPlayerActivity.this.playButton.setVisibility(8);
+                if (ShareVideoPlayerActivity.this.playButton.getVisibility() == View.VISIBLE) {
+                    ShareVideoPlayerActivity.this.playButton.setVisibility(View.GONE);
                     return;
                 }
-                ShareVideoPlayerActivity.this.playButton.setVisibility(0);
+                ShareVideoPlayerActivity.this.playButton.setVisibility(View.VISIBLE);
                 // The play button shows for 3 seconds after a tap on the video. A second tap
                 // within that time hides it at once.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ShareVideoPlayerActivity.this.playButton.setVisibility(8);
+                        ShareVideoPlayerActivity.this.playButton.setVisibility(View.GONE);
                     }
                 }, 3000);
             }
@@ -368,7 +369,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
             @Override
             public void onClick(View view) {
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
-                if (ShareVideoPlayerActivity.this.detailsScroll.getVisibility() == 0) {
+                if (ShareVideoPlayerActivity.this.detailsScroll.getVisibility() == View.VISIBLE) {
                     ShareVideoPlayerActivity.this.setPlaybackLayout();
                 }
             }
@@ -408,12 +409,12 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                 MyApplication.getInstance().themeClickCount = MyApplication.getInstance().themeClickCount + 1;
                 // Controls toggle on a tap only in full-screen playback, when both the ad
                 // container and the controls layout are gone.
-                if (adContainer.getVisibility() == 8 && controlsLayout.getVisibility() == 8) {
+                if (adContainer.getVisibility() == View.GONE && controlsLayout.getVisibility() == View.GONE) {
                     if (ShareVideoPlayerActivity.this.controlsVisible) {
                         ShareVideoPlayerActivity.this.controlsVisible = false;
                         // On hide, the seek bar disappears at once; on show, it returns only after
                         // the slide-in animation ends.
-                        ShareVideoPlayerActivity.this.seekBar.setVisibility(8);
+                        ShareVideoPlayerActivity.this.seekBar.setVisibility(View.GONE);
                         Animation loadAnimation = AnimationUtils.loadAnimation(ShareVideoPlayerActivity.this.getApplicationContext(), AnimRes.hide_controls);
                         ShareVideoPlayerActivity.this.playerControls.startAnimation(loadAnimation);
                         loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -427,7 +428,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                ShareVideoPlayerActivity.this.playerControls.setVisibility(8);
+                                ShareVideoPlayerActivity.this.playerControls.setVisibility(View.GONE);
                             }
                         });
                         return;
@@ -446,8 +447,8 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            ShareVideoPlayerActivity.this.playerControls.setVisibility(0);
-                            ShareVideoPlayerActivity.this.seekBar.setVisibility(0);
+                            ShareVideoPlayerActivity.this.playerControls.setVisibility(View.VISIBLE);
+                            ShareVideoPlayerActivity.this.seekBar.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -891,7 +892,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
     public void onBackPressed() {
         // When the details panel is hidden (full-screen playback), the first Back only returns to
         // the info layout. The next Back leaves.
-        if (detailsScroll != null && this.detailsScroll.getVisibility() != 0) {
+        if (detailsScroll != null && this.detailsScroll.getVisibility() != View.VISIBLE) {
             setInfoLayout();
             return;
         }
@@ -1096,12 +1097,12 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer2) {
-        this.loadingView.setVisibility(8);
-        this.surfaceView.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.surfaceView.setVisibility(View.VISIBLE);
         this.isCompleted = false;
         // With the details panel showing, the video is sized to fit contentLayout. That needs
         // measured sizes; when they are still 0, sizing waits for the next layout pass.
-        if (this.detailsScroll.getVisibility() == 0) {
+        if (this.detailsScroll.getVisibility() == View.VISIBLE) {
             this.layoutHeight = contentLayout.getMeasuredHeight();
             this.layoutWidth = this.contentLayout.getMeasuredWidth();
             if (this.layoutHeight > 0 && this.layoutWidth > 0) {
@@ -1127,12 +1128,12 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
         this.mediaPlayer.start();
         this.mediaPlayer.setOnCompletionListener(this);
         this.playButton.setImageResource(DrawableRes.p_anim);
-        this.playButton.setVisibility(0);
+        this.playButton.setVisibility(View.VISIBLE);
         // The play button shows the playing icon for 3 seconds, then hides.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                playButton.setVisibility(8);
+                playButton.setVisibility(View.GONE);
             }
         }, 3000);
     }
@@ -1160,8 +1161,8 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.pause();
             }
-            if (this.playPauseIcon != null && this.playPauseIcon.getVisibility() == 8) {
-                this.playPauseIcon.setVisibility(0);
+            if (this.playPauseIcon != null && this.playPauseIcon.getVisibility() == View.GONE) {
+                this.playPauseIcon.setVisibility(View.VISIBLE);
 
             }
             if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
@@ -1406,11 +1407,11 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
         // Any earlier player is reset and released before a new one is created, so only one
         // MediaPlayer is held at a time.
         releasePlayer();
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while a player is set up.
-        getWindow().addFlags(128);
+        // Keeps the display awake while a player is set up.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnVideoSizeChangedListener(this);
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         try {
             Log.d("VideoPlayer", videoUri + "");
             this.mediaPlayer.setDataSource(this, this.videoUri);
@@ -1447,7 +1448,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
             // On any setup failure the activity finishes. Most failures also show a toast, but an
             // IOException finishes without one.
             this.mediaPlayer.setDisplay(this.surfaceView.getHolder());
-            Toast.makeText(this, getString(StringIds.video_play_error), 1).show();
+            Toast.makeText(this, getString(StringIds.video_play_error), Toast.LENGTH_LONG).show();
             finish();
         } catch (IOException e3) {
             e3.printStackTrace();
@@ -1456,17 +1457,17 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
         } catch (IllegalStateException e4) {
             e4.printStackTrace();
             this.mediaPlayer.setDisplay(this.surfaceView.getHolder());
-            Toast.makeText(this, getString(StringIds.video_play_error), 1).show();
+            Toast.makeText(this, getString(StringIds.video_play_error), Toast.LENGTH_LONG).show();
             finish();
         } catch (SecurityException e5) {
             e5.printStackTrace();
             this.mediaPlayer.setDisplay(this.surfaceView.getHolder());
-            Toast.makeText(this, getString(StringIds.video_play_error), 1).show();
+            Toast.makeText(this, getString(StringIds.video_play_error), Toast.LENGTH_LONG).show();
             finish();
         } catch (IllegalArgumentException e6) {
             e6.printStackTrace();
             this.mediaPlayer.setDisplay(this.surfaceView.getHolder());
-            Toast.makeText(this, getString(StringIds.video_play_error), 1).show();
+            Toast.makeText(this, getString(StringIds.video_play_error), Toast.LENGTH_LONG).show();
             finish();
         }
         try {
@@ -1505,9 +1506,8 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
         intent.putExtra("android.intent.extra.TEXT", sb2.toString());
         intent.putExtra("android.intent.extra.STREAM", this.videoUri);
         intent.putExtra("android.intent.extra.STREAM", this.videoUri);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
-        // URI of the video.
-        intent.addFlags(1);
+        // Lets the receiving app read the content URI of the video.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // With a package name, the chooser is limited to that app, or a toast is shown if it is
         // not installed. A null name opens the general chooser.
         if (str != null) {
@@ -1516,7 +1516,7 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                 startActivity(Intent.createChooser(intent, getString(StringIds.share_via)));
                 return;
             }
-            Toast.makeText(getApplicationContext(), getString(StringIds.app_not_installed) + " " + str2, 1).show();
+            Toast.makeText(getApplicationContext(), getString(StringIds.app_not_installed) + " " + str2, Toast.LENGTH_LONG).show();
             return;
         }
         startActivity(Intent.createChooser(intent, getString(StringIds.share_via)));
@@ -1608,9 +1608,8 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
 
     public void hideSystemUi() {
         try {
-            // 4096 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY. It is applied in onCreate and again on
-            // every resume.
-            getWindow().getDecorView().setSystemUiVisibility(4096);
+            // Applied in onCreate and again on every resume.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -698,7 +698,7 @@ public class SplashScreen extends AppCompatActivity {
                 return;
             }
             Intent i3 = new Intent(this, HomeScreenActivity.class);
-            i3.addFlags(335544320);
+            i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i3);
             finish();
         } else {

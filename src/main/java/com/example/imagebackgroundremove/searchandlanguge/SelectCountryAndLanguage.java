@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -265,8 +266,7 @@ public class SelectCountryAndLanguage extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(MenuIds.menuLanguage, menu);
         android.widget.Button btnDone = (android.widget.Button) menu.findItem(ViewIds.actionDone).getActionView();
-        // 17 is Gravity.CENTER, i.e. centered both horizontally and vertically.
-        btnDone.setGravity(17);
+        btnDone.setGravity(Gravity.CENTER);
         btnDone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {

@@ -537,11 +537,11 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             return;
         }
         // Reached only when decoding left no original bitmap.
-        Toast.makeText(getApplicationContext(), getString(StringIds.imageLoadFailed), 0).show();
+        Toast.makeText(getApplicationContext(), getString(StringIds.imageLoadFailed), Toast.LENGTH_SHORT).show();
     }
 
     public final void showCutError() {
-        Toast.makeText(getApplicationContext(), getString(StringIds.cutFailed), 0).show();
+        Toast.makeText(getApplicationContext(), getString(StringIds.cutFailed), Toast.LENGTH_SHORT).show();
     }
 
 
@@ -673,7 +673,7 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // Leaving is blocked while an image is loading, saving or being cut.
         if (!this.busy) {
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         }
     }
