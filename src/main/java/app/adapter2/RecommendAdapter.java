@@ -77,10 +77,10 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RecommendViewHolder viewHolder = (RecommendViewHolder) holder;
-        final Clip clip = (Clip) activity.themeItems.get(position);
+        final Clip clip = activity.themeItems.get(position);
 
         // The thumbnail value is logged at error level on every bind.
-        Log.e("recomdecd"," : "+((Clip) activity.themeItems.get(position)).getThumbnail());
+        Log.e("recomdecd"," : "+activity.themeItems.get(position).getThumbnail());
 
         String[] watermarkArray = null;
         // An empty preference means no saved list, so the split is skipped and nothing is

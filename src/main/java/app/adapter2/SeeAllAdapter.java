@@ -139,7 +139,7 @@ public class SeeAllAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final int position, final SeeAllViewHolder holder) {
         try {
-            final Clip clip = (Clip) this.dataSet.themes.get(position);
+            final Clip clip = this.dataSet.themes.get(position);
 
             holder.titleText.setText(clip.getThumbnail());
 

@@ -33,13 +33,13 @@ public class SlideShowAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // getName() is used as the Glide load source.
-        Glide.with(this.activity).load(((Attachment) this.activity.imageItems.get(position)).getName()).into(((SlideShowViewHolder) holder).imageView);
+        Glide.with(this.activity).load(this.activity.imageItems.get(position).getName()).into(((SlideShowViewHolder) holder).imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MyApplication.getInstance().themeClickCount += 1;
                 // Re-reads imageItems at the captured position when tapped. If the list has shrunk
                 // since binding, this can throw IndexOutOfBoundsException.
-                SlideShowAdapter.this.activity.reloadImage(((Attachment) SlideShowAdapter.this.activity.imageItems.get(position)).getUri(), ((Attachment) SlideShowAdapter.this.activity.imageItems.get(position)).getName(), position);
+                SlideShowAdapter.this.activity.reloadImage(SlideShowAdapter.this.activity.imageItems.get(position).getUri(), SlideShowAdapter.this.activity.imageItems.get(position).getName(), position);
             }
         });
     }

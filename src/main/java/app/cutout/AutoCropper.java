@@ -201,8 +201,8 @@ public class AutoCropper {
                 AdLog.logDebug("CPP", "Crop Path Siz = " + new Gson().toJson(MyApplication.recentItems));
 
                 for (int i = 0; i < MyApplication.recentItems.size(); i++) {
-                    if (((Attachment) MyApplication.recentItems.get(i)).getName() != null)
-                        imagesPath.put(((Attachment) MyApplication.recentItems.get(i)).getName());
+                    if (MyApplication.recentItems.get(i).getName() != null)
+                        imagesPath.put(MyApplication.recentItems.get(i).getName());
                 }
                 jsonObject.put("imagesPath", imagesPath);
                 jsonObject.put("videoSize", 0);

@@ -121,9 +121,9 @@ public class NotificationImageTask extends AsyncTask<String, Void, Bitmap> {
             } else {
                 Notification notification = new NotificationCompat.Builder(context, channelId)
                         .setSmallIcon(DrawableRes.notificationSmallIcon)
-                        .setLargeIcon((Bitmap) result)
+                        .setLargeIcon(result)
                         .setStyle(new NotificationCompat.BigPictureStyle()
-                                .bigPicture((Bitmap) result))
+                                .bigPicture(result))
                         .setContentTitle(MyBroadcastReceiver.aShortApplicationDescription)
                         .setContentIntent(contentPendingIntent)
                         .setPriority(Notification.PRIORITY_HIGH)

@@ -112,7 +112,7 @@ public class FolderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private Transfer getItem(int index) {
         // Re-queries the bucket on every call, so index points into the current list.
-        return (Transfer) this.app.getImagesForBucket(this.folderId).get(index);
+        return this.app.getImagesForBucket(this.folderId).get(index);
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {

@@ -92,7 +92,7 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
      * tile.
      */
     private Transfer getItem(int i) {
-        return (Transfer) application.getImagesForBucket(albumId).get(i);
+        return application.getImagesForBucket(albumId).get(i);
     }
 
     /**

@@ -75,7 +75,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
             SelectedImageHolder.getSelectedIcon(holder).setSelected(false);
             SelectedImageHolder.getDeleteButton(holder).setVisibility(View.GONE);
         }
-        this.glide.load((Uri) this.activity.selectedUris.get(position)).apply(new RequestOptions().placeholder(DrawableRes.image_placeholder)).into(SelectedImageHolder.getThumbnail(holder));
+        this.glide.load(this.activity.selectedUris.get(position)).apply(new RequestOptions().placeholder(DrawableRes.image_placeholder)).into(SelectedImageHolder.getThumbnail(holder));
         // Empty slots never show a delete button.
         if (this.activity.selectedUris.get(position) == null) {
             SelectedImageHolder.getDeleteButton(holder).setVisibility(View.GONE);

@@ -158,8 +158,8 @@ public class ImageEditSlideShowActivity extends AppCompatActivity implements Cro
                     // Writes the crop to the file named by the current entry's getName(), so the
                     // original image is overwritten. If the index is out of range, the exception
                     // is swallowed and the progress spinner stays visible.
-                    Uri saveUri = Uri.fromFile(new File(((Attachment) imageItems.get(currentPosition)).getName()));
-                    Log.e("DEST", "path -- >" + ((Attachment) imageItems.get(currentPosition)).getName());
+                    Uri saveUri = Uri.fromFile(new File(imageItems.get(currentPosition).getName()));
+                    Log.e("DEST", "path -- >" + imageItems.get(currentPosition).getName());
                     Log.e("DEST", "count -- >" + currentPosition);
                     // Saved as JPEG at quality 90 and resized to cropWidth × cropHeight.
                     cropImageView.saveCroppedImageAsync(saveUri, Bitmap.CompressFormat.JPEG, 90, cropWidth, cropHeight);
@@ -187,7 +187,7 @@ public class ImageEditSlideShowActivity extends AppCompatActivity implements Cro
             doneButton.setText("Done");
         }
         cropImageView.setAspectRatio(cropWidth, cropHeight);
-        cropImageView.setImageUriAsync(((Attachment) imageItems.get(currentPosition)).getUri());
+        cropImageView.setImageUriAsync(imageItems.get(currentPosition).getUri());
     }
 
     public final void showCropProgress() {

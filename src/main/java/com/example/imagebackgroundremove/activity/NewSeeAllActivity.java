@@ -473,7 +473,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
 
         public Fragment getItem(int i) {
             // selectedPosition is never changed here, so every page receives 0.
-            return CategoryThemeFragment.newInstance((Caption) NewSeeAllActivity.getCategories(NewSeeAllActivity.this).get(i), i, NewSeeAllActivity.this.selectedPosition);
+            return CategoryThemeFragment.newInstance(NewSeeAllActivity.getCategories(NewSeeAllActivity.this).get(i), i, NewSeeAllActivity.this.selectedPosition);
         }
 
         public int getCount() {
@@ -481,12 +481,12 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
         }
 
         public CharSequence getPageTitle(int i) {
-            return ((Caption) NewSeeAllActivity.getCategories(NewSeeAllActivity.this).get(i)).getSubtitle();
+            return NewSeeAllActivity.getCategories(NewSeeAllActivity.this).get(i).getSubtitle();
         }
 
         public View getTabView(int i) {
             View inflate = LayoutInflater.from(NewSeeAllActivity.this).inflate(LayoutIds.tabItemLayout, null);
-            ((TextView) inflate.findViewById(ViewIds.tabTitleText)).setText(((Caption) NewSeeAllActivity.getCategories(NewSeeAllActivity.this).get(i)).getSubtitle());
+            ((TextView) inflate.findViewById(ViewIds.tabTitleText)).setText(NewSeeAllActivity.getCategories(NewSeeAllActivity.this).get(i).getSubtitle());
             return inflate;
         }
     }

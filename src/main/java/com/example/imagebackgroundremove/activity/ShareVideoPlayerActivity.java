@@ -533,13 +533,13 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
     private void filterAvailableVideos() {
         this.availableVideos.clear();
         for (int i = 0; i < this.videoItems.size(); i++) {
-            String author = ((Clip) this.videoItems.get(i)).getAuthor();
-            String subTitle = ((Clip) this.videoItems.get(i)).getSubtitle();
+            String author = this.videoItems.get(i).getAuthor();
+            String subTitle = this.videoItems.get(i).getSubtitle();
             File file = new File(author);
             File file2 = new File(subTitle);
-            ((Clip) this.videoItems.get(i)).setVisible(file.exists() && file2.exists());
+            this.videoItems.get(i).setVisible(file.exists() && file2.exists());
 
-            if (((Clip) this.videoItems.get(i)).isVisible()) {
+            if (this.videoItems.get(i).isVisible()) {
                 this.availableVideos.add(this.videoItems.get(i));
             }
         }
@@ -607,10 +607,10 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                     // off screen is left unchanged. Positions index videoItems directly, so they
                     // must match the adapter's order.
                     for (int i = findFirstVisibleItemPosition; i <= findLastVisibleItemPosition; i++) {
-                        if (((Clip) this.videoItems.get(i)).getThumbnail().equals(str)) {
-                            ((Clip) this.videoItems.get(i)).setFeatured(false);
-                            ((Clip) this.videoItems.get(i)).setVisible(true);
-                            ((Clip) this.videoItems.get(i)).setRank(0);
+                        if (this.videoItems.get(i).getThumbnail().equals(str)) {
+                            this.videoItems.get(i).setFeatured(false);
+                            this.videoItems.get(i).setVisible(true);
+                            this.videoItems.get(i).setRank(0);
                             videoAdapter.notifyItemChanged(i);
                             // Selecting an item releases the player and leaves for the preview
                             // screen.
@@ -631,10 +631,10 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                 int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 if (findFirstVisibleItemPosition != -1 && findLastVisibleItemPosition != -1) {
                     for (int i = findFirstVisibleItemPosition; i <= findLastVisibleItemPosition; i++) {
-                        if (((Clip) this.videoItems.get(i)).getThumbnail().equals(str)) {
-                            ((Clip) this.videoItems.get(i)).setFeatured(false);
-                            ((Clip) this.videoItems.get(i)).setVisible(false);
-                            ((Clip) this.videoItems.get(i)).setRank(0);
+                        if (this.videoItems.get(i).getThumbnail().equals(str)) {
+                            this.videoItems.get(i).setFeatured(false);
+                            this.videoItems.get(i).setVisible(false);
+                            this.videoItems.get(i).setRank(0);
                             videoAdapter.notifyItemChanged(i);
                         }
                     }
@@ -652,10 +652,10 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                 int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 if (findFirstVisibleItemPosition != -1 && findLastVisibleItemPosition != -1) {
                     for (int i2 = findFirstVisibleItemPosition; i2 <= findLastVisibleItemPosition; i2++) {
-                        if (((Clip) this.videoItems.get(i2)).getThumbnail().equals(str)) {
-                            ((Clip) this.videoItems.get(i2)).setFeatured(true);
-                            ((Clip) this.videoItems.get(i2)).setVisible(false);
-                            ((Clip) this.videoItems.get(i2)).setRank(i);
+                        if (this.videoItems.get(i2).getThumbnail().equals(str)) {
+                            this.videoItems.get(i2).setFeatured(true);
+                            this.videoItems.get(i2).setVisible(false);
+                            this.videoItems.get(i2).setRank(i);
                             videoAdapter.notifyItemChanged(i2);
                         }
                     }
@@ -673,10 +673,10 @@ public class ShareVideoPlayerActivity extends AppCompatActivity implements Media
                 int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 if (findFirstVisibleItemPosition != -1 && findLastVisibleItemPosition != -1) {
                     for (int i = findFirstVisibleItemPosition; i <= findLastVisibleItemPosition; i++) {
-                        if (((Clip) this.videoItems.get(i)).getThumbnail().equals(str)) {
-                            ((Clip) this.videoItems.get(i)).setFeatured(true);
-                            ((Clip) this.videoItems.get(i)).setVisible(false);
-                            ((Clip) this.videoItems.get(i)).setRank(0);
+                        if (this.videoItems.get(i).getThumbnail().equals(str)) {
+                            this.videoItems.get(i).setFeatured(true);
+                            this.videoItems.get(i).setVisible(false);
+                            this.videoItems.get(i).setRank(0);
                             videoAdapter.notifyItemChanged(i);
                         }
                     }

@@ -470,13 +470,13 @@ public class SongSearchActivity extends AppCompatActivity {
             // Backgrounds repeat in order. The array has 19 entries, so song 19 uses index 0 again
             // and song 20 uses index 1.
             int resID = this.themeColors[i % this.themeColors.length];
-            ((PlayerSettings) this.songs.get(i)).setBitrate(resID);
-            url = ((PlayerSettings) this.songs.get(i)).getUrl();
-            path = ((PlayerSettings) this.songs.get(i)).getLocalPath();
-            ((PlayerSettings) this.songs.get(i)).title = url;
+            this.songs.get(i).setBitrate(resID);
+            url = this.songs.get(i).getUrl();
+            path = this.songs.get(i).getLocalPath();
+            this.songs.get(i).title = url;
             File serverFile = new File(url);
             File localFile = new File(path);
-            ((PlayerSettings) this.songs.get(i)).autoplay = serverFile.exists() || localFile.exists();
+            this.songs.get(i).autoplay = serverFile.exists() || localFile.exists();
 
         }
 

@@ -143,7 +143,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
 
         }
         for (int i = 0; i < app.getOgList().size(); i++) {
-            Log.e("printdata", ((Transfer) app.getOgList().get(i)).source.toString());
+            Log.e("printdata", app.getOgList().get(i).source.toString());
 
             // For a full list imageTotal is one less than the count. For example, imageCount 3
             // with 3 items gives 2, and imageCount 3 with 2 items also gives 2.
@@ -151,7 +151,7 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
                 imageTotal = imageCount - 1;
             else
                 imageTotal = app.getOgList().size();
-            imageUris.set(i, ((Transfer) app.getOgList().get(i)).source);
+            imageUris.set(i, app.getOgList().get(i).source);
 
         }
         // count ends as the number of filled slots. It is only used for logging.

@@ -375,7 +375,7 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
             Pair<Integer, Integer> size = getTargetSize();
             // Decodes at twice the target view size so the segmentation input keeps more detail;
             // for a 720 by 1280 view this asks for 1440 by 2560.
-            CutPathHolder.originalBitmap = BitmapUtils.loadRotatedBitmap(this, imagePath, ((Integer) size.first).intValue() * 2, ((Integer) size.second).intValue() * 2);
+            CutPathHolder.originalBitmap = BitmapUtils.loadRotatedBitmap(this, imagePath, size.first.intValue() * 2, size.second.intValue() * 2);
         } catch (Exception e) {
             busy = false;
 

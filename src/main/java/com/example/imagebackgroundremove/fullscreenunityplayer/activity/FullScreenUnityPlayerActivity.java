@@ -1438,9 +1438,9 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                             String temp = "";
                             for (int index = 0; index < MyApplication.ogList.size(); index++) {
                                 if (index == 0) {
-                                    temp = ((Transfer) MyApplication.ogList.get(index)).getSource().toString();
+                                    temp = MyApplication.ogList.get(index).getSource().toString();
                                 } else {
-                                    temp = temp + MyApplication.pathSeparator + ((Transfer) MyApplication.ogList.get(index)).getSource().toString();
+                                    temp = temp + MyApplication.pathSeparator + MyApplication.ogList.get(index).getSource().toString();
                                 }
                             }
                             Log.e("FASTIMAGE", "3-->");
@@ -1509,7 +1509,7 @@ public class FullScreenUnityPlayerActivity extends UnityPlayerActivity2
                 try {
                     if (faceScanIndex <= cameraImages.size() - 1) {
                         Log.d("FaceDetection", "findFaceFromAllImages Current Pos -> " + faceScanIndex);
-                        Transfer image = (Transfer) cameraImages.get(faceScanIndex);
+                        Transfer image = cameraImages.get(faceScanIndex);
                         if (imageSelectionHelper.getAllImagePaths().contains(image.getTitle())) {
                             Log.d("FaceDetection", "findFaceFromAllImages Face Skippp =>");
                             faceScanIndex++;
