@@ -228,8 +228,7 @@ public class FolderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The header type inflates the header layout; every other type inflates the photo layout.
         if (viewType == this.addViewType) {
-            FolderViewHolder holder = new FolderViewHolder(this.inflater.inflate(LayoutIds.headerItem, viewGroup, false));
-            return holder;
+            return new FolderViewHolder(this.inflater.inflate(LayoutIds.headerItem, viewGroup, false));
         }
         return new PhotoViewHolder(inflater.inflate(LayoutIds.photoItem, viewGroup, false));
     }

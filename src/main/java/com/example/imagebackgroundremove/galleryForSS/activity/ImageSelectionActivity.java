@@ -124,11 +124,9 @@ public class ImageSelectionActivity extends AppCompatActivity implements OnItemC
         Activity currentActivity = UnityPlayer.currentActivity;
         if (currentActivity != null) {
             if (currentActivity instanceof FullScreenUnityPlayerActivity) {
-                FullScreenUnityPlayerActivity fullScreenUnityPlayerActivity = (FullScreenUnityPlayerActivity) currentActivity;
-                fullScreenUnityPlayerActivity.launchMode = 0;
+                ((FullScreenUnityPlayerActivity) currentActivity).launchMode = 0;
             } else if (currentActivity instanceof FullScreenPreviewActivity) {
-                FullScreenPreviewActivity fullScreenPreviewActivity = (FullScreenPreviewActivity) currentActivity;
-                fullScreenPreviewActivity.launchMode = 0;
+                ((FullScreenPreviewActivity) currentActivity).launchMode = 0;
             } else if (currentActivity instanceof UnityPlayerActivity) {
                 UnityPlayerActivity unityPlayerActivity = (UnityPlayerActivity) currentActivity;
             }
