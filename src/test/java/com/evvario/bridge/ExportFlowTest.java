@@ -62,32 +62,34 @@ public class ExportFlowTest {
         return out.trim();
     }
 
-    /** Needs Debian's ffmpeg and ffprobe (/usr/bin); the app's files/ffmpeg links to it. */
-    @Test
-    public void theRenderedVideoGetsTheSongMuxedOver() throws Exception {
+    /** Renders a video and a song of the given lengths, exports them with the song from musicTime on, and returns the output. */
+    private String muxed(int videoSeconds, int songSeconds, float musicTime) throws Exception {
         File dir = activity.getFilesDir();
         Files.createSymbolicLink(new File(dir, "ffmpeg").toPath(), Paths.get("/usr/bin/ffmpeg"));
         String rendered = new File(dir, "rendered.mkv").getPath(), song = new File(dir, "song.wav").getPath(), out = new File(dir, "out.mp4").getPath();
-        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=d=2:s=64x64:r=10", rendered);
-        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=d=4", song);
+        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=d=" + videoSeconds + ":s=64x64:r=10", rendered);
+        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=d=" + songSeconds, song);
         AndroidPluginClass.createVideo(activity, rendered, dir.getPath(), "video.mp4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AndroidPluginClass.prepareSongForCreateVideo(activity, song, new File(dir, "video.mp4").getPath(), out, 1f);
+        AndroidPluginClass.prepareSongForCreateVideo(activity, song, new File(dir, "video.mp4").getPath(), out, musicTime);
+        return out;
+    }
+
+    private static float duration(String file) throws Exception {
+        return Float.parseFloat(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file));
+    }
+
+    /** Needs Debian's ffmpeg and ffprobe (/usr/bin); the app's files/ffmpeg links to it. */
+    @Test
+    public void theRenderedVideoGetsTheSongMuxedOver() throws Exception {
+        String out = muxed(2, 4, 1f);
         assertEquals("video\naudio", exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out));
-        assertEquals(2f, Float.parseFloat(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out)), 0.3f);
+        assertEquals(2f, duration(out), 0.3f);
     }
 
     @Test
     public void aSongShorterThanTheVideoKeepsTheVideosLength() throws Exception {
-        File dir = activity.getFilesDir();
-        Files.createSymbolicLink(new File(dir, "ffmpeg").toPath(), Paths.get("/usr/bin/ffmpeg"));
-        String rendered = new File(dir, "rendered.mkv").getPath(), song = new File(dir, "song.wav").getPath(), out = new File(dir, "out.mp4").getPath();
-        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=d=4:s=64x64:r=10", rendered);
-        exec("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=d=2", song);
-        AndroidPluginClass.createVideo(activity, rendered, dir.getPath(), "video.mp4");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AndroidPluginClass.prepareSongForCreateVideo(activity, song, new File(dir, "video.mp4").getPath(), out, 0f);
-        assertEquals(4f, Float.parseFloat(exec("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out)), 0.3f);
+        assertEquals(4f, duration(muxed(4, 2, 0f)), 0.3f);
     }
 
     private ShareVideoPlayerActivity savedVideoInPlayer() throws Exception {
