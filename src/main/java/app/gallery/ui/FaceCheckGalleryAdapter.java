@@ -284,9 +284,8 @@ public class FaceCheckGalleryAdapter extends RecyclerView.Adapter {
                         }
 
                     } else {
-                        // The slot is written only here or after a passed face check, so a
+                        // selectImage writes the slot, here or after a passed face check, so a
                         // rejected image never occupies it.
-                        getActivity(FaceCheckGalleryAdapter.this).selectedUris.set(getActivity(FaceCheckGalleryAdapter.this).scrollPosition, transfer.source);
                         selectImage(v, transfer);
                     }
                 }

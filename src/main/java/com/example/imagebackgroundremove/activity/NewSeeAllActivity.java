@@ -406,7 +406,7 @@ public class NewSeeAllActivity extends AppCompatActivity implements View.OnClick
             // Trending at index 0.
             while (i < loadedCategories.size()) {
                 if (NewSeeAllActivity.getCatName(NewSeeAllActivity.this) != null) {
-                    if (NewSeeAllActivity.getCatName(NewSeeAllActivity.this).equalsIgnoreCase(((Caption) loadedCategories.get(i)).getSubtitle())) {
+                    if (NewSeeAllActivity.getCatName(NewSeeAllActivity.this).equalsIgnoreCase(loadedCategories.get(i).getSubtitle())) {
                         MyApplication.getInstance().cachedIndex = i;
                     }
                 } else {

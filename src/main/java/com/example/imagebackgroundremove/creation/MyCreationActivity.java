@@ -667,15 +667,8 @@ public class MyCreationActivity extends androidx.appcompat.app.AppCompatActivity
 
             currentPosition = 0;
 
-            if (adapter != null) {
-                adapter = new ThemeAdapter(this, creations, this::onItemSelected);
-                thumbnailRecycler.setAdapter(adapter);
-            } else {
-
-                adapter = new ThemeAdapter(this, creations, this::onItemSelected);
-                thumbnailRecycler.setAdapter(adapter);
-
-            }
+            adapter = new ThemeAdapter(this, creations, this::onItemSelected);
+            thumbnailRecycler.setAdapter(adapter);
 
             // After a deletion the preview is reloaded directly
             if (refreshPending) {

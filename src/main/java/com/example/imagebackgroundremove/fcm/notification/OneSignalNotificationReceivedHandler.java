@@ -36,7 +36,6 @@ public class OneSignalNotificationReceivedHandler implements OneSignal.OSRemoteN
 
             if (data != null && data.has("playStoreVersionCode")) {
                 PackageInfo pInfo;
-                float currentVersion = 0;
                 try {
                     pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     // Both sides are compared as dotted integer segments, so "1.10" is newer than
