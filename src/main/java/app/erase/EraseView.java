@@ -279,6 +279,7 @@ public class EraseView extends View implements View.OnTouchListener {
                undoStack.add(lastState);
                System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (redoStack.size()-1));
                backgroundBitmap = decodeBitmap(lastState);
+               erasePaint.setXfermode(null);
                redrawBackground();
                resultPaint.setAlpha(255);
                canvas.drawBitmap(resultBitmap, 0, 0, resultPaint);
@@ -337,10 +338,12 @@ public class EraseView extends View implements View.OnTouchListener {
 
 
     public class SaveStateTask extends AsyncTask<Void, Void, Void> {
+        private String state;
+
         public Void saveState(Void... nada) {
             // Runs off the UI thread while the UI thread may keep drawing into resultBitmap, so
-            // getBitmap copies it first.
-            undoStack.add(encodeBitmap(getBitmap()));
+            // getBitmap copies it first. The stack itself is changed on the UI thread only.
+            state = encodeBitmap(getBitmap());
             return null;
         }
 
@@ -355,6 +358,7 @@ public class EraseView extends View implements View.OnTouchListener {
 
         @Override
         public void onPostExecute(Void result) {
+            undoStack.add(state);
             logUndoSize(result);
         }
     }
@@ -417,7 +421,8 @@ public class EraseView extends View implements View.OnTouchListener {
                     // runs on the next touch.
                     initErasePaint();
                     strokePath.reset();
-                    // Each finished stroke adds one undo entry; redo entries stay as they are.
+                    // Each finished stroke adds one undo entry and ends what redo could bring back.
+                    redoStack.clear();
                     new SaveStateTask().execute();
                     invalidate();
                     break;

@@ -172,6 +172,12 @@ public class ImageEditSlideShowActivity extends AppCompatActivity implements Cro
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropImageResult result) {
+        // A failed save keeps the current image, so Done can try it again.
+        if (result.getError() != null) {
+            isCropping = false;
+            hideCropProgress();
+            return;
+        }
         // The last image has been saved, so the screen reports RESULT_OK and closes.
         if (currentPosition == imageItems.size() - 1) {
             Log.e("onCropImageComplete", "onCropImageComplete");

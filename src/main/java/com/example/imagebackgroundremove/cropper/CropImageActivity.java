@@ -361,6 +361,10 @@ public class CropImageActivity extends AppCompatActivity
             // the UI thread.
             new LoadImageTask().execute(originalImgPath);
         } catch (Exception e) {
+            // A failed crop has no file: the screen is released so the user can crop again.
+            setSavingInProgress(CropImageActivity.this, false);
+            setProcessing(CropImageActivity.this, false);
+            Toast.makeText(this, getString(StringIds.no_image_message), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

@@ -2,6 +2,7 @@ package com.example.imagebackgroundremove.cropper;
 
 import static com.example.imagebackgroundremove.song.MusicPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.example.imagebackgroundremove.activity.ImageEditSlideShowActivity;
 import com.example.imagebackgroundremove.activity.UnityPlayerActivity;
 import com.example.imagebackgroundremove.activity.dripandslideshowmix.ImageEditDripSlideShowActivity;
+import com.example.imagebackgroundremove.activity.dripandslideshowmix.NewImageEditSlideShowActivity;
 import com.example.imagebackgroundremove.activity.neweraser.EraseImageActivity;
 import com.example.imagebackgroundremove.app.MyApplication;
 import org.json.JSONObject;
@@ -32,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.cutpath.CutPathHolder;
 import app.media2.Attachment;
@@ -120,17 +125,23 @@ public class CropsTest {
         view.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + 30, y, 0));
     }
 
-    @Test
-    public void eraserErasesUndoRestoresDoneWritesThePng() throws Exception {
+    /** The eraser on a 200 x 200 figure, drawn once and in erase mode. */
+    static EraseImageActivity eraserInEraseMode() throws Exception {
         File original = figure(200, 200), cut = figure(200, 200);
         CutPathHolder.imagePath = cut.getPath();
         CutPathHolder.eraserMode = false;
         EraseImageActivity activity = Robolectric.buildActivity(EraseImageActivity.class,
                 new Intent().putExtra("image_Uri", original.getPath()).putExtra("crop_image", cut.getPath())).setup().get();
-        EraseView view = activity.eraseView;
-        waitFor(() -> view.undoStack.size() == 1);
-        view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> activity.eraseView.undoStack.size() == 1);
+        activity.eraseView.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
         activity.eraseModeButton.performClick();
+        return activity;
+    }
+
+    @Test
+    public void eraserErasesUndoRestoresDoneWritesThePng() throws Exception {
+        EraseImageActivity activity = eraserInEraseMode();
+        EraseView view = activity.eraseView;
         int x = 50, y = 60 + view.brushRadius;
         int before = view.resultBitmap.getPixel(60, 60);
         stroke(view, x, y);
@@ -145,6 +156,80 @@ public class CropsTest {
         UnityPlayer.Message sent = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
         assertEquals("LoadNewCropImages", sent.method);
         assertTrue(BitmapFactory.decodeFile(sent.arg).getWidth() > 0);
+    }
+
+    @Test
+    public void redoShowsTheUndoneStrokeAndANewStrokeEndsIt() throws Exception {
+        EraseImageActivity activity = eraserInEraseMode();
+        EraseView view = activity.eraseView;
+        stroke(view, 50, 60 + view.brushRadius);
+        waitFor(() -> view.undoStack.size() == 2);
+        activity.resetButton.performClick();
+        activity.eraseModeButton.performClick(); // erase picked again before redo
+        activity.resetUndoButton.performClick();
+        assertEquals(0, Color.alpha(view.resultBitmap.getPixel(60, 60)));
+        assertEquals(255, Color.alpha(view.resultBitmap.getPixel(150, 150)));
+
+        activity.resetButton.performClick();
+        stroke(view, 100, 150 + view.brushRadius);
+        waitFor(() -> view.undoStack.size() == 2);
+        activity.resetUndoButton.performClick();
+        assertEquals(0, Color.alpha(view.resultBitmap.getPixel(110, 150)));
+        assertEquals(255, Color.alpha(view.resultBitmap.getPixel(60, 60)));
+    }
+
+    @Test
+    public void aCropOfAPhotoThatCannotBeReadSaysSoAndFreesTheScreen() throws Exception {
+        File unreadable = File.createTempFile("photo", ".jpg");
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class,
+                new Intent().putExtra("path", Uri.fromFile(unreadable).toString())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.cropButton.performClick();
+        waitFor(() -> !activity.isProcessing);
+        assertEquals(activity.getString(app.res.StringIds.no_image_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSeriesPhotoThatCannotBeReadIsNotReportedCropped() throws Exception {
+        File unreadable = File.createTempFile("photo", ".jpg");
+        Attachment item = new Attachment();
+        item.setUri(Uri.fromFile(unreadable));
+        item.setName(unreadable.getPath());
+        MyApplication.getInstance().pendingList = new ArrayList<>(List.of(item));
+        Intent intent = new Intent().putExtra("imgPath", item.getUri().toString()).putExtra("width", 30).putExtra("height", 40);
+        ImageEditSlideShowActivity series = Robolectric.buildActivity(ImageEditSlideShowActivity.class, intent).setup().get();
+        waitFor(() -> !series.isCropping);
+        series.doneButton.performClick();
+        waitFor(() -> !series.isCropping);
+        assertFalse(series.isFinishing());
+    }
+
+    @Test
+    public void theEditorsSeriesPhotoThatCannotBeSavedIsNotReportedCropped() throws Exception {
+        MyApplication.getInstance().backgroundRemoveIndexes = new String[0];
+        Attachment item = new Attachment();
+        item.setUri(Uri.fromFile(figure(120, 160)));
+        item.setName(item.getUri().getPath());
+        MyApplication.getInstance().pendingList = new ArrayList<>(List.of(item));
+        NewImageEditSlideShowActivity series = Robolectric.buildActivity(NewImageEditSlideShowActivity.class,
+                new Intent().putExtra("imgPath", item.getUri().toString()).putExtra("width", 30).putExtra("height", 40)).setup().get();
+        CropImageView crop = series.findViewById(app.res.ViewIds.cropImageView);
+        series.onCropImageComplete(crop, new CropImageView.CropImageResult(null, new java.io.IOException("no space left"), new Rect()));
+        assertFalse(series.isFinishing());
+    }
+
+    @Test
+    public void aDripSeriesPhotoThatCannotBeReadIsNotHandedOn() throws Exception {
+        MyApplication.recentItems.clear();
+        MyApplication.getInstance().backgroundRemoveIndexes = new String[0];
+        Intent intent = new Intent().putExtra("json", "{}").putExtra("seq", "0|1").putExtra("hight", 40).putExtra("width", 30)
+                .putExtra("path", Uri.fromFile(File.createTempFile("photo", ".jpg")) + "|" + Uri.fromFile(figure(120, 160)));
+        ImageEditDripSlideShowActivity activity = Robolectric.buildActivity(ImageEditDripSlideShowActivity.class, intent).setup().get();
+        waitFor(() -> !activity.busy);
+        activity.saveButton.performClick();
+        waitFor(() -> !activity.busy);
+        assertEquals(0, activity.currentIndex);
+        assertTrue(MyApplication.recentItems.isEmpty());
     }
 
     @Test

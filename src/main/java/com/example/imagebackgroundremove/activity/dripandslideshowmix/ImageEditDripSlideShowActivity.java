@@ -692,6 +692,15 @@ public class ImageEditDripSlideShowActivity extends AppCompatActivity implements
     public void onCropImageComplete(CropImageView view, CropImageView.CropImageResult result) {
         Log.e("onCropImageComplete", "count : -->" + currentIndex);
         Log.e("onCropImageComplete", "length :  -->" + imageUris.length);
+        // A failed save drops the entry Save added and keeps the current image, so Save can try
+        // it again.
+        if (result.getError() != null) {
+            for (int i = MyApplication.recentItems.size() - 1; i >= 0; i--)
+                if (outputPath.equals(MyApplication.recentItems.get(i).getName())) MyApplication.recentItems.remove(i);
+            busy = false;
+            hideLoading();
+            return;
+        }
         // The final index outside preview ends the flow; if that position is also listed in
         // backgroundRemoveIndexes, isLastPosition makes SaveCutTask finish instead of advancing after the
         // cut.

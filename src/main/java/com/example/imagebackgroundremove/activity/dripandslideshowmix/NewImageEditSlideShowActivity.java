@@ -562,6 +562,12 @@ public class NewImageEditSlideShowActivity extends AppCompatActivity implements 
      */
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropImageResult result) {
+        // A failed save keeps the current image, so Done can try it again.
+        if (result.getError() != null) {
+            processing = false;
+            hideCropLoading();
+            return;
+        }
         if (currentIndex == imageItems.size() - 1) {
             boolean gotFlag = false;
             for (String str : MyApplication.getInstance().backgroundRemoveIndexes) {
