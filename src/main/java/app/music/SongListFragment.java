@@ -94,8 +94,8 @@ public class SongListFragment extends Fragment {
     public JSONObject responseJson;
 
     /**
-     * The framework recreates fragments with this constructor, which leaves categoryName null and
-     * categoryId 0, so a recreated page loads nothing from the cache.
+     * The framework recreates fragments with this constructor; onCreate then takes the category
+     * back from the arguments the other constructor set.
      */
     public SongListFragment() {
         this.playbackStateRef = new PlaybackState();
@@ -111,11 +111,23 @@ public class SongListFragment extends Fragment {
         // while the pager builds the page.
         this.categoryId = Integer.parseInt(tabJsonBeans.get(position).getTitle());
         this.totalCount =  Integer.parseInt(tabJsonBeans.get(position).getSummary());
+        Bundle args = new Bundle();
+        args.putString("categoryName", categoryName);
+        args.putInt("categoryIndex", categoryIndex);
+        args.putInt("categoryId", categoryId);
+        args.putInt("totalCount", totalCount);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryName = getArguments().getString("categoryName");
+            categoryIndex = getArguments().getInt("categoryIndex");
+            categoryId = getArguments().getInt("categoryId");
+            totalCount = getArguments().getInt("totalCount");
+        }
     }
 
     @Override
@@ -314,8 +326,8 @@ public class SongListFragment extends Fragment {
                 String offlineBeforeLoadMoreSearch = OfflineJsonStore.readSongJson("searchlist");
 
                 Log.e("loadMoreData",""+jsonArray.length());
-                // A null or invalid cache for either key throws JSONException, and the catch below
-                // leaves loadingMore true, which blocks any further paging.
+                // An invalid cache for either key throws JSONException, and the catch below ends
+                // the loading so a later scroll can page again.
                 JSONArray newJsonArray = new JSONArray(offlineBeforeLoadMore);
                 JSONArray offlineBeforeLoadMoreSearchJsonArray = new JSONArray(offlineBeforeLoadMoreSearch);
                 Log.e("loadMoreData",""+newJsonArray.length());
@@ -340,8 +352,8 @@ public class SongListFragment extends Fragment {
                     if(songs!=null){
                         songs.clear();
                     }
-                    // A new list replaces the one the adapter holds, so notifyDataSetChanged
-                    // refreshes the old, now cleared list unless the adapter takes this one.
+                    // The adapter reads songs through this fragment, so notifyDataSetChanged shows
+                    // the new list.
                     songs = new ArrayList<>();
                     songs.addAll(playbackStateRef.parseSongs(currentOffline, hostContext));
                     refreshSongStates();
@@ -354,6 +366,7 @@ public class SongListFragment extends Fragment {
                 }
                 Log.e("newJsonArray",newJsonArray.toString());
             } catch (JSONException e) {
+                loadingMore = false;
                 e.printStackTrace();
             }
         }

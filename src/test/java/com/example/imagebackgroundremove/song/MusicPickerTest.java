@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -144,6 +145,17 @@ public class MusicPickerTest {
         assertEquals(page.songs.get(0).getUrl(), UnityPlayer.messages.get(0).arg);
         assertTrue(new File(UnityPlayer.messages.get(0).arg).exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSongPageRecreatedWithItsScreenListsItsCategoryAgain() throws Exception {
+        ActivityController<SongActivity> screen = Robolectric.buildActivity(SongActivity.class, new Intent(app, SongActivity.class).putExtra("islanguage", true)).setup();
+        MainCategoryFragment online = (MainCategoryFragment) screen.get().fragments.get(1);
+        waitFor(() -> page(online, 0) != null && page(online, 0).adapter != null);
+        SongActivity again = screen.recreate().get(); // as a rotation does
+        MainCategoryFragment restored = (MainCategoryFragment) again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.viewPager + ":1");
+        waitFor(() -> page(restored, 0) != null && page(restored, 0).adapter != null);
+        assertEquals("Tune", page(restored, 0).songs.get(0).album);
     }
 
     @Test
