@@ -1,5 +1,7 @@
 // Stand-in for Google UMP consent (user-messaging-platform, not served): the consent entry point.
 // Consent is "not required" here: the info update succeeds, no form is shown and ads may be requested.
+// Only a test's own call sets updateFails: the update then fails, as it does for an app with no
+// consent set up, and ads may not be requested.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,17 +10,22 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
+    public static boolean updateFails;
+
     private static final ConsentInformation NOT_REQUIRED = new ConsentInformation() {
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
-            new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
+            if (updateFails)
+                new Handler(Looper.getMainLooper()).post(() -> onFailure.onConsentInfoUpdateFailure(new FormError(1, "No consent set up for this app")));
+            else
+                new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
         }
 
         @Override
         public boolean canRequestAds() {
-            return true;
+            return !updateFails;
         }
     };
 

@@ -327,8 +327,8 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Called after the consent form closes. Ads start only if consent allows it; an error is
-     * logged but does not block the canRequestAds check.
+     * Called after the consent form closes or the consent update fails. Ads start only if consent
+     * allows it; an error is logged but does not block the canRequestAds check.
      */
     public final void onConsentResult(FormError consentError) {
         if (consentError != null) {
@@ -338,6 +338,12 @@ public class SplashScreen extends AppCompatActivity {
         if (this.consentInfo.canRequestAds()) {
             AdLog.logDebug("GDPR", ".....Load Admob SDK Call....");
             initAds();
+        } else if (!redirectDone) {
+            // No ads may be requested, so nothing else would route: the splash leaves for
+            // Language on a first run, otherwise Home.
+            redirectDone = true;
+            startActivity(new Intent(this, AdPrefs.getInstance(this).getString("first_time_onbording_screen", "0").equalsIgnoreCase("0") ? LanguageActivity.class : HomeScreenActivity.class));
+            finish();
         }
     }
 
@@ -625,6 +631,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onConsentInfoUpdateFailure(FormError formError) {
                 SplashScreen.logConsentError(formError);
+                SplashScreen.this.onConsentResult(null);
             }
         });
         if (this.consentInfo.canRequestAds()) {

@@ -17,6 +17,7 @@ import android.provider.Settings;
 
 import com.example.imagebackgroundremove.introscreen.OnBordingActivity;
 import com.example.imagebackgroundremove.introscreen.StartScreenActivity;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,16 @@ public class LaunchFlowTest {
     public void aLinkWithoutTheCampaignTakesTheNormalRoute() {
         Intent started = splash(new Intent(app, SplashScreen.class).putExtra("deeplinkurl", "https://example.app/other"));
         assertEquals(LanguageActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedConsentUpdateStillLeavesTheSplash() {
+        UserMessagingPlatform.updateFails = true;
+        try {
+            assertEquals(LanguageActivity.class.getName(), splash(new Intent(app, SplashScreen.class)).getComponent().getClassName());
+        } finally {
+            UserMessagingPlatform.updateFails = false;
+        }
     }
 
     @Test
