@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -201,11 +202,11 @@ public class SwipeGallryMainActivity extends AppCompatActivity {
                         }
                         // Continue only if the File was successfully created
                         if (photoFile != null) {
-                            // The camera writes the full-size photo to photoFile. createImageFile
-                            // has already stored its Uri in imageUri, and onActivityResult reads
-                            // it from there.
+                            // The camera writes the full-size photo to photoFile through the app's
+                            // file provider. createImageFile has already stored its file Uri in
+                            // imageUri, and onActivityResult reads it from there.
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                    Uri.fromFile(photoFile));
+                                    FileProvider.getUriForFile(SwipeGallryMainActivity.this, "com.pixpop.musical.videoeditor.provider", photoFile));
                             startActivityForResult(takePictureIntent, captureRequestCode);
                         }
                     }

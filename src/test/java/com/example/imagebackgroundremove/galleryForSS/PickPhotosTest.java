@@ -175,6 +175,8 @@ public class PickPhotosTest {
         waitFor(() -> activity.pagerAdapter != null);
         activity.cameraButton.performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // A file Uri handed to the camera app throws on Android 7 and later.
+        assertEquals("content", ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         shadowOf(activity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), next.getComponent().getClassName());
