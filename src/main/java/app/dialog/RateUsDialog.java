@@ -63,6 +63,8 @@ public class RateUsDialog extends BottomSheetDialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The host activity, also when the framework recreates this sheet without the context.
+        context = getActivity();
         // Setting the style in onCreate means the dialog built afterwards picks it up.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.rate_us_sheet_style);
     }

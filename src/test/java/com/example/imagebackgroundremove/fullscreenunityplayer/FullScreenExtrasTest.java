@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -45,11 +46,13 @@ public class FullScreenExtrasTest {
     public static final CatalogueServerRule SERVER = new CatalogueServerRule(false);
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private AppCompatActivity rateWith(int stars) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RateUsDialog dialog = new RateUsDialog(host, 0);
-        dialog.show(host.getSupportFragmentManager(), "rate");
+    private AppCompatActivity rateWith(int stars, boolean recreated) {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new RateUsDialog(screen.get(), 0).show(screen.get().getSupportFragmentManager(), "rate");
         shadowOf(Looper.getMainLooper()).idle();
+        if (recreated) screen.recreate(); // as a rotation does
+        AppCompatActivity host = screen.get();
+        RateUsDialog dialog = (RateUsDialog) host.getSupportFragmentManager().findFragmentByTag("rate");
         dialog.ratingBar.setRating(stars);
         dialog.submitButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,13 +61,19 @@ public class FullScreenExtrasTest {
 
     @Test
     public void fiveStarsOpenTheStoreListing() {
-        AppCompatActivity host = rateWith(5);
+        AppCompatActivity host = rateWith(5, false);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(host).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void threeStarsOpenTheFeedbackSheet() {
-        AppCompatActivity host = rateWith(3);
+        AppCompatActivity host = rateWith(3, false);
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("RateUsFeed") instanceof FeedbackSheet);
+    }
+
+    @Test
+    public void aRateSheetRecreatedWithItsScreenStillTakesALowRating() {
+        AppCompatActivity host = rateWith(2, true);
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("RateUsFeed") instanceof FeedbackSheet);
     }
 
